@@ -1,0 +1,20 @@
+package com.ralnerel.swapps.launcherwear;
+
+import android.view.View;
+
+class CheckBoxClickListener implements View.OnClickListener {
+
+
+    final PanelSetEditFragment owner;
+
+    CheckBoxClickListener(PanelSetEditFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Hidden is the inverse of the switch: checked means the label is shown.
+        owner.item.setLabelHidden(Boolean.valueOf(!owner.labelSwitch.isChecked()));
+        owner.applyCurrentItem();
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralnerel.swapps.launcherwear;
+
+import android.view.View;
+
+/**
+ * Resets the shared wait-message flag, then opens the background picker.
+ */
+class ClearTimesListener implements View.OnClickListener {
+
+    final OptionsListAdapter fragment;
+
+    ClearTimesListener(OptionsListAdapter mListFragment)
+    {
+        this.fragment = mListFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        OptionsListAdapter.waitMessageShown = false;
+        fragment.openBackgroundPicker();
+    }
+}

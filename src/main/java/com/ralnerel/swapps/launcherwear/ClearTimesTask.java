@@ -1,0 +1,20 @@
+package com.ralnerel.swapps.launcherwear;
+
+/**
+ * Opens the background picker when run. Unlike the listeners, it leaves the wait-message flag
+ * alone.
+ */
+class ClearTimesTask implements Runnable {
+
+    final OptionsListAdapter fragment;
+
+    ClearTimesTask(OptionsListAdapter mListFragment)
+    {
+        this.fragment = mListFragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.openBackgroundPicker();
+    }
+}

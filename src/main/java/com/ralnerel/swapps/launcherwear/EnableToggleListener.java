@@ -1,0 +1,28 @@
+package com.ralnerel.swapps.launcherwear;
+
+import android.view.View;
+
+import com.kyleduo.switchbutton.SwitchButton;
+
+/**
+ * Stores the opposite of the switch's checked state, as read when the click is handled.
+ */
+class EnableToggleListener implements View.OnClickListener{
+
+    final OptionsListAdapter fragment;
+    final String prefKey;
+    final SwitchButton toggle;
+
+    EnableToggleListener(OptionsListAdapter mListFragment, String mPrefKey, SwitchButton mToggle)
+    {
+        this.fragment = mListFragment;
+        this.prefKey = mPrefKey;
+        this.toggle = mToggle;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The key is prefKey + "enabled".
+        PrefsHelper.writeBoolean(fragment.context, prefKey + "enabled", !toggle.isChecked());
+    }
+}

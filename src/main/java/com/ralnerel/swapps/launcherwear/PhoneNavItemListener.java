@@ -1,0 +1,19 @@
+package com.ralnerel.swapps.launcherwear;
+
+import android.view.MenuItem;
+
+/**
+ * a() returns true for every menu item without acting on it.
+ */
+class PhoneNavItemListener implements android.support.v7.widget.az {
+    final PhoneActivity phoneActivity;
+
+    PhoneNavItemListener(PhoneActivity mainActivity) {
+        phoneActivity = mainActivity;
+    }
+
+    @Override
+    public boolean a(MenuItem menuItem) {
+        return true;
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralnerel.swapps.launcherwear;
+
+import android.view.View;
+
+/**
+ * Click handler that hides the panel's menu and leaves the panel open.
+ */
+class SavePanelHideListener implements View.OnClickListener {
+
+    final ShowSavePanelSet panel;
+
+    SavePanelHideListener(ShowSavePanelSet paramShowSavePanelSet) {
+        this.panel = paramShowSavePanelSet;
+    }
+
+    public void onClick(View paramView)
+    {
+        this.panel.menu.hide();
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralnerel.swapps.launcherwear;
+
+import android.view.View;
+
+/**
+ * Click handler that moves the save panel forward one page.
+ */
+class SavePanelNextListener implements View.OnClickListener {
+
+    final ShowSavePanelSet panel;
+
+    SavePanelNextListener(ShowSavePanelSet paramShowSavePanelSet) {
+        this.panel = paramShowSavePanelSet;
+    }
+
+    public void onClick(View paramView)
+    {
+        this.panel.showNext();
+    }
+}

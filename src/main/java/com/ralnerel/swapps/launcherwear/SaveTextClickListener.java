@@ -1,0 +1,20 @@
+package com.ralnerel.swapps.launcherwear;
+
+import android.view.View;
+
+class SaveTextClickListener implements View.OnClickListener {
+
+
+    final PanelSetEditFragment owner;
+
+    SaveTextClickListener(PanelSetEditFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The typed label text is used as the icon reference, then the current item is redrawn.
+        owner.item.selectIconByRef(owner.labelEdit.getText().toString());
+        owner.applyCurrentItem();
+    }
+}

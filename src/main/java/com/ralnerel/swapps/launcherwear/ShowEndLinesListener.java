@@ -1,0 +1,28 @@
+package com.ralnerel.swapps.launcherwear;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Shows the lines layout and records that it is visible.
+ */
+class ShowEndLinesListener implements View.OnClickListener{
+
+    final OptionsListAdapter fragment;
+    final LinearLayout layout;
+    final String prefKey;
+
+    ShowEndLinesListener(OptionsListAdapter mListFragment, LinearLayout mLayout, String mPrefKey)
+    {
+        this.fragment = mListFragment;
+        this.layout = mLayout;
+        this.prefKey = mPrefKey;
+    }
+
+    @Override
+    public void onClick(View view) {
+        layout.setVisibility(View.VISIBLE);
+        // This is the same key ShowStartLinesListener writes, so either one marks both as shown.
+        PrefsHelper.writeBoolean(fragment.context, prefKey + "linesenabledvisible", true);
+    }
+}

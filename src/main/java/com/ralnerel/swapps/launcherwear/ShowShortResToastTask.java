@@ -1,0 +1,23 @@
+package com.ralnerel.swapps.launcherwear;
+
+import android.content.Context;
+import android.os.Looper;
+
+final class ShowShortResToastTask implements Runnable {
+    final Context context;
+    final int messageRes;
+
+    ShowShortResToastTask(Context context, int message) {
+        this.context = context;
+        this.messageRes = message;
+    }
+
+    @Override
+    public void run() {
+
+        Looper.prepare();
+        // Same as the long variant, but shown for 2000 ms.
+        com.github.johnpersano.supertoasts.SuperToast.create(context, context.getString(messageRes), 2000).show();
+        Looper.loop();
+    }
+}

@@ -1,0 +1,39 @@
+package com.ralnerel.swapps.launcherwear;
+
+import android.widget.TextView;
+
+import mirko.android.datetimepicker.time.RadialPickerLayout;
+
+/**
+ * Time picker callback for the start time. i is used as the hour and i1 as the minute, shown after
+ * the "from" label.
+ */
+class StartTimeSetListener implements mirko.android.datetimepicker.time.s {
+
+    final OptionsListAdapter fragment;
+    final TextView timeText;
+    final String prefKey;
+
+    StartTimeSetListener(OptionsListAdapter mListFragment, TextView mTimeText, String mPrefKey)
+    {
+        this.fragment = mListFragment;
+        this.timeText = mTimeText;
+        this.prefKey = mPrefKey;
+    }
+
+    @Override
+    public void a(RadialPickerLayout radialPickerLayout, int i, int i1) {
+        boolean is24 = PrefsHelper.readBoolean(fragment.context, "timeas24", true);
+        // In 12-hour mode only the text changes. The minutes are stored only in 24-hour mode.
+        if (! is24) {
+            String APM = OptionsListAdapter.amPmMarker(i);
+            timeText.setText(fragment.context.getString(R.string.from) + OptionsListAdapter.formatHour12(i) + ":" + OptionsListAdapter.formatTwoDigits(i1) + APM);
+        }
+        else {
+            timeText.setText(fragment.context.getString(R.string.from) +  OptionsListAdapter.formatTwoDigits(i) + ":" + OptionsListAdapter.formatTwoDigits(i1));
+            int totalMinutes = PrefsHelper.toMinutes(i, i1);
+            // The total minutes are saved as a string under prefKey + "from".
+            PrefsHelper.writeString(fragment.context, prefKey + "from", String.valueOf(totalMinutes));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.ralnerel.swapps.launcherwear;
+
+import android.os.AsyncTask;
+
+/**
+ * Same flow as SendMessageTask2, except the second send argument comes from wearableClient.a()
+ * instead of unusedTag.
+ */
+class WearSendMessageTask extends AsyncTask<Void, Void, Void> {
+    final PhoneActivity phoneActivity;
+    final String message;
+
+    WearSendMessageTask(PhoneActivity mainActivity, String message) {
+        phoneActivity = mainActivity;
+        this.message = message;
+    }
+
+    @Override
+    protected Void doInBackground(Void... args) {
+        // Uses the shared "lastsentmessage" key, so identical messages are suppressed across both
+        // send tasks.
+        if(!PrefsHelper.getStringPref(phoneActivity.appContext, "lastsentmessage","").equals(message)) {
+            // Example: "sync" with unusedCount 7 is sent as "sync$7", leaving the count at 8.
+            String s=message+"$"+String.valueOf(phoneActivity.unusedCount);
+            phoneActivity.unusedCount++;
+            if(message.length()<500) {
+                PrefsHelper.logDebug(phoneActivity.appContext, phoneActivity.logTag, "sendMessage", message);
+            }else {
+                // Logs only 499 characters of messages that are 500 or more characters long.
+                PrefsHelper.logDebug(phoneActivity.appContext, phoneActivity.logTag, "sendMessage", message.substring(0,499));
+            }
+            com.google.android.gms.wearable.u.c.a(phoneActivity.apiClient, phoneActivity.wearableClient.a() ,s,null).a(new WearSendMessageCallback(this));
+
+            PrefsHelper.setStringPref(phoneActivity.appContext, "lastsentmessage",message);
+
+        }else {
+            PrefsHelper.logDebug(phoneActivity.appContext, phoneActivity.logTag, "sendMessage2", "oldmessage");
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.ralnerel.swapps.launcherwear;
+
+import android.os.Handler;
+
+class WifiHotspotEnableRunnable implements Runnable {
+    final WifiHotspotRunnable self;
+
+    WifiHotspotEnableRunnable(WifiHotspotRunnable owner) {
+        this.self = owner;
+    }
+
+    @Override
+    public void run() {
+
+        PrefsHelper.refreshToggles(self.context, true);
+        // The hotspot toggle is refreshed a second time after a short delay.
+        if (self.action.equals("quick_wifi_hotspot")) {
+            // new Handler() binds to this thread's Looper, the one WifiHotspotRunnable prepared.
+            // The follow-up therefore runs about 6 seconds after start.
+            Handler handler = new Handler();
+            handler.postDelayed(new WifiHotspotFollowUpRunnable(this), 2000);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.ralnerel.swapps.link.Adapters;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralnerel.swapps.launcherwear.PrefsHelper;
+import com.ralnerel.swapps.launcherwear.R;
+import com.ralnerel.swapps.link.item.NotifItem;
+import com.ralnerel.swapps.link.item.ThemeConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter for NotifItem actions: icon, label, and a help icon shown only when the item has a
+ * tip.
+ */
+public class ActionsAdapter extends ArrayAdapter {
+    private String logTag = getClass().getSimpleName();
+    Context context;
+    int layoutResource;
+    List items = new ArrayList();
+    private ThemeConfig fonts;
+    String screenName = "";
+
+    public ActionsAdapter(Context context, int layoutResource, List items) {
+        super(context, layoutResource, items);
+        this.layoutResource = layoutResource;
+        this.context = context;
+        this.items = items;
+        this.screenName = "CustomListViewAdapterActions";
+        this.fonts = PrefsHelper.getThemeConfig(context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = convertView;
+        ActionsViewHolder holder = null;
+        if(row == null) {
+            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+            row = inflater.inflate(layoutResource, parent, false);
+
+            holder = new ActionsViewHolder();
+            holder.appName = (TextView) row.findViewById(R.id.appname);
+            holder.icon = (ImageView) row.findViewById(R.id.icone);
+            holder.helpIcon = (ImageView) row.findViewById(R.id.help);
+            // The help bitmap is loaded for each inflated row rather than shared across rows.
+            holder.helpIcon.setImageBitmap(PrefsHelper.loadIconBitmap(this.context, "information"));
+            holder.appName.setTypeface(this.fonts.getTypeface(this.context, "appslisttext"));
+            holder.appName.setTextColor(fonts.getColor(this.context, "appslisttext"));
+
+            row.setTag(holder);
+        } else {
+            holder = (ActionsViewHolder) row.getTag();
+        }
+
+        NotifItem notifItem = (NotifItem)items.get(position);
+        Bitmap bitmap = notifItem.getBitmap(this.context, Color.parseColor("#000000"));
+        // A null bitmap leaves the icon untouched, so a recycled row keeps the image it showed
+        // before.
+        if (bitmap != null)
+            holder.icon.setImageBitmap(bitmap);
+        holder.appName.setText(notifItem.getLabel(this.context));
+        // getTip is called on every bind, and "" means no help. INVISIBLE keeps the icon's space.
+        // Invisible views receive no clicks, so an earlier listener left on the row does nothing.
+        if (!notifItem.getTip(this.context).equals(""))
+        {
+            holder.helpIcon.setVisibility(View.VISIBLE);
+            holder.helpIcon.setOnClickListener(new ActionHelpClickListener(this, position));
+        } else {
+            holder.helpIcon.setVisibility(View.INVISIBLE);
+        }
+
+        return row;
+    }
+}

@@ -1,0 +1,107 @@
+package com.ralnerel.swapps.link.Overlay;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
+
+import com.ralnerel.swapps.launcherwear.LaunchActivity;
+import com.ralnerel.swapps.launcherwear.PrefsHelper;
+
+/**
+ * Shows one hot-zone overlay chosen by "hotzonepref", values 0 to 3. The choice is stored in
+ * "currenthotzone" so that onDestroy and AppOverlayReceiver dismiss the same zone that was
+ * created.
+ */
+public class AppOverlayService2 extends OverlayService {
+    private String logTag = "AppOverlayService";
+    TopOverlayView imageZone;
+    RightOverlayView gestureZone;
+    LeftOverlayView edgeZone;
+    BottomOverlayView cornerZone;
+    public static Boolean started = false;
+    static Activity activity;
+    public static AppOverlayService2 instance;
+    private BroadcastReceiver receiver = new AppOverlayReceiver(this);
+
+    public void onCreate() {
+
+        super.onCreate();
+        instance = this;
+        // started is static, so a second creation does not build a second zone or register the
+        // receiver again.
+        if ((!started)) {
+            PrefsHelper.logInfo(instance, logTag, "AppOverlayService", "starting");
+            if (activity == null) {
+                activity = LaunchActivity.instance;
+            }
+
+            PrefsHelper.putBoolean(this, "AppOverlayServiceOn", true);
+
+            try {
+                activity.getWindow().setFlags(512, 512);
+            } catch (NullPointerException e) {
+                Log.e("AppOverlayService", "error info", e);
+            }
+
+            int currentHotZone = PrefsHelper.getStringPrefAsInt(this, "hotzonepref", "0");
+            PrefsHelper.putInt(this, "currenthotzone", currentHotZone);
+
+            // Values outside 0 to 3 create no zone.
+            switch (currentHotZone) {
+                case 0:
+                    gestureZone = new RightOverlayView(this);
+                    break;
+                case 1:
+                    imageZone = new TopOverlayView(this);
+                    break;
+                case 2:
+                    edgeZone = new LeftOverlayView(this);
+                    break;
+                case 3:
+                    cornerZone = new BottomOverlayView(this);
+                    break;
+            }
+
+            //Register receiver
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("AppOverlayService"));
+
+            started = true;
+        } else {
+            PrefsHelper.logInfo(instance, logTag, "AppOverlayService", "already started");
+        }
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        // The default of -1 matches no case, so nothing is dismissed.
+        int currentHotZone = PrefsHelper.getInt(instance, "currenthotzone", -1);
+        switch (currentHotZone) {
+            case 0:
+                gestureZone.dismiss();
+                break;
+            case 1:
+                imageZone.dismiss();
+                break;
+            case 2:
+                edgeZone.dismiss();
+                break;
+            case 3:
+                cornerZone.dismiss();
+                break;
+        }
+
+        started = false;
+        PrefsHelper.putBoolean(this, "AppOverlayServiceOn", false);
+        PrefsHelper.logInfo(instance, "AppOverlayService", "AppOverlayService", "onDestroy");
+    }
+
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        PrefsHelper.logInfo(instance, "AppOverlayService", "AppOverlayService", "onStartCommand");
+        started = true;
+        return START_STICKY;
+    }
+
+}

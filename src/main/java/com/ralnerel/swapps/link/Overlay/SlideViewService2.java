@@ -1,0 +1,151 @@
+package com.ralnerel.swapps.link.Overlay;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.ralnerel.swapps.launcherwear.LaunchActivity;
+import com.ralnerel.swapps.launcherwear.PrefsHelper;
+
+/**
+ * Hosts a SlideAppView in a system window, opened and closed through local broadcasts to
+ * "SlideViewService".
+ */
+public class SlideViewService2 extends Service {
+
+    SlideAppView slideView;
+    private String logTag = "SlideViewService";
+
+    protected boolean isForeground = false, isPinned = false;
+    protected int notificationId = 0;
+
+    public Boolean isStarted = false;
+    protected WindowManager.LayoutParams layoutParams;
+    protected WindowManager windowManager;
+
+    private Context appContext;
+    private Context serviceContext;
+    public static SlideViewService2 instance;
+    private BroadcastReceiver receiver = new SlideViewReceiver(this);
+    static Activity activity;
+
+
+    public void onCreate() {
+        super.onCreate();
+
+        if (!(isStarted)) {
+            PrefsHelper.logInfo(appContext, logTag, "SlideViewService", "starting");
+            // appContext must be assigned before initLayoutParams and the receiver registration,
+            // both of which use it.
+            appContext = this.getApplicationContext();
+            serviceContext = this;
+            instance = this;
+            if (activity == null) {
+                activity =  LaunchActivity.instance;
+            }
+
+            try {
+                activity.getWindow().setFlags(512, 512);
+            } catch (NullPointerException e) {
+                Log.e("SlideViewService", "error info", e);
+            }
+
+            PrefsHelper.putBoolean(appContext, "newslideappview", true);
+
+            initLayoutParams();
+
+            // The view is created hidden and is not added to the window here. SlideViewReceiver
+            // attaches it using layoutParams.
+            slideView = new SlideAppView(this);
+            slideView.setVisibility(View.GONE);
+
+            LocalBroadcastManager.getInstance(appContext).registerReceiver(receiver, new IntentFilter(logTag));
+
+            PrefsHelper.putBoolean(appContext, "SlideViewServiceOn", true);
+
+            isStarted = true;
+        } else {
+            PrefsHelper.logInfo(appContext, logTag, "SlideViewService", "already started");
+        }
+    }
+
+    private void initLayoutParams() {
+        windowManager = (WindowManager)appContext.getSystemService("window");
+
+        // The compact layout uses a fixed 320 by 290 window.
+        if (PrefsHelper.useCompactLayout()) {
+            layoutParams = new WindowManager.LayoutParams(320, 290, 2003, 33620776, -2);
+        } else {
+            layoutParams = new WindowManager.LayoutParams(-1, -1, 2003, 33620776, -2);
+        }
+    }
+
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        PrefsHelper.logInfo(appContext, logTag, "SlideViewService", "onStartCommand");
+        return START_STICKY;
+    }
+
+    /**
+     * Returns null, so the service can only be started, not bound.
+     */
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**
+     * notifID is not used. The boolean goes to stopForeground as its remove-notification flag.
+     */
+    public void stopForegroundNotif(int notifID, boolean showweartoast) {
+        this.isForeground = false;
+        super.stopForeground(showweartoast);
+    }
+
+    /**
+     * buildNotification returns null here, so this does nothing unless a subclass supplies a
+     * notification.
+     */
+    public void updateForegroundNotif(int notificationId, boolean showWearToast) {
+        startForegroundNotif(notificationId, buildNotification(notificationId), showWearToast);
+    }
+
+    /**
+     * The first non-null notification starts foreground mode. After that, a non-null notification
+     * with a different positive id is posted through NotificationManager: in foreground with id 3,
+     * a call with id 5 posts 5 and stores it. The same id, or an id of 0 or less, is ignored.
+     */
+    public void startForegroundNotif(int notificationId, Notification notification, boolean onWear) {
+        if ((!this.isForeground) && (notification != null)) {
+            this.isForeground = true;
+            this.notificationId = notificationId;
+            this.isPinned = onWear;
+            super.startForeground(notificationId, notification);
+        } else {
+            if ((this.notificationId != notificationId) && (notificationId > 0) && (notification != null)) {
+                this.notificationId = notificationId;
+                NotificationManager mgr = (NotificationManager)getSystemService(
+                        Context.NOTIFICATION_SERVICE);
+                mgr.notify(notificationId, notification);
+            }
+        }
+    }
+
+    protected Notification buildNotification(int notificationId) {
+        return null;
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        PrefsHelper.putBoolean(appContext, "SlideViewServiceOn", false);
+        PrefsHelper.logInfo(appContext, logTag, "SlideViewService", "onDestroy");
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralnerel.swapps.link.Receivers;
+
+import android.content.Context;
+
+import com.ralnerel.swapps.launcherwear.PrefsHelper;
+
+/**
+ * Calls PrefsHelper.refreshState with the captured context. It also holds the ModApkReceiver that
+ * created it.
+ */
+class ModApkRefreshTask2 implements Runnable {
+    final ModApkReceiver receiver;
+    final Context context;
+
+    ModApkRefreshTask2(ModApkReceiver paramModApkReceiver,Context paramContext) {receiver = paramModApkReceiver;context = paramContext;}
+
+              @Override
+              public void run() {
+                  PrefsHelper.refreshState(context);
+              }
+          }

@@ -1,0 +1,36 @@
+package com.ralnerel.swapps.link.Receivers;
+
+import android.graphics.Bitmap;
+
+import com.ralnerel.swapps.launcherwear.PrefsHelper;
+import com.ralnerel.swapps.launcherwear.R;
+
+/**
+ * Sends the forward broadcast with the contact photo attached.
+ */
+class NotificationBitmapTask implements Runnable {
+    final NotificationSendTask task;
+
+        NotificationBitmapTask(NotificationSendTask paramNotificationSendTask) {task = paramNotificationSendTask;}
+
+        @Override
+        public void run()
+        {
+          // The maximum size is used for both width and height.
+          int size = task.service.getResources().getInteger(R.integer.contactphotomaxsize);
+          Bitmap bitmap = PrefsHelper.loadContactPhoto(task.service.appContext);
+          // Without a contact photo, nothing is broadcast, and the vibrate check below is skipped.
+          if (bitmap != null)
+          {
+            String picture = PrefsHelper.encodeBitmap(PrefsHelper.scaleBitmap(task.service.appContext, bitmap, size, size), 80);
+            task.service.forwardIntent.putExtra("EXTRA_PICTURE", picture);
+            task.service.forwardIntent.putExtra("notification_Title", task.service.contactTitle);
+            task.service.forwardIntent.putExtra("notification_Text", task.service.messageText);
+            task.service.sendBroadcast(task.service.forwardIntent);
+            // The single & reads the preference even when the text does not contain the title.
+            if ((task.text.contains(task.title))&(PrefsHelper.getBoolean(task.service.appContext,"addvibrateenabled",false))) {
+                PrefsHelper.sendBroadcastAction(task.service.appContext, "DoVibrate");
+            }
+          }
+        }
+}
