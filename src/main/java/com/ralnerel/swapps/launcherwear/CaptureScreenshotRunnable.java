@@ -21,7 +21,7 @@ class CaptureScreenshotRunnable
     {
         // The drawing cache is enabled only around the grab.
         owner.photoLayout.setDrawingCacheEnabled(true);
-        Utils.saveBitmap(owner.photoLayout.getDrawingCache(), owner.screenshotPath);
+        PrefsHelper.saveBitmap(owner.photoLayout.getDrawingCache(), owner.screenshotPath);
         owner.photoLayout.setDrawingCacheEnabled(false);
         owner.pendingPages = owner.pendingPages - 1;
         owner.captureNextPanel(path);

@@ -55,14 +55,14 @@ public class DataLayerListenerService extends WearableListenerService {
 
         // devicetype is decided only once, when nothing is stored yet: "2" if the UI mode type is
         // watch, otherwise "0". A stored value is never overwritten here.
-        String tvar = Tools.getStringPref(serviceContext, "devicetype", "-1");
+        String tvar = PrefsHelper.getString(serviceContext, "devicetype", "-1");
         if (tvar.equals("-1")) {
 
             if((serviceContext.getResources().getConfiguration().uiMode&Configuration.UI_MODE_TYPE_MASK)==Configuration.UI_MODE_TYPE_WATCH){
-                Tools.setStringPref(serviceContext, "devicetype", "2");
+                PrefsHelper.putString(serviceContext, "devicetype", "2");
             }
             else{
-                Tools.setStringPref(serviceContext, "devicetype", "0");
+                PrefsHelper.putString(serviceContext, "devicetype", "0");
             }
         }
 
@@ -77,7 +77,7 @@ public class DataLayerListenerService extends WearableListenerService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Tools.log(serviceContext, logTag, "DataLayerListenerService", "onDestroy");
+        PrefsHelper.log(serviceContext, logTag, "DataLayerListenerService", "onDestroy");
 
     }
 
@@ -86,12 +86,12 @@ public class DataLayerListenerService extends WearableListenerService {
     public void onDataChanged(DataEventBuffer dataEvents) {
 
         if(!receiverRegistered) {
-            Tools.log(serviceContext, logTag, "DataLayerListenerService", "registerReceiver");
+            PrefsHelper.log(serviceContext, logTag, "DataLayerListenerService", "registerReceiver");
             LocalBroadcastManager.getInstance(serviceContext).registerReceiver(messageReceiver, new IntentFilter("DataLayerListenerService"));
             receiverRegistered = true;
         }
         else{
-            Tools.log(serviceContext, logTag, "DataLayerListenerService", "already registerReceiver");
+            PrefsHelper.log(serviceContext, logTag, "DataLayerListenerService", "already registerReceiver");
         }
 
         if (Log.isLoggable("DataLayerSample", Log.DEBUG)) {
@@ -115,7 +115,7 @@ public class DataLayerListenerService extends WearableListenerService {
             // events, the last one's node is what stays stored as nodeId.
             String node = uri.getHost();
 
-            Tools.setStringPref(serviceContext, "nodeId", node);
+            PrefsHelper.putString(serviceContext, "nodeId", node);
 
             // Encoded with the platform default charset.
             byte[] payload = uri.toString().getBytes();
@@ -131,10 +131,10 @@ public class DataLayerListenerService extends WearableListenerService {
 
         // The first message after a disconnect flips isconnected back to true. On a phone the
         // status is refreshed only on that transition.
-        if (!Tools.getBooleanPref(serviceContext, "isconnected", false)) {
-            Tools.setBooleanPref(serviceContext, "isconnected", true);
-            if (Tools.isPhone(serviceContext)) {
-                Tools.updateStatus(serviceContext, 4, 0);
+        if (!PrefsHelper.getBoolean(serviceContext, "isconnected", false)) {
+            PrefsHelper.putBoolean(serviceContext, "isconnected", true);
+            if (PrefsHelper.isPhone(serviceContext)) {
+                PrefsHelper.updateStatus(serviceContext, 4, 0);
             }
         }
 
@@ -148,7 +148,7 @@ public class DataLayerListenerService extends WearableListenerService {
 
 
         if (messageEvent.getPath().equals("/start-activity")) {
-            Tools.log(com.ralnerel.swapps.launcherwear.DataLayerListenerService.this, logTag, "onMessageReceived", "onMessageReceived");
+            PrefsHelper.log(com.ralnerel.swapps.launcherwear.DataLayerListenerService.this, logTag, "onMessageReceived", "onMessageReceived");
         }
     }
 
@@ -160,21 +160,21 @@ public class DataLayerListenerService extends WearableListenerService {
         final String remoteNodeId = node.getId();
         final String remoteNodeName = node.getDisplayName();
 
-        Tools.setBooleanPref(serviceContext, "isconnected", true);
-        Tools.updateStatus(serviceContext, 4, 0);
+        PrefsHelper.putBoolean(serviceContext, "isconnected", true);
+        PrefsHelper.updateStatus(serviceContext, 4, 0);
 
-        Tools.log(com.ralnerel.swapps.launcherwear.DataLayerListenerService.this, logTag, "Connected peer name & ID: ", remoteNodeName + "|" + remoteNodeId);
+        PrefsHelper.log(com.ralnerel.swapps.launcherwear.DataLayerListenerService.this, logTag, "Connected peer name & ID: ", remoteNodeName + "|" + remoteNodeId);
 
-        String updatestring = Tools.getStringPref(serviceContext, "thepreferences", "");
+        String updatestring = PrefsHelper.getString(serviceContext, "thepreferences", "");
 
-        if (Tools.isPhone(serviceContext)) {
+        if (PrefsHelper.isPhone(serviceContext)) {
 
             sendMessage("curpref/" + updatestring);
-            Tools.sendToLinked(serviceContext, "updatestatus");
+            PrefsHelper.sendMessage(serviceContext, "updatestatus");
         }
 
-        if (Tools.getBooleanSetting(serviceContext, "fwdnotifenabled", false)) {
-            Tools.startNotificationForwarding(serviceContext);
+        if (PrefsHelper.getBoolean(serviceContext, "fwdnotifenabled", false)) {
+            PrefsHelper.startNotificationForwarding(serviceContext);
         }
 
 
@@ -189,14 +189,14 @@ public class DataLayerListenerService extends WearableListenerService {
         final String remoteNodeId = node.getId();
         final String remoteNodeName = node.getDisplayName();
 
-        Tools.setBooleanPref(serviceContext, "isconnected", false);
+        PrefsHelper.putBoolean(serviceContext, "isconnected", false);
 
-        if (Tools.isPhone(serviceContext)) {
-            Tools.updateStatus(serviceContext, 4, 0);
+        if (PrefsHelper.isPhone(serviceContext)) {
+            PrefsHelper.updateStatus(serviceContext, 4, 0);
         }
 
 
-        Tools.log(com.ralnerel.swapps.launcherwear.DataLayerListenerService.this, logTag, "DisConnected peer name & ID: ", remoteNodeName + "|" + remoteNodeId);
+        PrefsHelper.log(com.ralnerel.swapps.launcherwear.DataLayerListenerService.this, logTag, "DisConnected peer name & ID: ", remoteNodeName + "|" + remoteNodeId);
     }
 
 
@@ -216,14 +216,14 @@ public class DataLayerListenerService extends WearableListenerService {
 
         // Log output is capped at 499 characters for messages of 500 or more.
         if (message.length() < 500) {
-            Tools.log(serviceContext, logTag, "received message", message);
+            PrefsHelper.log(serviceContext, logTag, "received message", message);
         } else {
-            Tools.log(serviceContext, logTag, "received message", message.substring(0, 499));
+            PrefsHelper.log(serviceContext, logTag, "received message", message.substring(0, 499));
         }
 
-        if (Tools.isPhone(serviceContext) & sendEnabled) {
+        if (PrefsHelper.isPhone(serviceContext) & sendEnabled) {
 
-            Tools.showMessage(serviceContext, message);
+            PrefsHelper.showNotice(serviceContext, message);
         }
 
 
@@ -232,66 +232,66 @@ public class DataLayerListenerService extends WearableListenerService {
         // list (when firstwearrun is set), its 360 flag and its roundness, then returns.
         if (message.equals("/start")) {
 
-            if (Tools.isWatch(serviceContext)) {
-                Tools.sendToLinked(serviceContext, "ok");
-                Tools.log(serviceContext, logTag, "SendSMStoLinked", "ok");
+            if (PrefsHelper.isWatch(serviceContext)) {
+                PrefsHelper.sendMessage(serviceContext, "ok");
+                PrefsHelper.log(serviceContext, logTag, "SendSMStoLinked", "ok");
 
-                if (Tools.getBooleanPref(serviceContext, "firstwearrun", false)) {
-                    String res = "remoteallApp/" + Tools.getAllApps(serviceContext);
-                    Tools.sendToLinked(serviceContext, res);
+                if (PrefsHelper.getBoolean(serviceContext, "firstwearrun", false)) {
+                    String res = "remoteallApp/" + PrefsHelper.getAllApps(serviceContext);
+                    PrefsHelper.sendMessage(serviceContext, res);
                 }
 
-                if(Tools.is360()){
-                    Tools.sendToLinked(serviceContext, "iam360/");
-                }
-
-                else{
-                    Tools.sendToLinked(serviceContext, "iamnot360/");
-                }
-
-                if(Tools.isRound()){
-                    Tools.sendToLinked(serviceContext, "iamRound/");
+                if(PrefsHelper.is360()){
+                    PrefsHelper.sendMessage(serviceContext, "iam360/");
                 }
 
                 else{
-                    Tools.sendToLinked(serviceContext, "iamnotRound/");
+                    PrefsHelper.sendMessage(serviceContext, "iamnot360/");
+                }
+
+                if(PrefsHelper.isRound()){
+                    PrefsHelper.sendMessage(serviceContext, "iamRound/");
+                }
+
+                else{
+                    PrefsHelper.sendMessage(serviceContext, "iamnotRound/");
                 }
                 return;
             } else {
-                Tools.sendToLinked(serviceContext, "ok");
+                PrefsHelper.sendMessage(serviceContext, "ok");
 
                 // Until firstlaunchdone is set, the phone opens the first-launch screen instead of
                 // syncing state.
-                if (!Tools.getBooleanPref(serviceContext, "firstlaunchdone", false)) {
+                if (!PrefsHelper.getBoolean(serviceContext, "firstlaunchdone", false)) {
 
-                    Tools.sendLocalBroadcast(serviceContext, "FirstLaunch", "Message", "init");
+                    PrefsHelper.sendLocalMessage(serviceContext, "FirstLaunch", "Message", "init");
 
                 } else {
-                    Tools.syncState(serviceContext, false);
+                    PrefsHelper.syncState(serviceContext, false);
                 }
                 return;
             }
 
 
         } else if (message.equals("ok")) {
-            if (Tools.isPhone(serviceContext)) {
-                Tools.syncState(serviceContext, false);
+            if (PrefsHelper.isPhone(serviceContext)) {
+                PrefsHelper.syncState(serviceContext, false);
             }
 
         } else if (message.startsWith("curpref")) {
             // substring(8) drops "curpref" plus one separator, so "curpref/abc" yields "abc". The
             // message needs at least eight characters.
-            Tools.applyPreferences(serviceContext, message.substring(8));
+            PrefsHelper.applyPreferences(serviceContext, message.substring(8));
 
         } else if (message.startsWith("updatehotzone")) {
-            Tools.sendLocalBroadcast(serviceContext, "AppOverlayService", "Message", "update");
+            PrefsHelper.sendLocalMessage(serviceContext, "AppOverlayService", "Message", "update");
 
         } else {
             String tmp = message.substring(0, message.length() - 1);
             // Any path not matched above is parsed as a MessageInfo and handed to
-            // Tools.processMessage.
+            // PrefsHelper.processMessage.
             MessageInfo messageInfo = new MessageInfo(serviceContext, message);
-            Tools.processMessage(serviceContext, messageInfo);
+            PrefsHelper.processMessage(serviceContext, messageInfo);
         }
     }
 

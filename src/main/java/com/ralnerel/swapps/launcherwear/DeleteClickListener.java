@@ -18,7 +18,7 @@ class DeleteClickListener implements View.OnClickListener {
         PrefsHelper.log(owner.context, owner.logTag, "delete", "delete");
         PrefsHelper.deleteItem(owner.context, owner.item);
         PrefsHelper.log(owner.context, owner.logTag, "delete2", "delete");
-        if (owner.item.needsReapply()) {
+        if (owner.item.isSubPanel()) {
             owner.applyItem(owner.item);
         }
         PrefsHelper.log(owner.context, owner.logTag, "delete3", "delete");

@@ -46,14 +46,14 @@ public class EditBackgroundActivity extends Activity {
      */
     final void bindViews(){
         swapView = (ImageView) findViewById(R.id.swapppng);
-        swapView.setImageBitmap(Tools.getAssetBitmap(baseContext, "swapppng"));
+        swapView.setImageBitmap(PrefsHelper.getAssetBitmap(baseContext, "swapppng"));
         swapView.setOnClickListener(new OpenBackgroundSelectListener(this));
 
         importView = (ImageView) findViewById(R.id.importpng);
-        importView.setImageBitmap(Tools.getAssetBitmap(baseContext, "importpng"));
+        importView.setImageBitmap(PrefsHelper.getAssetBitmap(baseContext, "importpng"));
 
         colorView = (ImageView) findViewById(R.id.colorpng);
-        colorView.setImageBitmap(Tools.getAssetBitmap(baseContext, "colorpng"));
+        colorView.setImageBitmap(PrefsHelper.getAssetBitmap(baseContext, "colorpng"));
         colorView.setOnClickListener(new OpenBackgroundColorListener(this));
 
 
@@ -62,7 +62,7 @@ public class EditBackgroundActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        Tools.log(baseContext, logTag, "MainActvity", "onResume");
+        PrefsHelper.log(baseContext, logTag, "MainActvity", "onResume");
 
     }
 

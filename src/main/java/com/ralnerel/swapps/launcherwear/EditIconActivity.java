@@ -59,7 +59,7 @@ public class EditIconActivity extends Activity {
         // Must be started with extras holding "iconref". Without extras, getExtras() returns null
         // and this line throws.
         iconRef = bl.getString("iconref");
-        Tools.log(baseContext, logTag, "iconref", iconRef);
+        PrefsHelper.log(baseContext, logTag, "iconref", iconRef);
 
 
         gridView = (GridView) findViewById(R.id.mGridView);
@@ -90,7 +90,7 @@ public class EditIconActivity extends Activity {
 
         if(selectedType.equals("")){
 
-            Tools.isSubPanelAllowed(iconRef);
+            PrefsHelper.isSubPanelAllowed(iconRef);
             nitems.add(new KeyLabel("Action", getString(R.string.actions), "action"));
             nitems.add(new KeyLabel("Information", getString(R.string.information), "information"));
             nitems.add(new KeyLabel("notifications", getString(R.string.notifs), "notifications"));
@@ -100,7 +100,7 @@ public class EditIconActivity extends Activity {
             nitems.add(new KeyLabel("Sos", getString(R.string.sendsos), "sosnb"));
             // SubPanel appears only when the slot allows it, so Face's position shifts by one
             // depending on iconRef.
-            if(Tools.isSubPanelAllowed(iconRef)){
+            if(PrefsHelper.isSubPanelAllowed(iconRef)){
                 nitems.add(new KeyLabel("SubPanel", getString(R.string.subpanel), "folder"));
             }
             nitems.add(new KeyLabel("Face", getString(R.string.setface), "clockface"));
@@ -126,43 +126,43 @@ public class EditIconActivity extends Activity {
             // Without any SOS contacts, the user picks contacts first. Otherwise the SOS item is
             // saved to the slot right away.
             if (selectedType.equals("Sos")) {
-                    SosItem result = Tools.getSosItem(baseContext);
+                    SosItem result = PrefsHelper.getSosSettings(baseContext);
 
                     if(result.getContacts().size() == 0){
-                        Tools.launchActivity(baseContext, SelectSosContactsActivity.class, "iconref", iconRef, "action", "new");
+                        PrefsHelper.launchActivity(baseContext, SelectSosContactsActivity.class, "iconref", iconRef, "action", "new");
 
                     }
                     else{
                         LauncherItem item = new LauncherItem(iconRef, result);
-                        Tools.saveLauncherItem(baseContext, item);
+                        PrefsHelper.saveLauncherItem(baseContext, item);
                     }
 
                     finish();
             }
             else if (selectedType.equals("Tasker")) {
 
-                Tools.launchActivity(baseContext, SelectTaskerActivity.class, "iconref", iconRef);
+                PrefsHelper.launchActivity(baseContext, SelectTaskerActivity.class, "iconref", iconRef);
                 finish();
             }
             else if (selectedType.equals("Face")) {
 
-                Tools.launchActivity(baseContext, SelectFaceShortcutActivity.class, "iconref", iconRef);
+                PrefsHelper.launchActivity(baseContext, MakeWatchMakerTaskActivity.class, "iconref", iconRef);
                 finish();
             }
             else if (selectedType.equals("Contact")) {
 
-                Tools.launchActivity(baseContext, SelectContactActivity.class, "iconref", iconRef);
+                PrefsHelper.launchActivity(baseContext, SelectContactActivity.class, "iconref", iconRef);
                 finish();
             }
             else if (selectedType.equals("Information")) {
 
-                Tools.launchActivity(baseContext, SelectActionActivity.class, "iconref", iconRef, "type", selectedType);
+                PrefsHelper.launchActivity(baseContext, SelectActionActivity.class, "iconref", iconRef, "type", selectedType);
                 finish();
 
             }
             else if (selectedType.equals("notifications")) {
 
-                Tools.launchActivity(baseContext, SelectNotifShortcutActivity.class, "iconref", iconRef);
+                PrefsHelper.launchActivity(baseContext, SelectActionActivity.class, "iconref", iconRef, "type", selectedType);
                 finish();
 
             }
@@ -179,7 +179,7 @@ public class EditIconActivity extends Activity {
             }
             else if (selectedType.equals("SubPanel")) {
 
-                Tools.launchActivity(baseContext, SelectSubPanelIconActivity.class, "iconref", iconRef);
+                PrefsHelper.launchActivity(baseContext, SelectSubPanelIconActivity.class, "iconref", iconRef);
                 finish();
 
             }
@@ -192,12 +192,12 @@ public class EditIconActivity extends Activity {
             selectedTarget = ((KeyLabel) items.get(position)).getKey();
             if (selectedType.equals("Action")) {
 
-                Tools.launchActivity(baseContext, SelectActionActivity.class, "iconref", iconRef, "type", selectedType, "target", selectedTarget);
+                PrefsHelper.launchActivity(baseContext, SelectActionActivity.class, "iconref", iconRef, "type", selectedType, "target", selectedTarget);
 
                 finish();
             }
             else if (selectedType.equals("App")) {
-                Tools.launchActivity(baseContext, SelectShorCutActivity.class, "iconref", iconRef, "target", selectedTarget);
+                PrefsHelper.launchActivity(baseContext, SelectShorCutActivity.class, "iconref", iconRef, "target", selectedTarget);
 
                 finish();
             }
@@ -222,7 +222,7 @@ public class EditIconActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        Tools.log(baseContext, logTag, "EditIconActivity", "onResume");
+        PrefsHelper.log(baseContext, logTag, "EditIconActivity", "onResume");
 
     }
 
@@ -233,7 +233,7 @@ public class EditIconActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
 
-        Tools.log(baseContext, logTag, "EditIconActivity", "onDestroy");
+        PrefsHelper.log(baseContext, logTag, "EditIconActivity", "onDestroy");
 
         // We are going to unregister the receivers
         LocalBroadcastManager.getInstance(getApplicationContext())

@@ -54,7 +54,7 @@ public class EditIconSetupActivity extends Activity {
         setContentView(R.layout.editicon_summary);
 
         // Must be loaded before bindViews, which reads it to seed the inputs and switches.
-        iconData = Tools.getEditedItem(baseContext);
+        iconData = PrefsHelper.loadEditedItem(baseContext);
 
         bindViews();
         refreshPreview();
@@ -73,14 +73,14 @@ public class EditIconSetupActivity extends Activity {
 
         // An item without an icon shows a black "add" placeholder instead.
         if(icon == null){
-            icon = Tools.getColoredBitmap(baseContext, "add", "#000000");
+            icon = PrefsHelper.getColoredBitmap(baseContext, "add", "#000000");
         }
 
         iconView1.setImageBitmap(icon);
         iconView2.setImageBitmap(icon);
 
         // Setting the texts of the label views.
-        Tools.log(baseContext, logTag, "itemIcon.getcolorlabelString()", iconData.getLabelColor());
+        PrefsHelper.log(baseContext, logTag, "itemIcon.getcolorlabelString()", iconData.getLabelColor());
         labelPreview.setText(iconData.getText());
         labelPreview.setTextColor(iconData.getLabelColorInt());
         // Updating the visibility of the icon row.
@@ -149,18 +149,18 @@ public class EditIconSetupActivity extends Activity {
 
 
         // Button images are set only after all views are looked up.
-        resetButton.setImageBitmap(Tools.getAssetBitmap(baseContext, "reset"));
-        deleteButton.setImageBitmap(Tools.getAssetBitmap(baseContext, "delete"));
-        checkButton.setImageBitmap(Tools.getAssetBitmap(baseContext, "check"));
-        colorIcon.setImageBitmap(Tools.getAssetBitmap(baseContext, "colorpng"));
-        lcolorView.setImageBitmap(Tools.getAssetBitmap(baseContext, "colorpng"));
+        resetButton.setImageBitmap(PrefsHelper.getAssetBitmap(baseContext, "reset"));
+        deleteButton.setImageBitmap(PrefsHelper.getAssetBitmap(baseContext, "delete"));
+        checkButton.setImageBitmap(PrefsHelper.getAssetBitmap(baseContext, "check"));
+        colorIcon.setImageBitmap(PrefsHelper.getAssetBitmap(baseContext, "colorpng"));
+        lcolorView.setImageBitmap(PrefsHelper.getAssetBitmap(baseContext, "colorpng"));
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Tools.log(baseContext, logTag, "EditIconSetupActivity", "onResume");
+        PrefsHelper.log(baseContext, logTag, "EditIconSetupActivity", "onResume");
 
     }
 

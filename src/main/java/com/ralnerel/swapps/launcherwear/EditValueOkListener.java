@@ -20,7 +20,7 @@ class EditValueOkListener implements DialogInterface.OnClickListener {
         // both in step.
         String value = input.getText().toString();
         PrefsHelper.log(parent.owner.context, parent.owner.logTag, "value", value);
-        parent.owner.item.selectIconByRef(value);
+        parent.owner.item.setText(value);
         parent.owner.applyCurrentItem();
         parent.owner.labelEdit.setText(value);
     }

@@ -33,7 +33,7 @@ class EditValueTouchListener implements View.OnTouchListener {
 
             final EditText input = new EditText(owner.appContext);
             // The input starts with the item's current label.
-            input.setText(owner.item.getLabelText(owner.context));
+            input.setText(owner.item.getLabel(owner.context));
             alert.setView(input);
 
             alert.setPositiveButton("Ok", new EditValueOkListener(this, input));

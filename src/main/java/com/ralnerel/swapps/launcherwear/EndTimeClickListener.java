@@ -10,8 +10,8 @@ import android.view.View;
 class EndTimeClickListener implements View.OnClickListener {
     private String endTimeTag;
     final OptionsListAdapter fragment;
-    final mirko.android.datetimepicker.time.l timePicker;
-    EndTimeClickListener(OptionsListAdapter mListFragment, mirko.android.datetimepicker.time.l mTimePicker)
+    final mirko.android.datetimepicker.time.TimePickerDialog timePicker;
+    EndTimeClickListener(OptionsListAdapter mListFragment, mirko.android.datetimepicker.time.TimePickerDialog mTimePicker)
     {
         this.fragment = mListFragment;
         this.timePicker = mTimePicker;

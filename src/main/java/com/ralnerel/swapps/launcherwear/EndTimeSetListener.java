@@ -8,7 +8,7 @@ import mirko.android.datetimepicker.time.RadialPickerLayout;
  * Time picker callback for the end time. i is used as the hour and i1 as the minute, shown after
  * the "to" label.
  */
-class EndTimeSetListener implements mirko.android.datetimepicker.time.s {
+class EndTimeSetListener implements mirko.android.datetimepicker.time.TimePickerDialog.OnTimeSetListener {
 
     final OptionsListAdapter fragment;
     final TextView timeText;
@@ -22,7 +22,7 @@ class EndTimeSetListener implements mirko.android.datetimepicker.time.s {
     }
 
     @Override
-    public void a(RadialPickerLayout radialPickerLayout, int i, int i1) {
+    public void onTimeSet(RadialPickerLayout radialPickerLayout, int i, int i1) {
         boolean is24 = PrefsHelper.readBoolean(fragment.context, "timeas24", true);
         // In 12-hour mode only the text changes. The minutes are stored only in 24-hour mode.
         if (! is24) {

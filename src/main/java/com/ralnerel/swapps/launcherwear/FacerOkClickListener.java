@@ -19,8 +19,8 @@ class FacerOkClickListener
 
     public void onClick(View view)
     {
-        Utils.startActivityWithExtras(owner.context,SelectFaceBackgroundActivity.class,"ref",owner.pageSet.getRef(),"source","facer");
-        Utils.setBooleanPreference(owner.context,"onfacesourcedialogshown",true);
+        PrefsHelper.launchActivity(owner.context,SelectFaceBackgroundActivity.class,"ref",owner.pageSet.getRef(),"source","facer");
+        PrefsHelper.putBoolean(owner.context,"onfacesourcedialogshown",true);
         owner.dialog.dismiss();
     }
 

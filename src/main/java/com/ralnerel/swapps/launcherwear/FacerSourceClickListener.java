@@ -18,7 +18,7 @@ class FacerSourceClickListener
 
     public void onClick(View view)
     {
-        Utils.startActivityWithExtras(owner.context,SelectFaceBackgroundActivity.class,"ref",owner.pageSet.getRef(),"source","facer");
+        PrefsHelper.launchActivity(owner.context,SelectFaceBackgroundActivity.class,"ref",owner.pageSet.getRef(),"source","facer");
         owner.dialog.dismiss();
     }
 

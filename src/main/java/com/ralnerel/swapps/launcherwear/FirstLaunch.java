@@ -45,11 +45,11 @@ public class FirstLaunch extends Activity {
 
         // Set while this screen is open and cleared in onDestroy. Both places must use the same
         // key.
-        Tools.setBooleanPref(baseContext, "firslaunchrunning", true);
+        PrefsHelper.putBoolean(baseContext, "firslaunchrunning", true);
 
         // If the wear run is already done, readiness is checked right away. Otherwise the first
         // check waits 40 seconds.
-        if (Tools.getBooleanSetting(baseContext, "firstwearrundone", false)) {
+        if (PrefsHelper.getBoolean(baseContext, "firstwearrundone", false)) {
             alreadyDone = true;
             tipView2.setText(R.string.duringinstallsend);
             checkReady();
@@ -83,7 +83,7 @@ public class FirstLaunch extends Activity {
 
     final void checkReady() {
 
-        List iconItems = Tools.getAppItems(baseContext);
+        List iconItems = PrefsHelper.getApps(baseContext);
 
         allReady = true;
 
@@ -96,21 +96,21 @@ public class FirstLaunch extends Activity {
             if ((iconItem.getPackage() != null) && (!iconItem.getPackage().equals(""))) {
 
 
-                if (Tools.getAppIcon(baseContext, iconItem.getPackage(), iconItem.getActivity()).equals("")) {
+                if (PrefsHelper.getAppBitmap(baseContext, iconItem.getPackage(), iconItem.getActivity()).equals("")) {
 
-                    Tools.log(baseContext, logTag, "isready", iconItem.getPackage());
+                    PrefsHelper.log(baseContext, logTag, "isready", iconItem.getPackage());
 
                     allReady = false;
 
                     // One request is sent per missing icon on every pass, so repeated passes
                     // resend the requests.
-                    Tools.sendToLinked(baseContext, "RequestAppBitmap/" + iconItem.getPackage() + ":" + iconItem.getActivity());
+                    PrefsHelper.sendMessage(baseContext, "RequestAppBitmap/" + iconItem.getPackage() + ":" + iconItem.getActivity());
                     missingIcons++;
                 }
 
             } else {
 
-                Tools.log(baseContext, logTag, "isready", iconItem.getName());
+                PrefsHelper.log(baseContext, logTag, "isready", iconItem.getName());
             }
         }
 
@@ -125,7 +125,7 @@ public class FirstLaunch extends Activity {
         } else {
             // Once this is set, a later "/start" on the phone syncs state instead of reopening
             // this screen.
-            Tools.setBooleanPref(baseContext, "firstlaunchdone", true);
+            PrefsHelper.putBoolean(baseContext, "firstlaunchdone", true);
             finish();
         }
 
@@ -134,12 +134,12 @@ public class FirstLaunch extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        Tools.log(baseContext, logTag, "KEYCODE", keyCode);
+        PrefsHelper.log(baseContext, logTag, "KEYCODE", keyCode);
 
         switch (keyCode) {
             // Back is consumed so the user cannot leave before setup completes.
             case KeyEvent.KEYCODE_BACK: {
-                Tools.log(baseContext, logTag, "KEYCODE_BACK", "KEYCODE_BACK");
+                PrefsHelper.log(baseContext, logTag, "KEYCODE_BACK", "KEYCODE_BACK");
 
                 return true;
             }
@@ -153,7 +153,7 @@ public class FirstLaunch extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        Tools.setBooleanPref(baseContext, "firslaunchrunning", false);
+        PrefsHelper.putBoolean(baseContext, "firslaunchrunning", false);
 
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(receiver);
     }

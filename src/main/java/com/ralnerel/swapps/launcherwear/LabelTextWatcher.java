@@ -15,7 +15,7 @@ class LabelTextWatcher implements TextWatcher {
      * the preview after each change.
      */
     public void afterTextChanged(Editable editable) {
-        EditIconSetupActivity.iconData.setLabel(activity.labelInput.getText().toString());
+        EditIconSetupActivity.iconData.setText(activity.labelInput.getText().toString());
         activity.refreshPreview();
     }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ralnerel.swapps.link.Overlay.AppOverlayService;
-import com.ralnerel.swapps.link.Overlay.LockScreenOverlayService;
-import com.ralnerel.swapps.link.Overlay.SlideViewService;
+import com.ralnerel.swapps.link.Overlay.AppOverlayService2;
+import com.ralnerel.swapps.link.Overlay.LockScreenOverlayService2;
+import com.ralnerel.swapps.link.Overlay.SlideViewService2;
 import com.ralnerel.swapps.link.Receivers.ScreenOnOffService;
 import com.ralnerel.swapps.link.Receivers.SendMessageService;
 
@@ -21,6 +21,7 @@ public class LaunchServicesActivity extends Activity{
 	String screenName = "LaunchServicesActivity";
 
 	public static Context activityContext;
+	public static Activity instance;
 	private String logTag = "LaunchServicesActivity";
 	
 	@Override
@@ -28,17 +29,18 @@ public class LaunchServicesActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		appContext = this.getBaseContext();
 		activityContext = this;
+		instance = this;
 
 
-		LabelTextWatcher.log(appContext, logTag, screenName, "onCreate");
+		PrefsHelper.log(appContext, logTag, screenName, "onCreate");
 		
 		// Calling startService on a service that is already running does not create a second
 		// instance; it only delivers another start command.
 		startService(new Intent(LaunchServicesActivity.this, SendMessageService.class));
-		startService(new Intent(this, AppOverlayService.class));
-		startService(new Intent(this, LockScreenOverlayService.class));
+		startService(new Intent(this, AppOverlayService2.class));
+		startService(new Intent(this, LockScreenOverlayService2.class));
 		startService(new Intent(this, ScreenOnOffService.class));
-		startService(new Intent(this, SlideViewService.class));
+		startService(new Intent(this, SlideViewService2.class));
 		// Finishing inside onCreate skips onStart, onResume, onPause and onStop, so only the
 		// onDestroy log follows the onCreate one.
 		finish();
@@ -49,28 +51,28 @@ public class LaunchServicesActivity extends Activity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		LabelTextWatcher.log(appContext, logTag, screenName, "onResume");
+		PrefsHelper.log(appContext, logTag, screenName, "onResume");
 
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		LabelTextWatcher.log(appContext, logTag, screenName, "onPause");
+		PrefsHelper.log(appContext, logTag, screenName, "onPause");
 
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		LabelTextWatcher.log(appContext, logTag, screenName, "onStop");
+		PrefsHelper.log(appContext, logTag, screenName, "onStop");
 
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		LabelTextWatcher.log(appContext, logTag, screenName, "onDestroy");
+		PrefsHelper.log(appContext, logTag, screenName, "onDestroy");
 		
 	}
 }

@@ -24,8 +24,9 @@ public class MakeWatchMakerTaskActivity extends Activity {
 
     static Context activity;
     static Context baseContext;
-    InfoDialog importDialog;
+    MaterialDialog importDialog;
     String shortcutActivityName = "SelectShorCutActivity";
+    static String iconRef;
 
     /**
      * Static, so the newest instance's adapter replaces any earlier one.
@@ -48,7 +49,7 @@ public class MakeWatchMakerTaskActivity extends Activity {
     /**
      * Grid view showing the background files.
      */
-    private GridView gridView;
+    GridView gridView;
 
 
     /**
@@ -61,8 +62,9 @@ public class MakeWatchMakerTaskActivity extends Activity {
         super.onCreate(savedInstanceState);
         baseContext = getBaseContext();
         activity = this;
+        iconRef = getIntent().getStringExtra("iconref");
 
-        settings = Tools.getThemeConfig(baseContext);
+        settings = PrefsHelper.getThemeConfig(baseContext);
 
         setContentView(R.layout.grid_backgrounds);
 
@@ -88,7 +90,7 @@ public class MakeWatchMakerTaskActivity extends Activity {
 
 
 
-            File theFolder = Tools.getBackgroundFolder(baseContext);
+            File theFolder = PrefsHelper.getBackgroundFolder(baseContext);
 
             // listFiles returns null when the folder is missing or unreadable. The result is then
             // an empty list.
@@ -130,7 +132,7 @@ public class MakeWatchMakerTaskActivity extends Activity {
             message = getString(R.string.importtasktip1) + "\n\n" + extra + "\n\n" + getString(R.string.importtasktip2);
 
 
-        importDialog = new InfoDialog(activity)
+        importDialog = new MaterialDialog(activity)
                 .setTitle(R.string.importtask)
                 .setMessage(message)
                 .setPositiveButton(R.string.ok, new FinishClickListener(this));

@@ -31,7 +31,7 @@ public class MediaControl extends Activity implements View.OnClickListener  {
 	private int shortDelay = 5000;
 	private int longDelay = 5000;
 	private int counter = 0;
-	private boolean paused = false;
+	boolean paused = false;
 	private boolean stopped = false;
 	private ImageButton nextButton;
 	private ImageButton previousButton;

@@ -78,7 +78,7 @@ public class OptionsListAdapter extends ArrayAdapter {
       View row = layoutInflater.inflate(R.layout.option_icon, parent, false);
       ImageView imageView = (ImageView)row.findViewById(R.id.lineicon);
        imageView.setImageBitmap(PrefsHelper.getNamedBitmap(this.context, icon));
-      imageView.setOnClickListener(new IconClickListener(this, prefsref));
+      imageView.setOnClickListener(new PrefItemClickListener(this, prefsref));
       TextView subtitre = (TextView)row.findViewById(R.id.titre);
       subtitre.setText(category.getTitle());
       return row;
@@ -117,7 +117,7 @@ public class OptionsListAdapter extends ArrayAdapter {
       iconInfo.setImageBitmap(PrefsHelper.getNamedBitmap(this.context, "help"));
       if(category.showInfo){
          iconInfo.setVisibility(android.view.View.VISIBLE);
-         iconInfo.setOnClickListener(new InfoClickListener(this, category));
+         iconInfo.setOnClickListener(new HelpClickListener(this, category));
       }else{
          iconInfo.setVisibility(android.view.View.GONE);
       }
@@ -129,7 +129,7 @@ public class OptionsListAdapter extends ArrayAdapter {
       SwitchButton switchButton = (SwitchButton)view.findViewById(R.id.lineenabled);
       if(category.hasSwitch()) {
          switchButton.setChecked(PrefsHelper.getBooleanPref(this.context, prefsref + "enabled", category.getDefaultEnabled()).booleanValue());
-         switchButton.setOnClickListener(new LineEnabledSwitchListener(this, prefsref, switchButton));
+         switchButton.setOnClickListener(new ToggleEnabledClickListener(this, prefsref, switchButton));
       } else {
          switchButton.setVisibility(android.view.View.INVISIBLE);
       }
@@ -147,7 +147,7 @@ public class OptionsListAdapter extends ArrayAdapter {
 
          ImageView more = (ImageView)view.findViewById(R.id.more);
          more.setVisibility(android.view.View.VISIBLE);
-         more.setOnClickListener(new MoreLinesClickListener(this, row, prefsref));
+         more.setOnClickListener(new ShowLinesClickListener(this, row, prefsref));
       }
 
       // Lines are built only for expanded or expandable categories, so a plain option has an empty
@@ -218,7 +218,7 @@ public class OptionsListAdapter extends ArrayAdapter {
    private void bindButton(View view, WidgetItem linetarget, String prefname) {
       ImageView contactButton = (ImageView)view.findViewById(R.id.button);
       contactButton.setImageBitmap(PrefsHelper.getNamedBitmap(this.context, prefname));
-      contactButton.setOnClickListener(new OptionButtonClickListener(this, prefname));
+      contactButton.setOnClickListener(new PrefItemClickListener(this, prefname));
    }
 
    /**
@@ -233,7 +233,7 @@ public class OptionsListAdapter extends ArrayAdapter {
           PrefsHelper.saveBooleanPref(this.context, prefname, Boolean.valueOf(true));
       } else {
          linetargetsenabled.setChecked(PrefsHelper.getBooleanPref(this.context, prefname, linetarget.getEnabled()).booleanValue());
-         linetargetsenabled.setOnClickListener(new OptionSwitchClickListener(this, prefname, linetargetsenabled));
+         linetargetsenabled.setOnClickListener(new TogglePrefClickListener(this, prefname, linetargetsenabled));
       }
 
    }
@@ -243,8 +243,8 @@ public class OptionsListAdapter extends ArrayAdapter {
       ImageView plus = (ImageView)row.findViewById(R.id.plus);
       // getExtra must parse as an int. The same minimum goes to both buttons.
       int min = Integer.parseInt(linetarget.getExtra());
-      moins.setOnClickListener(new MinusClickListener(this, prefname, linetarget, min, row));
-      plus.setOnClickListener(new PlusClickListener(this, prefname, linetarget, min, row));
+      moins.setOnClickListener(new DecreaseValueClickListener(this, prefname, linetarget, min, row));
+      plus.setOnClickListener(new IncreaseValueClickListener(this, prefname, linetarget, min, row));
    }
 
    private void bindInputNum(View row, WidgetItem linetarget, String prefname) {
@@ -258,7 +258,7 @@ public class OptionsListAdapter extends ArrayAdapter {
       }
 
       inputnum.setText(linetargetvalue);
-      inputnum.addTextChangedListener(new InputNumTextWatcher(this, prefname, inputnum));
+      inputnum.addTextChangedListener(new SaveTextWatcher(this, prefname, inputnum));
    }
 
    /**
@@ -275,15 +275,15 @@ public class OptionsListAdapter extends ArrayAdapter {
       // Label plus zero-padded hour and minute: hour 9, minute 5 gives "09:05".
       String fromhoursmin = sb.append(formatTwoDigits(fromhour)).append(":").append(formatTwoDigits(frommin)).toString();
       from.setText(fromhoursmin);
-      mirko.android.datetimepicker.time.l fromTimePickerDialog = mirko.android.datetimepicker.time.l.a(new FromTimeSetListener(this, from, prefname),fromhour,frommin,PrefsHelper.getBooleanPref(this.context, "timeas24", Boolean.valueOf(true)).booleanValue(),this.context.getResources().getColor(R.color.braun));
+      mirko.android.datetimepicker.time.TimePickerDialog fromTimePickerDialog = mirko.android.datetimepicker.time.TimePickerDialog.newInstance(new StartTimeSetListener(this, from, prefname),fromhour,frommin,PrefsHelper.getBooleanPref(this.context, "timeas24", Boolean.valueOf(true)).booleanValue(),this.context.getResources().getColor(R.color.braun));
       int tohour = PrefsHelper.getHourPref(this.context, prefname + "to");
       int tomin = PrefsHelper.getMinutePref(this.context, prefname + "to");
       sb = new StringBuilder().append(this.context.getString(R.string.to));
       String tohoursmin = sb.append(formatTwoDigits(tohour)).append(":").append(formatTwoDigits(tomin)).toString();
       to.setText(tohoursmin);
-      mirko.android.datetimepicker.time.l toTimePickerDialog = mirko.android.datetimepicker.time.l.a(new ToTimeSetListener(this, to, prefname),mCalendar.get(11),mCalendar.get(12),PrefsHelper.getBooleanPref(this.context, "timeas24", Boolean.valueOf(true)).booleanValue(),this.context.getResources().getColor(R.color.braun));
-      from.setOnClickListener(new FromTimeClickListener(this, fromTimePickerDialog));
-      to.setOnClickListener(new ToTimeClickListener(this, toTimePickerDialog));
+      mirko.android.datetimepicker.time.TimePickerDialog toTimePickerDialog = mirko.android.datetimepicker.time.TimePickerDialog.newInstance(new EndTimeSetListener(this, to, prefname),mCalendar.get(11),mCalendar.get(12),PrefsHelper.getBooleanPref(this.context, "timeas24", Boolean.valueOf(true)).booleanValue(),this.context.getResources().getColor(R.color.braun));
+      from.setOnClickListener(new StartTimeClickListener(this, fromTimePickerDialog));
+      to.setOnClickListener(new EndTimeClickListener(this, toTimePickerDialog));
    }
 
    /**
@@ -307,7 +307,7 @@ public class OptionsListAdapter extends ArrayAdapter {
       }
 
       ImageView more = (ImageView)view.findViewById(R.id.more);
-      more.setOnClickListener(new BackgroundMoreClickListener(this, row, prefsref));
+      more.setOnClickListener(new ShowStartLinesListener(this, row, prefsref));
 
       RelativeLayout backgroundRelativeLayout = (RelativeLayout)view.findViewById(R.id.backgroundrel);
       ImageView backgroundImageView = (ImageView)view.findViewById(R.id.backgroundimage);
@@ -315,13 +315,13 @@ public class OptionsListAdapter extends ArrayAdapter {
         backgroundImageView.setImageBitmap(PrefsHelper.getBackgroundBitmap(context));
       // Alpha 00 makes the container fully transparent, so only the image shows.
       backgroundRelativeLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
-      backgroundImageView.setOnClickListener(new BackgroundImageClickListener(this));
+      backgroundImageView.setOnClickListener(new ClearTimesAltListener(this));
       ImageView activateBackgroundImageView = (ImageView)view.findViewById(R.id.swapppng);
       activateBackgroundImageView.setImageBitmap(PrefsHelper.getNamedBitmap(this.context, "swapppng"));
-      activateBackgroundImageView.setOnClickListener(new SwappBackgroundClickListener(this));
+      activateBackgroundImageView.setOnClickListener(new ClearTimesListener(this));
       ImageView activateColorBackgroundImageView = (ImageView)view.findViewById(R.id.colorpng);
       activateColorBackgroundImageView.setImageBitmap(PrefsHelper.getNamedBitmap(this.context, "colorpng"));
-      activateColorBackgroundImageView.setOnClickListener(new ColorBackgroundClickListener(this));
+      activateColorBackgroundImageView.setOnClickListener(new ClearLinesListener(this));
       return view;
    }
 
@@ -436,7 +436,7 @@ public class OptionsListAdapter extends ArrayAdapter {
       // Each listener gets the clicked zone first, then the other three. The bottom zone's
       // listener also gets the row view.
       hotzoneSelect0.setOnClickListener(new HotZone0ClickListener(this, hotzoneSelect0, hotzoneSelect1, hotzoneSelect2, hotzoneSelect3));
-      hotzoneSelect1.setOnClickListener(new OverlayPanel(this, hotzoneSelect1, hotzoneSelect0, hotzoneSelect2, hotzoneSelect3, view));
+      hotzoneSelect1.setOnClickListener(new HotZone1ClickListener(this, hotzoneSelect1, hotzoneSelect0, hotzoneSelect2, hotzoneSelect3, view));
       hotzoneSelect2.setOnClickListener(new HotZone2ClickListener(this, hotzoneSelect2, hotzoneSelect1, hotzoneSelect0, hotzoneSelect3));
       hotzoneSelect3.setOnClickListener(new HotZone3ClickListener(this, hotzoneSelect3, hotzoneSelect0, hotzoneSelect2, hotzoneSelect1));
       return view;

@@ -40,9 +40,9 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
     RelativeLayout subPanel, photoLayout, settingsPanel, iconSettingsPanel, blockLayout;
     PagerAdapter pagerAdapter;
     ViewPager pager;
-    SparseArray panelCache;
+    SparseArray<View> panelCache;
     int pageCount;
-    List panelItems, savedItems;
+    List<ItemPanel> panelItems, savedItems;
     ItemPageSet pageSet;
     Context context, appContext;
     ItemPanel newPanel;
@@ -76,10 +76,10 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.setpiefragment, container, false);
-        context = h();
+        context = getActivity();
         appContext = PhoneActivity.activityContext;
         // Cleared here and again in r().
-        Utils.setBooleanPreference(context, "ShowSavePanelSetOn", false);
+        PrefsHelper.putBoolean(context, "ShowSavePanelSetOn", false);
 
 
         subPanel = (RelativeLayout) rootView.findViewById(R.id.subpanel);
@@ -99,7 +99,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
 
 
         ImageView lineIcon = (ImageView) rootView.findViewById(R.id.lineicon);
-        lineIcon.setImageBitmap(Utils.getIconBitmap(context, "icone"));
+        lineIcon.setImageBitmap(PrefsHelper.getAssetBitmap(context, "icone"));
 
         alphaSeekBar = (SeekBar) rootView.findViewById(R.id.alphavalue);
         alphaSeekBar.setOnSeekBarChangeListener(this);
@@ -107,10 +107,10 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
         ImageView saveFileView = (ImageView) rootView.findViewById(R.id.savefile);
         final ImageView loadFileview = (ImageView) rootView.findViewById(R.id.load);
 
-        saveFileView.setImageBitmap(Utils.getIconBitmap(context, "savefile"));
+        saveFileView.setImageBitmap(PrefsHelper.getAssetBitmap(context, "savefile"));
         saveFileView.setOnClickListener(new SaveFileClickListener(this,loadFileview));
 
-        loadFileview.setImageBitmap(Utils.getIconBitmap(context, "openfile"));
+        loadFileview.setImageBitmap(PrefsHelper.getAssetBitmap(context, "openfile"));
         loadFileview.setOnClickListener(new ImageClickListener(this, loadFileview));
 
 
@@ -121,23 +121,23 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
         backgroundLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
 
         ImageView swappLabel = (ImageView) rootView.findViewById(R.id.swapppng);
-        swappLabel.setImageBitmap(Utils.getIconBitmap(context, "swapppng"));
+        swappLabel.setImageBitmap(PrefsHelper.getAssetBitmap(context, "swapppng"));
         swappLabel.setOnClickListener(new DisablePageClickListener(this));
 
         ImageView colorLabel = (ImageView) rootView.findViewById(R.id.colorpng);
-        colorLabel.setImageBitmap(Utils.getIconBitmap(context, "colorpng"));
+        colorLabel.setImageBitmap(PrefsHelper.getAssetBitmap(context, "colorpng"));
         colorLabel.setOnClickListener(new DisablePanelClickListener(this));
 
         ImageView openFace = (ImageView) rootView.findViewById(R.id.clockface);
-        Boolean canPreviewWatchmaker = Utils.folderExists(context, "BeautifulWatches/preview");
-        Boolean canPreviewFacer = Utils.folderExists(context, "Facer");
+        Boolean canPreviewWatchmaker = PrefsHelper.folderExists(context, "BeautifulWatches/preview");
+        Boolean canPreviewFacer = PrefsHelper.folderExists(context, "Facer");
 
         // The button appears if either folder exists; showFaceSourceDialog uses a different test,
         // so the dialog can still end up showing nothing.
         Boolean canPreviewWatchFace = canPreviewWatchmaker | canPreviewFacer;
         if(canPreviewWatchFace) {
             openFace.setVisibility(View.VISIBLE);
-            openFace.setImageBitmap(Utils.getIconBitmap(context, "clockface"));
+            openFace.setImageBitmap(PrefsHelper.getAssetBitmap(context, "clockface"));
             openFace.setOnClickListener(new RefreshPanelClickListener(this));
         }
         else{
@@ -149,17 +149,17 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        h();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity();
         LocalBroadcastManager.getInstance(context).registerReceiver(refreshReceiver, new IntentFilter(logTag));
 
 
 
         // Always loads the page set with ref "1".
-        pageSet = Utils.getItemPageSet(context, "1");
+        pageSet = PrefsHelper.loadItemPageSet(context, "1");
 
-        Utils.logInt(context, logTag, "ItemPageSet.getalphabackground()",pageSet.getAlphaBackground());
+        PrefsHelper.log(context, logTag, "ItemPageSet.getalphabackground()",pageSet.getAlphaBackground());
 
         // Runs before ready is true, so the setProgress call inside it goes through
         // onProgressChanged without changing alphaProgress.
@@ -168,14 +168,14 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
 
         ready = true;
 
-        savedItems = Utils.loadItemPanels(context,pageSet.getPanelsRefList());
+        savedItems = PrefsHelper.loadPageItems(context,pageSet.getPanelsRefList());
         pageSet.setItemPanels(savedItems);
 
         // Both lists come from the same ref list; savedItems holds main panels, panelItems holds
         // sub panels.
-        panelItems = Utils.loadSubPanels(context, pageSet.getPanelsRefList());
+        panelItems = PrefsHelper.loadPanelItems(context, pageSet.getPanelsRefList());
 
-        Utils.logInt(context,logTag,"subpanelsleft",panelItems.size());
+        PrefsHelper.log(context,logTag,"subpanelsleft",panelItems.size());
 
         pageSet.setSubPanels(panelItems);
 
@@ -197,7 +197,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
      * returned.
      */
     public void applyItem(LauncherItem selected) {
-        String key = Utils.toPanelRef(selected.getRef());
+        String key = PrefsHelper.toPanelRef(selected.getRef());
         pageSet.removeItemPanel(context, key);
         pageSet.pushNewItemPageSet(context);
         panelItems = pageSet.getItemPanels();
@@ -211,10 +211,10 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
         Iterator iterator = panelItems.iterator();
         while (iterator.hasNext()) {
             ItemPanel panel = (ItemPanel) iterator.next();
-            Utils.logString(context,logTag,"el.getref()",panel.getRef());
+            PrefsHelper.log(context,logTag,"el.getref()",panel.getRef());
         }
-        String key = Utils.toPanelRef(sref);
-        Utils.logString(context, logTag,"newpanelref",key);
+        String key = PrefsHelper.toPanelRef(sref);
+        PrefsHelper.log(context, logTag,"newpanelref",key);
         newPanel = new ItemPanel(context, key, true);
         pageSet.toggleItemPanel(context,newPanel);
         pageSet.saveItemPageSet(context);
@@ -225,7 +225,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
         Iterator pn = panelItems.iterator();
         while (pn.hasNext()) {
             ItemPanel panel = (ItemPanel) pn.next();
-            Utils.logString(context,logTag,"el.getref()2",panel.getRef());
+            PrefsHelper.log(context,logTag,"el.getref()2",panel.getRef());
         }
 
 
@@ -240,8 +240,8 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
      * visible.
      */
     public void showPanel(String reference) {
-        String key = Utils.toPanelRef(reference);
-        Utils.logString(context, logTag,"newpanelref",key);
+        String key = PrefsHelper.toPanelRef(reference);
+        PrefsHelper.log(context, logTag,"newpanelref",key);
         ItemPanel selectedPanel = null;
         for(Object itemPanelObj : panelItems){
             ItemPanel panel = (ItemPanel) itemPanelObj;
@@ -292,12 +292,12 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
      */
     public void updatePanelRef(String sItem)
     {
-        if(Utils.isMainPanelRef(sItem))
+        if(PrefsHelper.isFirstPageRef(sItem))
         {
             for(Object itemPanelObj : savedItems ){
                 ItemPanel panel = (ItemPanel) itemPanelObj;
 
-                if (Utils.getParentPanelRef(sItem).equals(panel.getRef())) {
+                if (PrefsHelper.getItemRef(sItem).equals(panel.getRef())) {
                     panel.selectIcon(sItem);
                 }
             }
@@ -305,7 +305,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
         else {
             for (Object itemPanelObj : panelItems) {
                 ItemPanel panel = (ItemPanel) itemPanelObj;
-                if (Utils.getParentPanelRef(sItem).equals(panel.getRef())) {
+                if (PrefsHelper.getItemRef(sItem).equals(panel.getRef())) {
                     panel.selectIcon(sItem);
                 }
             }
@@ -320,9 +320,9 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
     public void applyCurrentItem()
     {
 
-        Utils.saveItem(context,item);
+        PrefsHelper.saveLauncherItem(context,item);
 
-        if(Utils.isMainPanelRef(item.getRef())) {
+        if(PrefsHelper.isFirstPageRef(item.getRef())) {
             for(Object itemPanelObj : savedItems ){
                 ItemPanel panel = (ItemPanel) itemPanelObj;
                 panel.selectIcon(item.getRef());
@@ -375,17 +375,17 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
         String savesPath = context.getString(R.string.panelsetsavespath);
 
 
-        String loadPath= Utils.readFile(PhoneActivity.activityContext,savesPath + saveSet + "/", "pagesetdata.txt");
+        String loadPath= PrefsHelper.readFile(PhoneActivity.activityContext,savesPath + saveSet + "/", "pagesetdata.txt");
 
         pageSet = new ItemPageSet(context, pageSet.getRef(), loadPath);
 
         // Persisted before the panel lists are rebuilt from the new ref list.
         pageSet.saveItemPageSet(context);
 
-        Utils.logString(context,logTag,"data","loadFile");
+        PrefsHelper.log(context,logTag,"data","loadFile");
 
-        savedItems = Utils.loadItemPanels(context,pageSet.getPanelsRefList());
-        panelItems = Utils.loadSubPanels(context, pageSet.getPanelsRefList());
+        savedItems = PrefsHelper.loadPageItems(context,pageSet.getPanelsRefList());
+        panelItems = PrefsHelper.loadPanelItems(context, pageSet.getPanelsRefList());
 
         pageSet.setItemPanels(savedItems);
 
@@ -397,7 +397,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
 
 
         // The message carries the ref and the full loaded text, as "newItemPageSet/<ref>:<data>".
-        Utils.sendMessage(context,"newItemPageSet/"+pageSet.getRef()+":"+loadPath);
+        PrefsHelper.sendMessage(context,"newItemPageSet/"+pageSet.getRef()+":"+loadPath);
 
     }
 
@@ -412,7 +412,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
             ItemPanel panel = (ItemPanel) panelItems.get(pendingPages - 1);
             showPanelRef(panel.getRef());
             screenshotPath = mSaveRef+"/"+"screenshot_"+panel.getRef()+".png";
-            Utils.logString(context,logTag,"filename",screenshotPath);
+            PrefsHelper.log(context,logTag,"filename",screenshotPath);
             new Handler().postDelayed(new CaptureScreenshotRunnable(this, mSaveRef), 1000);
         }
         else{
@@ -434,7 +434,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
  */
 public void savePageSet(){
 
-    String tempSaveRef = Utils.getTimestamp();
+    String tempSaveRef = PrefsHelper.getTimestamp();
     String saveRef = getString(R.string.panelsetsavespath);
     if(pageSet.getFirstSave().equals("")){
         savePath= saveRef+tempSaveRef;
@@ -457,7 +457,7 @@ public void savePageSet(){
 public void finishSave(){
     blockLayout.setVisibility(View.VISIBLE);
     pager.setCurrentItem(1);
-    Utils.writeFile(context,pageSet.serialize(context),"pagesetdata.txt",savePath);
+    PrefsHelper.writeFile(context,pageSet.serialize(context),"pagesetdata.txt",savePath);
     pendingPages = panelItems.size();
     captureNextPanel(savePath);
 }
@@ -478,7 +478,7 @@ public void showEditPanel(){
 /**
  * Exactly one of the two settings panels is visible at a time.
  */
-private void setEditMode(Boolean inEditMode)
+void setEditMode(Boolean inEditMode)
 {
 
     if(inEditMode){
@@ -528,12 +528,12 @@ final void showFaceSourceDialog(){
 
 
 
-        Boolean canPreviewWatchmaker = Utils.folderExists(context, "BeautifulWatches");
-        Boolean canPreviewPicturemaker = Utils.folderExists(context, "BeautifulWatches/preview");
-        Boolean canPreviewFacer = Utils.folderExists(context, "Facer");
-        Utils.logBoolean(context,logTag,"BeautifulWatches",canPreviewWatchmaker);
-        Utils.logBoolean(context,logTag,"BeautifulWatches/preview",canPreviewPicturemaker);
-        Utils.logBoolean(context,logTag,"Facer",canPreviewFacer);
+        Boolean canPreviewWatchmaker = PrefsHelper.folderExists(context, "BeautifulWatches");
+        Boolean canPreviewPicturemaker = PrefsHelper.folderExists(context, "BeautifulWatches/preview");
+        Boolean canPreviewFacer = PrefsHelper.folderExists(context, "Facer");
+        PrefsHelper.log(context,logTag,"BeautifulWatches",canPreviewWatchmaker);
+        PrefsHelper.log(context,logTag,"BeautifulWatches/preview",canPreviewPicturemaker);
+        PrefsHelper.log(context,logTag,"Facer",canPreviewFacer);
 
         Boolean canPreviewWatchFace = canPreviewPicturemaker & canPreviewFacer;
 
@@ -544,7 +544,7 @@ final void showFaceSourceDialog(){
             dialog.show();
         }
         else if(canPreviewPicturemaker) {
-            Boolean t = Utils.getBooleanSetting(context, "onfacesourcedialogshown", false);
+            Boolean t = PrefsHelper.getBoolean(context, "onfacesourcedialogshown", false);
             if(!t) {
                 dialog = new MaterialDialog(appContext).setTitle(R.string.facepreview).setMessage(R.string.facepreviewwatchmaker).setPositiveButton(R.string.ok, new WatchmakerOkClickListener(this));
                 dialog.show();
@@ -552,7 +552,7 @@ final void showFaceSourceDialog(){
         }
         else {
             if(canPreviewFacer) {
-                Boolean t = Utils.getBooleanSetting(context,"onfacesourcedialogshown",false);
+                Boolean t = PrefsHelper.getBoolean(context,"onfacesourcedialogshown",false);
                 if(!t) {
                     dialog = new MaterialDialog(appContext).setTitle(R.string.facepreview).setMessage(R.string.facepreviewfacer).setPositiveButton(R.string.ok, new FacerOkClickListener(this));
                     dialog.show();
@@ -569,17 +569,17 @@ final void showFaceSourceDialog(){
  */
 final void openBackgroundImagePicker(){
 
-    Boolean savedBackgrounds = Utils.getBooleanPreference(context, "savedBackgrounds", true);
-    Utils.logBoolean(context, logTag, "startSwappBackgroundColor", savedBackgrounds);
+    Boolean savedBackgrounds = PrefsHelper.getBoolean(context, "savedBackgrounds", true);
+    PrefsHelper.log(context, logTag, "startSwappBackgroundColor", savedBackgrounds);
 
     if(!savingInProgress){
-        Utils.setStringPreference(context,"messagesavingbackgroundtime", Utils.getTimestamp());
+        PrefsHelper.putString(context,"messagesavingbackgroundtime", PrefsHelper.getTimestamp());
     }
 
-    Boolean haveSavedBackgrounds = Utils.getBooleanPreference(context, "savedBackgrounds", true);
+    Boolean haveSavedBackgrounds = PrefsHelper.getBoolean(context, "savedBackgrounds", true);
     Boolean haveSendBackgrounds = haveSavedBackgrounds == false;
 
-    Long elapsedTime = Utils.getElapsedTime(Utils.getStringPreference(context,"messagesavingbackgroundtime","0"));
+    Long elapsedTime = PrefsHelper.elapsedSince(PrefsHelper.getString(context,"messagesavingbackgroundtime","0"));
 
     // Example: 200000 ms elapsed fails this test, so the picker opens even if backgrounds are
     // still unsaved.
@@ -610,7 +610,7 @@ final void openBackgroundImagePicker(){
             }
         }
 
-        Utils.startActivityWithExtra(context, SelectSwappBackgroundActivity.class, "ref", pageSet.getRef());
+        PrefsHelper.launchActivity(context, SelectSwappBackgroundActivity.class, "ref", pageSet.getRef());
     }
 
 }
@@ -619,17 +619,17 @@ final void openBackgroundImagePicker(){
  * Same polling as openBackgroundImagePicker, but it ends in the color picker.
  */
 final void openBackgroundColorPicker(){
-    Boolean savedBackgrounds = Utils.getBooleanPreference(context, "savedBackgrounds", true);
-    Utils.logBoolean(context, logTag, "startSwappBackgroundColor", savedBackgrounds);
+    Boolean savedBackgrounds = PrefsHelper.getBoolean(context, "savedBackgrounds", true);
+    PrefsHelper.log(context, logTag, "startSwappBackgroundColor", savedBackgrounds);
 
     if(!savingInProgress){
-        Utils.setStringPreference(context,"messagesavingbackgroundtime", Utils.getTimestamp());
+        PrefsHelper.putString(context,"messagesavingbackgroundtime", PrefsHelper.getTimestamp());
     }
 
-    Boolean haveSavedBackgrounds = Utils.getBooleanPreference(context, "savedBackgrounds", true);
+    Boolean haveSavedBackgrounds = PrefsHelper.getBoolean(context, "savedBackgrounds", true);
     Boolean haveSendBackgrounds = haveSavedBackgrounds == false;
 
-    Long elapsedTime = Utils.getElapsedTime(Utils.getStringPreference(context,"messagesavingbackgroundtime","0"));
+    Long elapsedTime = PrefsHelper.elapsedSince(PrefsHelper.getString(context,"messagesavingbackgroundtime","0"));
 
     Boolean waitMoreclock = elapsedTime < (180000) ;
 
@@ -657,22 +657,22 @@ final void openBackgroundColorPicker(){
             }
         }
 
-        Utils.startActivityWithExtra(context, SelectSwappBackgroundColorActivity.class, "ref", pageSet.getRef());
+        PrefsHelper.launchActivity(context, SelectSwappBackgroundColorActivity.class, "ref", pageSet.getRef());
     }
 
 }
 
 
     @Override
-    public void r() {
-        super.r();
-        Utils.logString(context,logTag,"SetPieFragment","onResume");
-        Utils.setBooleanPreference(context,"ShowSavePanelSetOn",false);
+    public void onResume() {
+        super.onResume();
+        PrefsHelper.log(context,logTag,"SetPieFragment","onResume");
+        PrefsHelper.putBoolean(context,"ShowSavePanelSetOn",false);
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onStop() {
+        super.onStop();
         LocalBroadcastManager.getInstance(context).unregisterReceiver(refreshReceiver);
     }
 
@@ -686,8 +686,8 @@ final void openBackgroundColorPicker(){
         try {
 
             confirmView = (ImageView)rootView.findViewById(R.id.lset);
-            confirmView.setImageBitmap(Utils.getIconBitmap(context,"check"));
-            confirmView.setOnClickListener(new ConfirmClickListener(this));
+            confirmView.setImageBitmap(PrefsHelper.getAssetBitmap(context,"check"));
+            confirmView.setOnClickListener(new SaveTextClickListener(this));
 
 
             labelEdit = (EditText)rootView.findViewById(R.id.label);
@@ -708,7 +708,7 @@ final void openBackgroundColorPicker(){
                 iconRow.setVisibility(View.VISIBLE);
 
                 iconColorView = (ImageView)rootView.findViewById(R.id.iconcolor);
-                iconColorView.setImageBitmap(Utils.getIconBitmap(context,"colorpng"));
+                iconColorView.setImageBitmap(PrefsHelper.getAssetBitmap(context,"colorpng"));
                 iconColorView.setOnClickListener(new IconColorClickListener(this));
             }
             else
@@ -717,15 +717,15 @@ final void openBackgroundColorPicker(){
             }
 
             deleteView = (ImageView)rootView.findViewById(R.id.delete);
-            deleteView.setImageBitmap(Utils.getIconBitmap(context, "delete"));
+            deleteView.setImageBitmap(PrefsHelper.getAssetBitmap(context, "delete"));
             deleteView.setOnClickListener(new DeleteClickListener(this));
 
             exitView = (ImageView)rootView.findViewById(R.id.exit);
-            exitView.setImageBitmap(Utils.getIconBitmap(context,"check"));
+            exitView.setImageBitmap(PrefsHelper.getAssetBitmap(context,"check"));
             exitView.setOnClickListener(new HidePanelClickListener(this));
 
             labelColorView = (ImageView)rootView.findViewById(R.id.lcolor);
-            labelColorView.setImageBitmap(Utils.getIconBitmap(context,"colorpng"));
+            labelColorView.setImageBitmap(PrefsHelper.getAssetBitmap(context,"colorpng"));
             labelColorView.setOnClickListener(new LabelColorClickListener(this));
 
         }

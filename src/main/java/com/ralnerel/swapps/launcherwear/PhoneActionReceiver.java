@@ -21,7 +21,7 @@ class PhoneActionReceiver extends BroadcastReceiver {
         // A missing "action" reads as 0 and falls to default. Codes 3 and 6 have no case and are
         // ignored.
         int action = b.getInt("action");
-        Log.d(phoneActivity.receiverLogTag, "onReceive: " +String.valueOf(action));
+        Log.d(phoneActivity.logTag, "onReceive: " +String.valueOf(action));
         switch (action) {
             case 1:
                 phoneActivity.finish();
@@ -30,7 +30,7 @@ class PhoneActionReceiver extends BroadcastReceiver {
                 // A null "info" is logged but neither stored in the debug log nor passed to
                 // setRemoteDark.
                 String info = b.getString("info");
-                Log.d(phoneActivity.receiverLogTag,"SEND_MESSAGE: "+info);
+                Log.d(phoneActivity.logTag,"SEND_MESSAGE: "+info);
                 if (info != null) {
                     PrefsHelper.logDebug(context, phoneActivity.logTag, "SEND_MESSAGE", info);
                     phoneActivity.setRemoteDark(info);

@@ -46,7 +46,7 @@ import java.util.List;
  * first-launch and disclaimer dialogs, and the SOS flow with its location updates and timed
  * rechecks.
  */
-public class PhoneActivity extends android.support.v7.app.e implements OnLocationUpdatedListener {
+public class PhoneActivity extends android.support.v7.app.AppCompatActivity implements OnLocationUpdatedListener {
 	
     /**
      * Set in onCreate, so these statics always hold the most recently created activity.
@@ -55,12 +55,12 @@ public class PhoneActivity extends android.support.v7.app.e implements OnLocatio
     public static Context appContext;
     public static Application application;
     
-	com.google.android.gms.common.api.p apiClient;
-	com.google.android.gms.wearable.p wearableClient;
+	com.google.android.gms.common.api.GoogleApiClient apiClient;
+	com.google.android.gms.wearable.Node wearableClient;
 	
     private String[] navTitles;
     private DrawerLayout drawerLayout;
-    private android.support.v7.app.s drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     MenuItem sosMenuItem;
     MenuItem cloudMenuItem;
     PhoneSignalStrengthListener phoneStateListener;
@@ -78,7 +78,7 @@ public class PhoneActivity extends android.support.v7.app.e implements OnLocatio
 	String deviceType = "0";
 	SosItem sosSettings;
     Boolean sosOngoing = false;
-	Boolean flagE = false;
+	Boolean notifySosContacts = false;
 	Boolean locationActive = false;
 	int sosSentCount = 0;
 	Boolean sosDialogShown = false;
@@ -155,7 +155,7 @@ public class PhoneActivity extends android.support.v7.app.e implements OnLocatio
 		   
 		/*Initiating Toolbar*/
 		toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		
 		// Titles are indexed by drawer position. Index 0 is the start screen and 1–4 are the
 		// drawer entries, so the array needs at least five items.
@@ -175,19 +175,19 @@ public class PhoneActivity extends android.support.v7.app.e implements OnLocatio
 		textView.setOnClickListener(new PhoneHomeFabClickListener(this));
 		drawerLayout.setStatusBarBackgroundColor(this.getResources().getColor(R.color.braun));
 		
-        drawerView.a(new heinrichreimersoftware.material_drawer.a.b().a(getResources().getDrawable(R.drawable.touchfeedback)).a(navTitles[1]).a(new PhoneDrawerItem1Listener(this)));
+        drawerView.addItem(new heinrichreimersoftware.material_drawer.structure.DrawerItem().setImage(getResources().getDrawable(R.drawable.touchfeedback)).setTextPrimary(navTitles[1]).setOnItemClickListener(new PhoneDrawerItem1Listener(this)));
         
-        drawerView.a();
+        drawerView.addDivider();
 
         
-        drawerView.a(new heinrichreimersoftware.material_drawer.a.b().a(getResources().getDrawable(R.drawable.setswipedist)).a(navTitles[2]).a(new PhoneDrawerItem2Listener(this)));
-        drawerView.a();
+        drawerView.addItem(new heinrichreimersoftware.material_drawer.structure.DrawerItem().setImage(getResources().getDrawable(R.drawable.setswipedist)).setTextPrimary(navTitles[2]).setOnItemClickListener(new PhoneDrawerItem2Listener(this)));
+        drawerView.addDivider();
 
-        drawerView.a(new heinrichreimersoftware.material_drawer.a.b().a(getResources().getDrawable(R.drawable.notifications)).a(navTitles[3]).a(new PhoneDrawerItem3Listener(this)));
-        drawerView.a();
+        drawerView.addItem(new heinrichreimersoftware.material_drawer.structure.DrawerItem().setImage(getResources().getDrawable(R.drawable.notifications)).setTextPrimary(navTitles[3]).setOnItemClickListener(new PhoneDrawerItem3Listener(this)));
+        drawerView.addDivider();
 
-        drawerView.a(new heinrichreimersoftware.material_drawer.a.b().a(getResources().getDrawable(R.drawable.settings)).a(navTitles[4]).a(new PhoneDrawerItem4Listener(this)));
-        drawerView.a();
+        drawerView.addItem(new heinrichreimersoftware.material_drawer.structure.DrawerItem().setImage(getResources().getDrawable(R.drawable.settings)).setTextPrimary(navTitles[4]).setOnItemClickListener(new PhoneDrawerItem4Listener(this)));
+        drawerView.addDivider();
 
         
         
@@ -270,8 +270,8 @@ public class PhoneActivity extends android.support.v7.app.e implements OnLocatio
 
     private void setupDrawer(){
     	drawerToggle = new PhoneDrawerToggle(this, this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-    	g().a(true);
-    	g().b(true);
+    	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    	getSupportActionBar().setHomeButtonEnabled(true);
     	drawerLayout.setDrawerListener(drawerToggle);
     }
 
@@ -280,7 +280,7 @@ public class PhoneActivity extends android.support.v7.app.e implements OnLocatio
      * OptionsFragment at position-1, so 2→1, 3→2 and 4→3. The title uses navTitles[position], so
      * position must stay inside that array.
      */
-    private void showFragment(int position){
+    void showFragment(int position){
     	
     	PrefsHelper.logInt(appContext, logTag, "position", position); 
     	
@@ -307,9 +307,9 @@ public class PhoneActivity extends android.support.v7.app.e implements OnLocatio
         }
 
         if(fragment != null){
-            f().a().b(R.id.fragment_content, fragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, fragment).commit();
         	toolbar.setTitle(navTitles[position]);
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }else{
             //Error creating fragment
         	Log.e("MainActivity", "Error in creating fragment");
@@ -322,21 +322,21 @@ public class PhoneActivity extends android.support.v7.app.e implements OnLocatio
         super.onPostCreate(savedInstanceState);
         // drawerToggle is null until setupDrawer runs, so each use is checked.
         if (drawerToggle != null)
-        	drawerToggle.a();
+        	drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (drawerToggle != null)
-            drawerToggle.a(newConfig);
+            drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public void onBackPressed() {
         if (drawerToggle != null)
-            if (drawerLayout.f(Gravity.START))
-                drawerLayout.b();
+            if (drawerLayout.isDrawerOpen(Gravity.START))
+                drawerLayout.closeDrawers();
             else
                 super.onBackPressed();
     }
@@ -347,12 +347,12 @@ public class PhoneActivity extends android.support.v7.app.e implements OnLocatio
     	// The title doubles as the item's identity: onOptionsItemSelected matches on "Action
     	// Button", so renaming it here breaks that match.
     	sosMenuItem = menu.add("Action Button");
-    	android.support.v4.view.ah.a(sosMenuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
+    	android.support.v4.view.MenuItemCompat.setShowAsAction(sosMenuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
     	sosMenuItem.setIcon(R.drawable.sos);
     	sosMenuItem.setOnMenuItemClickListener(new PhoneSosMenuClickListener(this));
     	cloudMenuItem = menu.add("Cloud");
     	cloudMenuItem.setOnMenuItemClickListener(new PhoneMenuClickListener(this));
-    	android.support.v4.view.ah.a(cloudMenuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
+    	android.support.v4.view.MenuItemCompat.setShowAsAction(cloudMenuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
     	if (PrefsHelper.getBoolean(appContext, "isconnected",false)) {
         	cloudMenuItem.setIcon(R.drawable.cloudon_white);
     	}
@@ -527,15 +527,15 @@ public class PhoneActivity extends android.support.v7.app.e implements OnLocatio
 		sendLocation(location);
 	}
 	
-	private void startLocation(Context appContext) {
+	void startLocation(Context appContext) {
 	    
         PrefsHelper.log(appContext, logTag, "startLocation", "startLocation");
 	    
 		// Updates arrive in onLocationUpdated. locationActive records that they are running.
-		new io.nlopez.smartlocation.h(appContext)
-        .a(true)
-        .a()
-        .a().a(this);
+		new io.nlopez.smartlocation.SmartLocation.Builder(appContext)
+        .logging(true)
+        .build()
+        .location().start(this);
 		
 		locationActive = true;
 		
@@ -544,9 +544,9 @@ public class PhoneActivity extends android.support.v7.app.e implements OnLocatio
 	final void stopLocation() {
 		PrefsHelper.log(appContext, logTag, "stopLocation", "stopLocation");
 		locationActive = false;
-		io.nlopez.smartlocation.f.a(this)
-               .a()
-               .a();
+		io.nlopez.smartlocation.SmartLocation.with(this)
+               .location()
+               .stop();
 	}
 
 	/**
@@ -616,7 +616,7 @@ public class PhoneActivity extends android.support.v7.app.e implements OnLocatio
 	        lon.replace(",", ".");
 	        String locationText = "http://maps.google.com/maps?q=loc:"+lat+","+lon;
 	        PrefsHelper.setString(appContext, "locationText", locationText);
-	        io.nlopez.smartlocation.f.a(this).b().a(location, new PhoneLocationListener(this));
+	        io.nlopez.smartlocation.SmartLocation.with(this).geocoding().reverse(location, new PhoneLocationListener(this));
 
 	    }
 	    else {

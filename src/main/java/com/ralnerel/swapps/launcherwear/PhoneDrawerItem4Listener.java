@@ -3,7 +3,7 @@ package com.ralnerel.swapps.launcherwear;
 /**
  * Opens fragment 4 whatever item or position is passed.
  */
-class PhoneDrawerItem4Listener implements heinrichreimersoftware.material_drawer.a.c {
+class PhoneDrawerItem4Listener implements heinrichreimersoftware.material_drawer.structure.DrawerItem.OnItemClickListener {
     final PhoneActivity phoneActivity;
 
     PhoneDrawerItem4Listener(PhoneActivity mainActivity) {
@@ -11,7 +11,7 @@ class PhoneDrawerItem4Listener implements heinrichreimersoftware.material_drawer
     }
 
     @Override
-    public void a(heinrichreimersoftware.material_drawer.a.b drawerItem, int position) {
+    public void onClick(heinrichreimersoftware.material_drawer.structure.DrawerItem drawerItem, int position) {
         phoneActivity.showFragment(4);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
  * Passes the activity, drawer, toolbar and the two content-description resources straight to the
  * superclass.
  */
-class PhoneDrawerToggle extends android.support.v7.app.s {
+class PhoneDrawerToggle extends android.support.v7.app.ActionBarDrawerToggle {
     final PhoneActivity phoneActivity;
 
     PhoneDrawerToggle(PhoneActivity mainActivity, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
@@ -21,12 +21,12 @@ class PhoneDrawerToggle extends android.support.v7.app.s {
      * Both overrides only delegate to the superclass, so behaviour matches the parent.
      */
     @Override
-    public void b(View view) {
-        super.b(view);
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
     }
 
     @Override
-    public void a(View view) {
-        super.a(view);
+    public void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
     }
 }

@@ -11,14 +11,14 @@ import java.util.List;
  * Turns the first resolved address into one comma-joined line and then acts on the activity's SOS
  * flags.
  */
-class PhoneLocationListener implements io.nlopez.smartlocation.e {
+class PhoneLocationListener implements io.nlopez.smartlocation.OnReverseGeocodingListener {
     final PhoneActivity phoneActivity;
 
     PhoneLocationListener(PhoneActivity mainActivity) {
         phoneActivity = mainActivity;
     }
     @Override
-    public void a(Location location, List<Address> places) {
+    public void onAddressResolved(Location location, List<Address> places) {
         // With an empty list nothing is stored and both flags stay unchanged.
         if (places.size() > 0) {
             Address place = places.get(0);

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 /**
  * a() returns true for every menu item without acting on it.
  */
-class PhoneNavItemListener implements android.support.v7.widget.az {
+class PhoneNavItemListener implements android.support.v7.widget.Toolbar.OnMenuItemClickListener {
     final PhoneActivity phoneActivity;
 
     PhoneNavItemListener(PhoneActivity mainActivity) {
@@ -13,7 +13,7 @@ class PhoneNavItemListener implements android.support.v7.widget.az {
     }
 
     @Override
-    public boolean a(MenuItem menuItem) {
+    public boolean onMenuItemClick(MenuItem menuItem) {
         return true;
     }
 }

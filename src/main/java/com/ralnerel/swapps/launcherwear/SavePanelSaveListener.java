@@ -17,7 +17,7 @@ class SavePanelSaveListener implements View.OnClickListener {
     {
         // The three steps run in this order so the pages are rebuilt only after the set has been
         // saved and stored.
-        this.panel.currentSet.save();
+        this.panel.currentSet.saveItemPageSet(this.panel.context);
         this.panel.storeCurrentSet();
         this.panel.reloadPanels();
     }

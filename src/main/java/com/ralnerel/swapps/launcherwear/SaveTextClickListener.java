@@ -14,7 +14,7 @@ class SaveTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The typed label text is used as the icon reference, then the current item is redrawn.
-        owner.item.selectIconByRef(owner.labelEdit.getText().toString());
+        owner.item.setText(owner.labelEdit.getText().toString());
         owner.applyCurrentItem();
     }
 }

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.ralnerel.swapps.link.Adapters.ActionListAdapter;
+import com.ralnerel.swapps.link.Adapters.ActionsAdapter;
 import com.ralnerel.swapps.link.item.ActionItem;
 import com.ralnerel.swapps.link.item.ThemeConfig;
 
@@ -33,13 +33,13 @@ public class SelectActionActivity extends ListActivity  {
 	static String iconRef;	
 	static String iconType;
 	static String targetName;
-	private static ActionListAdapter adapter;
-	static List items = new ArrayList();
+	private static ActionsAdapter adapter;
+	static List<ActionItem> items = new ArrayList();
 
 	
 	 private BroadcastReceiver receiver = new SelectActionReceiver(this);       
 
-	static Boolean flagF=false;
+	static Boolean helpDialogShown=false;
 	static MaterialDialog dialog;
 
 	String confTag = "Conf";
@@ -80,7 +80,7 @@ public class SelectActionActivity extends ListActivity  {
 
 	        
 	       
-	        adapter = new ActionListAdapter(this, R.layout.row_list_apps, items);
+	        adapter = new ActionsAdapter(this, R.layout.row_list_apps, items);
 	        
 	        setListAdapter(adapter);
 	        

@@ -44,7 +44,7 @@ class SelectActionReceiver extends BroadcastReceiver {
             // NumberFormatException; an out-of-range index throws from get.
             int itemId = Integer.parseInt(intent.getStringExtra("Help"));
             ActionItem currentItem = SelectActionActivity.items.get(itemId);
-            String title = currentItem.getLabel(context);
+            String title = currentItem.getTitle(context);
             String desc = currentItem.getTip(context);
 
             // The flag stops a second help dialog from opening while one is showing. The OK
@@ -53,7 +53,7 @@ class SelectActionReceiver extends BroadcastReceiver {
                 SelectActionActivity.helpDialogShown = true;
                 final SelectActionDialogOkListener
                         okKlicked = new SelectActionDialogOkListener(this);
-                SelectActionActivity.dialog = new PopupDialog(SelectActionActivity.activityContext)
+                SelectActionActivity.dialog = new MaterialDialog(SelectActionActivity.activityContext)
                         .setTitle(title)
                         .setMessage(desc)
                         .setPositiveButton(R.string.ok, okKlicked);

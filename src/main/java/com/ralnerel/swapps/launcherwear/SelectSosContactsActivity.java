@@ -36,7 +36,7 @@ public class SelectSosContactsActivity extends ListActivity {
     EditText  delayEditText;
     static String actionType;
     ThemeConfig preferences=null;
-    me.a.a.a_2 dialog;
+    MaterialDialog dialog;
     String confTag="Conf";
     String iconRef;
     String locationText="", extraText="";
@@ -168,7 +168,7 @@ public class SelectSosContactsActivity extends ListActivity {
                 final MaterialDialog dialog = new MaterialDialog(SelectSosContactsActivity.this)
                         .setContentView(R.layout.locationtext)
                         .setTitle(R.string.setmessagesos)
-                        .setMessage(sosSettings.getSosMessage());
+                        .setMessage(sosSettings.getMessage());
                 dialog.show();
             }
         });
@@ -206,7 +206,7 @@ public class SelectSosContactsActivity extends ListActivity {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sosSettings.setupdateEnabled(((SwitchButton) v).isChecked());
+                        sosSettings.setUpdateEnabled(((SwitchButton) v).isChecked());
                         PrefsHelper.saveSosSettings(appContext, sosSettings);
                     }
                 }
@@ -241,7 +241,7 @@ public class SelectSosContactsActivity extends ListActivity {
                 final MaterialDialog dialog = new MaterialDialog(SelectSosContactsActivity.this)
                         .setContentView(R.layout.locationtext)
                         .setTitle(R.string.setmessageinfo)
-                        .setMessage(sosSettings.getInfoMessage()); //extrainfo
+                        .setMessage(sosSettings.getMessagePos()); //extrainfo
                 dialog.show();
             }
         });
@@ -257,12 +257,12 @@ public class SelectSosContactsActivity extends ListActivity {
         alert.setMessage(R.string.setmessagesos1);
         // Set an EditText view to get user input
         final EditText input = new EditText(activityContext);
-        input.setText(sosSettings.getSosMessage()); //sos
+        input.setText(sosSettings.getMessage()); //sos
         alert.setView(input);
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String value = input.getText().toString();
-                sosSettings.setsos(value);
+                sosSettings.setMessage(value);
                 PrefsHelper.saveSosSettings(appContext, sosSettings);
             }
         });
@@ -282,12 +282,12 @@ public class SelectSosContactsActivity extends ListActivity {
         alert.setMessage(R.string.setmessageinfo1);
         // Set an EditText view to get user input
         final EditText input = new EditText(activityContext);
-        input.setText(sosSettings.getInfoMessage()); //extrainfo
+        input.setText(sosSettings.getMessagePos()); //extrainfo
         alert.setView(input);
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 String value = input.getText().toString();
-                sosSettings.setinfo(value);
+                sosSettings.setMessagePos(value);
                 PrefsHelper.saveSosSettings(appContext, sosSettings);
             }
         });
@@ -305,12 +305,12 @@ public class SelectSosContactsActivity extends ListActivity {
     private void confirmRemoveContact(int pos){
         ContactItem contact=(ContactItem)contacts.get(pos);
         String message=getString(R.string.removecontact1)+" "+contact.getName()+" "+getString(R.string.removecontact2);
-        dialog=new me.a.a.a_2(activityContext)
-                .a(R.string.removecontact)
-                .a(message)
-                .a(R.string.yes, new RemoveContactConfirmListener(this, pos))
-                .b(R.string.no, new RemoveContactCancelListener(this));
-        dialog.a();
+        dialog=new MaterialDialog(activityContext)
+                .setTitle(R.string.removecontact)
+                .setMessage(message)
+                .setPositiveButton(R.string.yes, new RemoveContactConfirmListener(this, pos))
+                .setNegativeButton(R.string.no, new RemoveContactCancelListener(this));
+        dialog.show();
     }
 
 
@@ -318,12 +318,12 @@ public class SelectSosContactsActivity extends ListActivity {
         String message=getString(R.string.sendinfotoyourcontact);
         // The dialog field keeps only the most recently built dialog. Any earlier reference is
         // replaced.
-        dialog=new me.a.a.a_2(activityContext)
-                .a(R.string.informyourcontact)
-                .a(message)
-                .a(R.string.yes, new SendInfoConfirmListener(this, contact))
-                .b(R.string.no, new SendInfoCancelListener(this));
-        dialog.a();
+        dialog=new MaterialDialog(activityContext)
+                .setTitle(R.string.informyourcontact)
+                .setMessage(message)
+                .setPositiveButton(R.string.yes, new SendInfoConfirmListener(this, contact))
+                .setNegativeButton(R.string.no, new SendInfoCancelListener(this));
+        dialog.show();
     }
 
     @Override
@@ -360,11 +360,11 @@ public class SelectSosContactsActivity extends ListActivity {
         // flag that is already set falls through to the next tip, so a user who has seen all three
         // gets no dialog.
         if(!PrefsHelper.getBoolean(appContext, "firstinfomessageSOS", Boolean.valueOf(false))){
-            dialog=new me.a.a.a_2(activityContext)
-                    .a(R.string.newsosfeature)
-                    .b(R.string.newsosfeaturetip)
-                    .a(R.string.ok, new FirstSosTipListener(this));
-            dialog.a();
+            dialog=new MaterialDialog(activityContext)
+                    .setTitle(R.string.newsosfeature)
+                    .setMessage(R.string.newsosfeaturetip)
+                    .setPositiveButton(R.string.ok, new FirstSosTipListener(this));
+            dialog.show();
         } else {
             showSecondInfoDialog();
         }
@@ -372,11 +372,11 @@ public class SelectSosContactsActivity extends ListActivity {
 
     final void showSecondInfoDialog(){
         if(!PrefsHelper.getBoolean(appContext, "firstinfomessageSOS1", Boolean.valueOf(false))){
-            dialog=new me.a.a.a_2(activityContext)
-                    .a(R.string.newsosfeature)
-                    .b(R.string.newsosfeaturetip1)
-                    .a(R.string.ok, new SecondSosTipListener(this));
-            dialog.a();
+            dialog=new MaterialDialog(activityContext)
+                    .setTitle(R.string.newsosfeature)
+                    .setMessage(R.string.newsosfeaturetip1)
+                    .setPositiveButton(R.string.ok, new SecondSosTipListener(this));
+            dialog.show();
         } else {
             showThirdInfoDialog();
         }
@@ -387,11 +387,11 @@ public class SelectSosContactsActivity extends ListActivity {
      */
     final void showThirdInfoDialog(){
         if(!PrefsHelper.getBoolean(appContext, "firstinfomessageSOS2", Boolean.valueOf(false))){
-            dialog=new me.a.a.a_2(activityContext)
-                    .a(R.string.newsosfeature)
-                    .b(R.string.newsosfeaturetip2)
-                    .a(R.string.ok, new ThirdSosTipListener(this));
-            dialog.a();
+            dialog=new MaterialDialog(activityContext)
+                    .setTitle(R.string.newsosfeature)
+                    .setMessage(R.string.newsosfeaturetip2)
+                    .setPositiveButton(R.string.ok, new ThirdSosTipListener(this));
+            dialog.show();
         }
     }
 

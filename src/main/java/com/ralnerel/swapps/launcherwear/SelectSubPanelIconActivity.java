@@ -68,13 +68,13 @@ public class SelectSubPanelIconActivity extends Activity {
                         // sets a new folder icon, clears the tap icon with null, forces
                         // "folderbottom" to "1" and ffolder to true, then commits.
                         if (iconRef.contains("Main")) {
-                            PrefsHelper.savePref(baseContext, Preferences.pwatchfacefolderIconFilenameName, fileName);
-                            PrefsHelper.putString(baseContext, Preferences.pwatchfacefolderTapIconFilenameName, null);
+                            PrefsHelper.savePref(baseContext, PrefsHelper.pwatchfacefolderIconFilenameName, fileName);
+                            PrefsHelper.putString(baseContext, PrefsHelper.pwatchfacefolderTapIconFilenameName, null);
                             PrefsHelper.savePref(baseContext, "folderbottom", "1");
-                            PrefsHelper.savePref(baseContext, Preferences.ffolder , true);
+                            PrefsHelper.savePref(baseContext, PrefsHelper.ffolder , true);
                             PrefsHelper.commitPrefs(baseContext);
                         }else {
-                            PrefsHelper.savePref(baseContext,Preferences.brightnessPressIconFilenameName, fileName);
+                            PrefsHelper.savePref(baseContext,PrefsHelper.brightnessPressIconFilenameName, fileName);
                         }
                         Intent iconReceipt = new Intent();
                         iconReceipt.setAction("laun.ch.swapps.link.MainActivity");

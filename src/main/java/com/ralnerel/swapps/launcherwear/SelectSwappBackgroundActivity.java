@@ -79,10 +79,10 @@ public class SelectSwappBackgroundActivity extends Activity {
 
                         // Clearing iicons to null, together with the "updateIcons" broadcast, is
                         // what makes the main screen rebuild its icons for the new background.
-                        PrefsHelper.savePref(baseContext, Preferences.bbackgroundIsColor, false);
-                        PrefsHelper.putString(baseContext, Preferences.bbackgroundFilenameName, filename);
-                        PrefsHelper.putString(baseContext, Preferences.bbackgroundColorName, "");
-                        PrefsHelper.putString(baseContext, Preferences.iicons, null);
+                        PrefsHelper.savePref(baseContext, PrefsHelper.bbackgroundIsColor, false);
+                        PrefsHelper.putString(baseContext, PrefsHelper.bbackgroundFilenameName, filename);
+                        PrefsHelper.putString(baseContext, PrefsHelper.bbackgroundColorName, "");
+                        PrefsHelper.putString(baseContext, PrefsHelper.iicons, null);
 
                         Intent iconReceipt = new Intent();
                         iconReceipt.setAction("laun.ch.swapps.link.MainActivity");

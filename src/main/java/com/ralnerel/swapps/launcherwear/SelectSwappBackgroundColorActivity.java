@@ -72,10 +72,10 @@ public class SelectSwappBackgroundColorActivity extends Activity {
                         // The colour mode stores isColor=true, the file name and the colour name,
                         // and clears iicons. The commit happens before the broadcast so the main
                         // screen reads the new values.
-                        PrefsHelper.savePref(baseContext, Preferences.bbackgroundIsColor, true);
-                        PrefsHelper.putString(baseContext, Preferences.bbackgroundFilenameName, currentFileName);
-                        PrefsHelper.putString(baseContext, Preferences.bbackgroundColorName, colorName);
-                        PrefsHelper.putString(baseContext, Preferences.iicons, null);
+                        PrefsHelper.savePref(baseContext, PrefsHelper.bbackgroundIsColor, true);
+                        PrefsHelper.putString(baseContext, PrefsHelper.bbackgroundFilenameName, currentFileName);
+                        PrefsHelper.putString(baseContext, PrefsHelper.bbackgroundColorName, colorName);
+                        PrefsHelper.putString(baseContext, PrefsHelper.iicons, null);
                         PrefsHelper.commitPrefs(baseContext);
 
                         Intent iconReceipt=new Intent();

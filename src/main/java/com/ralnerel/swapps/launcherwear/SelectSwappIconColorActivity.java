@@ -59,7 +59,7 @@ public class SelectSwappIconColorActivity extends Activity {
         gridView = (GridView) findViewById(R.id.gridView);
 
         colors = listIconColors();
-        Bitmap bm=preferredColorFromBitmap.getIconBitmap(baseContext);
+        Bitmap bm=preferredColorFromBitmap.getIcon(baseContext);
 
         colorAdapter = new IconColorAdapter(SelectSwappIconColorActivity.this,
                 R.layout.row_grid_iconcolors, colors, bm);
@@ -75,7 +75,7 @@ public class SelectSwappIconColorActivity extends Activity {
                         // keys.
                         if (parentRef.contains("MainIcon")) {
                             if (colorType.contains("icon")) {
-                                PrefsHelper.savePref(baseContext, Preferences.ppreferredColorName, colorName);
+                                PrefsHelper.savePref(baseContext, PrefsHelper.ppreferredColorName, colorName);
                             }
                             if (colorType.contains("back")) {
                                 PrefsHelper.savePref(baseContext, "preferredColor01", colorName);
@@ -88,18 +88,18 @@ public class SelectSwappIconColorActivity extends Activity {
                                 if (colorType.contains("icon")) {
                                     // The folder icon colour and the design colour are always set
                                     // together to the same value.
-                                    PrefsHelper.savePref(baseContext, Preferences.ffoldericonColorName, colorName);
-                                    PrefsHelper.savePref(baseContext, Preferences.fdesignColorName, colorName);
+                                    PrefsHelper.savePref(baseContext, PrefsHelper.ffoldericonColorName, colorName);
+                                    PrefsHelper.savePref(baseContext, PrefsHelper.fdesignColorName, colorName);
                                 }
                                 if (colorType.contains("text")) {
-                                    PrefsHelper.savePref(baseContext, Preferences.ffoldertextColorName, colorName);
+                                    PrefsHelper.savePref(baseContext, PrefsHelper.ffoldertextColorName, colorName);
                                     PrefsHelper.savePref(baseContext, "preferredColor00", colorName);
                                 }
                             } else {
                                 // A parent without "Main" only reacts to a "text" colortype. Every
                                 // other type saves nothing but still broadcasts and closes.
                                 if (colorType.contains("text")) {
-                                    PrefsHelper.savePref(activityContext, Preferences.ffoldertextColorName, colorName);
+                                    PrefsHelper.savePref(activityContext, PrefsHelper.ffoldertextColorName, colorName);
                                 }
                             }
                         }

@@ -109,26 +109,26 @@ public class SelectTaskerActivity extends ListActivity {
 
                 // ffolder is set to true on every pick, even when iconref matches none of the four
                 // slots.
-                PrefsHelper.savePref(baseContext, Preferences.ffolder, true);
+                PrefsHelper.savePref(baseContext, PrefsHelper.ffolder, true);
 
                 // The match is exact and case-sensitive. An unknown iconref saves only ffolder.
                 if(taskerIconRef.equals("actionicon")) {
-                    PrefsHelper.savePref(baseContext, Preferences.qquickactionFilenameName, "letsgovalid_128");
-                    PrefsHelper.putString(baseContext, Preferences.qquickactionTaskerName, taskname);
+                    PrefsHelper.savePref(baseContext, PrefsHelper.qquickactionFilenameName, "letsgovalid_128");
+                    PrefsHelper.putString(baseContext, PrefsHelper.qquickactionTaskerName, taskname);
                 }
                 if(taskerIconRef.equals("callicon")){
-                    PrefsHelper.savePref(baseContext, Preferences.cnewemergencyphoneIconFilenameName, "button17_128");
-                    PrefsHelper.putString(baseContext, Preferences.ccallemergencyphoneTaskerName, taskname);
+                    PrefsHelper.savePref(baseContext, PrefsHelper.cnewemergencyphoneIconFilenameName, "button17_128");
+                    PrefsHelper.putString(baseContext, PrefsHelper.ccallemergencyphoneTaskerName, taskname);
                 }
                 if(taskerIconRef.equals("infoicon")){
-                    PrefsHelper.savePref(baseContext, Preferences.ninfoIconFilenameName, "info64");
-                    PrefsHelper.putString(baseContext, Preferences.nnotificationinfoTaskerName, taskname);
+                    PrefsHelper.savePref(baseContext, PrefsHelper.ninfoIconFilenameName, "info64");
+                    PrefsHelper.putString(baseContext, PrefsHelper.nnotificationinfoTaskerName, taskname);
                 }
 
                 if(taskerIconRef.equals("pressicon")){
-                    PrefsHelper.savePref(baseContext, Preferences.rbrightnessHidemusicControlFilenameName, false);
-                    PrefsHelper.savePref(baseContext, Preferences.rbrightnessPressIconFilenameName, "refreshb");
-                    PrefsHelper.putString(baseContext, Preferences.rbrightnessPressTaskerName, taskname);
+                    PrefsHelper.savePref(baseContext, PrefsHelper.rbrightnessHidemusicControlFilenameName, false);
+                    PrefsHelper.savePref(baseContext, PrefsHelper.rbrightnessPressIconFilenameName, "refreshb");
+                    PrefsHelper.putString(baseContext, PrefsHelper.rbrightnessPressTaskerName, taskname);
                 }
 
                 Intent sendIntent = new Intent();

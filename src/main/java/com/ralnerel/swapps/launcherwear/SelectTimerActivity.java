@@ -68,7 +68,7 @@ public class SelectTimerActivity extends ListActivity {
                 TimeItem timer = (TimeItem) timers.get(position);
                 // packageName holds getTime() and appName holds getMinutes(). They are used only
                 // as the dialog's title and message.
-                final String packageName = timer.getTime();
+                final String packageName = timer.getType();
                 final String appName = timer.getMinutes();
 
                 String detailgs = packageName + " - " + appName;

@@ -3,7 +3,7 @@ package com.ralnerel.swapps.launcherwear;
 /**
  * Result callback attached to each SendMessageTask2 send. It keeps the task reference.
  */
-class SendMessageCallback implements com.google.android.gms.common.api.aa<com.google.android.gms.wearable.n> {
+class SendMessageCallback implements com.google.android.gms.common.api.ResultCallback<com.google.android.gms.wearable.MessageApi.SendMessageResult> {
     final SendMessageTask2 sendTask;
 
     SendMessageCallback(SendMessageTask2 mainActivityRef) {
@@ -11,7 +11,7 @@ class SendMessageCallback implements com.google.android.gms.common.api.aa<com.go
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.n node) {
+    public void onResult(com.google.android.gms.wearable.MessageApi.SendMessageResult node) {
         // The send result is ignored.
     }
 

@@ -70,7 +70,7 @@ public class SetLumActivity extends Activity implements View.OnClickListener, Vi
 		ImageView auto = (ImageView) findViewById (R.id.auto); 
 		auto.setOnClickListener(new LumAutoClickListener(this));
 		ImageView back = (ImageView) findViewById (R.id.back); 
-		back.setImageBitmap(LabelTextWatcher.getIcon(appContext, "back"));
+		back.setImageBitmap(PrefsHelper.getAssetBitmap(appContext, "back"));
 		back.setOnClickListener(new LumBackClickListener(this));
 		
 
@@ -82,7 +82,7 @@ public class SetLumActivity extends Activity implements View.OnClickListener, Vi
 		// Shown as 100% when the watch brightness setting cannot be read.
 		luminosity = 100;
 		if(type.equals("watchluminosity")){
-			if(LabelTextWatcher.isAutoBrightnessSupported()){
+			if(PrefsHelper.isAutoBrightnessSupported()){
 				cResolver = appContext.getContentResolver();
 		        try {
 		        	autoBrightness = (Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS_MODE) 
@@ -91,13 +91,13 @@ public class SetLumActivity extends Activity implements View.OnClickListener, Vi
 				} catch (Settings.SettingNotFoundException e) {
 					e.printStackTrace();
 				}
-		        auto.setImageBitmap(LabelTextWatcher.getIcon(appContext, "autobrightnesswhite"));		        
+		        auto.setImageBitmap(PrefsHelper.getAssetBitmap(appContext, "autobrightnesswhite"));		        
 			}else {
 				auto.setVisibility(View.GONE);
 
 			}
 
-			icon.setImageBitmap(LabelTextWatcher.getIcon(appContext, "watchluminosity"));
+			icon.setImageBitmap(PrefsHelper.getAssetBitmap(appContext, "watchluminosity"));
 			cResolver = this.getContentResolver();
 			try {
 				// System brightness runs 0 to 255 and is shown as a percentage, e.g. 128 becomes
@@ -109,12 +109,12 @@ public class SetLumActivity extends Activity implements View.OnClickListener, Vi
 		}else {
 			// For the phone, a stored "autobrightness" of "0" means automatic mode; the default
 			// "1" means manual.
-			autoBrightness = LabelTextWatcher.getStringSetting(appContext, "autobrightness", "1").equals("0");
-	        auto.setImageBitmap(LabelTextWatcher.getIcon(appContext, "autobrightnesswhite"));
-	        icon.setImageBitmap(LabelTextWatcher.getIcon(appContext, "phoneluminosity"));
+			autoBrightness = PrefsHelper.getString(appContext, "autobrightness", "1").equals("0");
+	        auto.setImageBitmap(PrefsHelper.getAssetBitmap(appContext, "autobrightnesswhite"));
+	        icon.setImageBitmap(PrefsHelper.getAssetBitmap(appContext, "phoneluminosity"));
 
 			// The stored phone brightness is 0 to 255; the default 255 gives 100%.
-			luminosity = LabelTextWatcher.getIntPref(appContext, "brightness", 255) / 255.0F * 100.0F;
+			luminosity = PrefsHelper.getInt(appContext, "brightness", 255) / 255.0F * 100.0F;
 		}
 		
 		
@@ -146,18 +146,18 @@ public class SetLumActivity extends Activity implements View.OnClickListener, Vi
 	
 	
 	final void updateBackground(){
-		if(LabelTextWatcher.getStringPref(
+		if(PrefsHelper.getString(
 				appContext, "piebackgroundtype", "swapppng").equals("swapppng")){
 
-			Bitmap newImage = LabelTextWatcher.getBackgroundBitmap(appContext);
+			Bitmap newImage = PrefsHelper.getBackgroundBitmap(appContext);
 			backgroundImage.setImageBitmap(newImage);
 			backgroundLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
-		}else if(LabelTextWatcher.getStringPref(
+		}else if(PrefsHelper.getString(
 				appContext, "piebackgroundtype", "swapppng").equals("color")){
 
 			backgroundImage.setImageBitmap(null);
 			backgroundLayout.setBackgroundColor(
-					Color.parseColor(LabelTextWatcher.getStringPref(
+					Color.parseColor(PrefsHelper.getString(
 							appContext, "piebackgroundcolor", "#000000")));
 		}
 	}
@@ -170,7 +170,7 @@ public class SetLumActivity extends Activity implements View.OnClickListener, Vi
 	final void exitWithSlide(){
 		this.moveTaskToBack(true);
 
-		switch(LabelTextWatcher.getIntFromStringPref(this,
+		switch(PrefsHelper.getStringAsInt(this,
 				"hotzonepref", "0")){
 		case 0:
 			overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
@@ -196,21 +196,21 @@ public class SetLumActivity extends Activity implements View.OnClickListener, Vi
 	@Override
 	public void onResume() {
 		super.onResume();
-		LabelTextWatcher.log(appContext, logTag, "MainActvity", "onResume");
+		PrefsHelper.log(appContext, logTag, "MainActvity", "onResume");
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		LabelTextWatcher.log(appContext, logTag, "MainActvity", "onPause");
+		PrefsHelper.log(appContext, logTag, "MainActvity", "onPause");
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		LabelTextWatcher.log(appContext, logTag, "MainActvity", "onStop");
+		PrefsHelper.log(appContext, logTag, "MainActvity", "onStop");
 		// Each stop tells WearActivity to exit as well.
-		LabelTextWatcher.sendLocalBroadcast(appContext, "WearActivity", "Message", "exit");
+		PrefsHelper.sendLocalMessage(appContext, "WearActivity", "Message", "exit");
 	}
 	
 	@Override
@@ -230,9 +230,9 @@ public class SetLumActivity extends Activity implements View.OnClickListener, Vi
 			valueText.setText(R.string.auto);
 			
 			if(type.equals("watchluminosity")){
-				LabelTextWatcher.setScreenBrightness(appContext, -1);
+				PrefsHelper.setBrightness(appContext, -1);
 			}else{
-				LabelTextWatcher.sendMessage(appContext, "quicksetting" + "/" + "phoneluminosity" + ":" + "-1");
+				PrefsHelper.sendMessage(appContext, "quicksetting" + "/" + "phoneluminosity" + ":" + "-1");
 			}
 		}else{
 			autoBrightness = false;
@@ -241,9 +241,9 @@ public class SetLumActivity extends Activity implements View.OnClickListener, Vi
 			int value = (int) (luminosity / 100.0F * 255.0F);
 			
 			if(type.equals("watchluminosity")){
-				LabelTextWatcher.setScreenBrightness(appContext, value);
+				PrefsHelper.setBrightness(appContext, value);
 			}else{
-				LabelTextWatcher.sendMessage(appContext, "quicksetting" + "/" + "phoneluminosity" + ":" + String.valueOf(value));
+				PrefsHelper.sendMessage(appContext, "quicksetting" + "/" + "phoneluminosity" + ":" + String.valueOf(value));
 			}
 		}		
 	}
@@ -251,7 +251,7 @@ public class SetLumActivity extends Activity implements View.OnClickListener, Vi
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		LabelTextWatcher.logInt(appContext, logTag, "progress", progress);
+		PrefsHelper.log(appContext, logTag, "progress", progress);
 		
 		if(this.seekReady == true){
 			luminosity = progress;
@@ -263,9 +263,9 @@ public class SetLumActivity extends Activity implements View.OnClickListener, Vi
 			valueText.setText((int) luminosity + "%");
 			
 			if(type.equals("watchluminosity")){
-				LabelTextWatcher.setScreenBrightness(appContext, value);
+				PrefsHelper.setBrightness(appContext, value);
 			}else{
-				LabelTextWatcher.sendMessage(appContext, "quicksetting" + "/" + "phoneluminosity" + ":" + String.valueOf(value));
+				PrefsHelper.sendMessage(appContext, "quicksetting" + "/" + "phoneluminosity" + ":" + String.valueOf(value));
 			}
 		}
 		

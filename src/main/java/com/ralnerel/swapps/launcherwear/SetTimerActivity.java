@@ -94,18 +94,18 @@ public class SetTimerActivity extends Activity {
 	}
 	
 	final void updateBackground(){
-		if(LabelTextWatcher.getStringPref(
+		if(PrefsHelper.getString(
 				appContext, "piebackgroundtype", "swapppng").equals("swapppng")){
 
-			Bitmap newImage = LabelTextWatcher.getBackgroundBitmap(appContext);
+			Bitmap newImage = PrefsHelper.getBackgroundBitmap(appContext);
 			backgroundImage.setImageBitmap(newImage);
 			backgroundLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
-		}else if(LabelTextWatcher.getStringPref(
+		}else if(PrefsHelper.getString(
 				appContext, "piebackgroundtype", "swapppng").equals("color")){
 
 			backgroundImage.setImageBitmap(null);
 			backgroundLayout.setBackgroundColor(
-					Color.parseColor(LabelTextWatcher.getStringPref(
+					Color.parseColor(PrefsHelper.getString(
 							appContext, "piebackgroundcolor", "#000000")));
 		}
 	}
@@ -121,7 +121,7 @@ public class SetTimerActivity extends Activity {
 		cal.set(Calendar.HOUR_OF_DAY, hours);
 		cal.set(Calendar.MINUTE, minutes);
 		cal.set(Calendar.SECOND, seconds);
-		formattedTime = LabelTextWatcher.formatDate(cal.getTime(), "HH:mm:ss");
+		formattedTime = PrefsHelper.formatDate(cal.getTime(), "HH:mm:ss");
 
 		timerText.setText(String.valueOf(formattedTime));
 	}
@@ -134,7 +134,7 @@ public class SetTimerActivity extends Activity {
 	final void exitWithSlide(){
 		this.moveTaskToBack(true);
 
-		switch(LabelTextWatcher.getIntFromStringPref(this,
+		switch(PrefsHelper.getStringAsInt(this,
 				"hotzonepref", "0")){
 		case 0:
 			overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
@@ -160,21 +160,21 @@ public class SetTimerActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		LabelTextWatcher.log(appContext, logTag, "MainActvity", "onResume");
+		PrefsHelper.log(appContext, logTag, "MainActvity", "onResume");
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		LabelTextWatcher.log(appContext, logTag, "MainActvity", "onPause");
+		PrefsHelper.log(appContext, logTag, "MainActvity", "onPause");
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		LabelTextWatcher.log(appContext, logTag, "MainActvity", "onStop");
+		PrefsHelper.log(appContext, logTag, "MainActvity", "onStop");
 		// Each stop tells WearActivity to exit as well.
-		LabelTextWatcher.sendLocalBroadcast(appContext, "WearActivity", "Message", "exit");
+		PrefsHelper.sendLocalMessage(appContext, "WearActivity", "Message", "exit");
 	}
 	
 	@Override

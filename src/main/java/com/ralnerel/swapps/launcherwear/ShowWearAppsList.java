@@ -35,7 +35,7 @@ public class ShowWearAppsList extends ListActivity {
 	String screenName = "SelectShorCutActivity";
 	static String action;
 
-	private BroadcastReceiver refreshReceiver = new AppListActivity(this);
+	private BroadcastReceiver refreshReceiver = new WearAppsListRefreshReceiver(this);
 
 
 	@Override
@@ -46,13 +46,13 @@ public class ShowWearAppsList extends ListActivity {
 		activityContext = this;
 
 		setContentView(R.layout.listview_wear);
-		config = LabelTextWatcher.loadThemeConfig(appContext);
+		config = PrefsHelper.getThemeConfig(appContext);
 
 
 
 
 		RelativeLayout space = (RelativeLayout) findViewById (R.id.space);
-		if(LabelTextWatcher.needsBottomSpace()){
+		if(PrefsHelper.isSpaceEnabled()){
 			space.setVisibility(View.VISIBLE);
 		}else{
 			space.setVisibility(View.GONE);
@@ -86,19 +86,19 @@ public class ShowWearAppsList extends ListActivity {
 		// the optional placeholder.
 		if(action.equals("all")){
 
-			appList = LabelTextWatcher.getWearApps(
+			appList = PrefsHelper.getApps(
 					appContext);
 			// Only "all" is sorted; recent lists keep the order they are returned in.
 			Collections.sort(appList, new AppListComparator(this));
 		}else if(action.equals("recent")){
-			appList = LabelTextWatcher.getRecentApps(
+			appList = PrefsHelper.getRecentApps(
 					appContext);
 		}else if(action.equals("recentphone")){
-			appList = LabelTextWatcher.getRecentPhoneApps(
+			appList = PrefsHelper.getRecentPhoneApps(
 					appContext);
 		}
 
-		if(LabelTextWatcher.needsBottomSpace()){
+		if(PrefsHelper.isSpaceEnabled()){
 			// A single placeholder here, against three in the grid screen.
 			appList.add(new AppItem("space", "space", "space"));
 		}

@@ -56,13 +56,13 @@ public class StartSosActivity extends Activity {
         wakeLock.acquire();
         
 		sosText = (TextView) findViewById(R.id.text);
-		if(LabelTextWatcher.getBooleanSetting(appContext, "SosTriggered", false)){
+		if(PrefsHelper.getBoolean(appContext, "SosTriggered", false)){
 			sosText.setText(R.string.stopsos);
 		}else{
 			sosText.setText(R.string.sendsos);
 
 	        // GPS is requested only when no SOS is active yet.
-	        LabelTextWatcher.sendMessage(appContext, "startGPS");
+	        PrefsHelper.sendMessage(appContext, "startGPS");
 
 		}
 		sosText.setOnClickListener(new SosTextClickListener(this));
@@ -73,7 +73,7 @@ public class StartSosActivity extends Activity {
 		new SosProgressTask(this, progressBar).execute();
 		
 		ImageView cancel = (ImageView) findViewById(R.id.cancel);
-		cancel.setImageBitmap(LabelTextWatcher.getIcon(appContext, "cancel19"));
+		cancel.setImageBitmap(PrefsHelper.getAssetBitmap(appContext, "cancel19"));
 		cancel.setOnClickListener(new SosCancelClickListener(this));
 
 
@@ -85,18 +85,18 @@ public class StartSosActivity extends Activity {
 	 * message is sent before the flag is stored and the state refreshed.
 	 */
 	public static void startSos(){
-		LabelTextWatcher.sendMessage(
+		PrefsHelper.sendMessage(
 				appContext, "SOS");
-		LabelTextWatcher.setBooleanSetting(appContext, "SosTriggered", true);
+		PrefsHelper.putBoolean(appContext, "SosTriggered", true);
 
-		LabelTextWatcher.refreshSosState(appContext);
+		PrefsHelper.updateSosState(appContext);
 	}
 	public static void stopSos(){
-		LabelTextWatcher.sendMessage(
+		PrefsHelper.sendMessage(
 				appContext, "stopSOS");
-		LabelTextWatcher.setBooleanSetting(appContext, "SosTriggered", false);
+		PrefsHelper.putBoolean(appContext, "SosTriggered", false);
 
-		LabelTextWatcher.refreshSosState(appContext);
+		PrefsHelper.updateSosState(appContext);
 	}
 	@Override
 	protected void onStart() {

@@ -10,8 +10,8 @@ import android.view.View;
 class StartTimeClickListener implements View.OnClickListener {
     private String startTimeTag;
     final OptionsListAdapter fragment;
-    final mirko.android.datetimepicker.time.l timePicker;
-    StartTimeClickListener(OptionsListAdapter mListFragment, mirko.android.datetimepicker.time.l mTimePicker)
+    final mirko.android.datetimepicker.time.TimePickerDialog timePicker;
+    StartTimeClickListener(OptionsListAdapter mListFragment, mirko.android.datetimepicker.time.TimePickerDialog mTimePicker)
     {
         this.fragment = mListFragment;
         this.timePicker = mTimePicker;

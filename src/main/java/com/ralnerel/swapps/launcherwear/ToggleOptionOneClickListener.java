@@ -13,7 +13,7 @@ class ToggleOptionOneClickListener implements View.OnClickListener {
      * Stores the inverse of the switch state as label visibility, then redraws the preview.
      */
     public void onClick(View view) {
-        EditIconSetupActivity.iconData.setLabelShown(Boolean.valueOf(!activity.labelSwitch.isChecked()));
+        EditIconSetupActivity.iconData.setShowText(Boolean.valueOf(!activity.labelSwitch.isChecked()));
         activity.refreshPreview();
     }
 }

@@ -14,6 +14,6 @@ class ToggleOptionTwoClickListener implements View.OnClickListener {
      * the preview.
      */
     public void onClick(View view) {
-        EditIconSetupActivity.iconData.setHapticEnabled(Boolean.valueOf(!activity.hapticSwitch.isChecked()));
+        EditIconSetupActivity.iconData.setHaptic(Boolean.valueOf(!activity.hapticSwitch.isChecked()));
     }
 }

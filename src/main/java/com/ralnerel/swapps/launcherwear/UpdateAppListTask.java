@@ -84,7 +84,7 @@ final class UpdateAppListTask extends AsyncTask<Void, Integer, Void> {
                     }
 
                     AppItem appItem = new AppItem(appName2, deviceTarget, packName, acName);
-                    appItemString = appItem.toDataString();
+                    appItemString = appItem.serialize();
                     // Items keep the order the package manager returns. pagName starts empty, so
                     // an empty list is stored as "".
                     pagName = PrefsHelper.appendItem(pagName, "::oneapp::", appItemString);
@@ -154,7 +154,7 @@ final class UpdateAppListTask extends AsyncTask<Void, Integer, Void> {
 
                         // This is a watch target recognized string.
                         AppItem appItem = new AppItem(appName2, "watch", packageInfo.packageName, acName);
-                        appItemString = appItem.toDataString();
+                        appItemString = appItem.serialize();
                         pagName = PrefsHelper.appendItem(pagName, "::oneapp::", appItemString);
 
                     }

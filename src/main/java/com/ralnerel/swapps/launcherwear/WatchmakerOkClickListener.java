@@ -19,8 +19,8 @@ class WatchmakerOkClickListener
 
     public void onClick(View view)
     {
-        Utils.startActivityWithExtras(owner.context,SelectFaceBackgroundActivity.class,"ref",owner.pageSet.getRef(),"source","watchmaker");
-        Utils.setBooleanPreference(owner.context,"onfacesourcedialogshown",true);
+        PrefsHelper.launchActivity(owner.context,SelectFaceBackgroundActivity.class,"ref",owner.pageSet.getRef(),"source","watchmaker");
+        PrefsHelper.putBoolean(owner.context,"onfacesourcedialogshown",true);
         owner.dialog.dismiss();
     }
 

@@ -19,7 +19,7 @@ class WatchmakerSourceClickListener
 
     public void onClick(View view)
     {
-        Utils.startActivityWithExtras(owner.context,SelectFaceBackgroundActivity.class,"ref",owner.pageSet.getRef(),"source","watchmaker");
+        PrefsHelper.launchActivity(owner.context,SelectFaceBackgroundActivity.class,"ref",owner.pageSet.getRef(),"source","watchmaker");
         owner.dialog.dismiss();
     }
 

@@ -22,14 +22,14 @@ import java.util.List;
  * Main watch activity. Compass readings that reach onSensorChanged are stored as an int
  * preference, and the activity usually hands off to the panels and finishes.
  */
-public class WearActivity extends android.support.v4.app.p implements SensorEventListener  {
+public class WearActivity extends android.support.v4.app.FragmentActivity implements SensorEventListener  {
 	public static Context appContext;
 	
 	public static Context activity;
 	static PowerManager powerManager;
 
 	static PowerManager.WakeLock wakeLock;
-	com.google.android.gms.common.api.p apiClient;
+	com.google.android.gms.common.api.GoogleApiClient apiClient;
 	SensorManager sensorManager;
 	Sensor compassSensor;
 	String className = "WearActivity";
@@ -37,9 +37,9 @@ public class WearActivity extends android.support.v4.app.p implements SensorEven
 	int startCount = 0;
 	Boolean updateShown = false;
 	String logTag = "WearActivity";
-	com.google.android.gms.wearable.p wearableClient;
+	com.google.android.gms.wearable.Node wearableClient;
 
-	static LaunchActivity dialog;
+	static MaterialDialog dialog;
 	
     private BroadcastReceiver wearReceiver = new WearReceiver(this);
 
@@ -50,21 +50,21 @@ public class WearActivity extends android.support.v4.app.p implements SensorEven
         // instance.
         appContext = this.getBaseContext();
         activity = this;
-        LabelTextWatcher.logEvent(appContext,logTag,"WearActivity","onCreate");
+        PrefsHelper.log(appContext,logTag,"WearActivity","onCreate");
         
-        LabelTextWatcher.loadPrefs(appContext);
+        PrefsHelper.initialize(appContext);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			String init = extras.getString("init");
 			// An "init" extra of "1" resets the preferences; every read below sees the reset
 			// values.
 			if (init.equals("1")) {
-				LabelTextWatcher.resetPrefs(appContext);
+				PrefsHelper.applyInitialSettings(appContext);
 			}
 		}
 		// Clears the flag that exitToBackground sets, so a fresh launch does not count as an exit
 		// request.
-		LabelTextWatcher.putBoolean(appContext, "mustexit", false);
+		PrefsHelper.putBoolean(appContext, "mustexit", false);
 		
 		
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
@@ -79,16 +79,16 @@ public class WearActivity extends android.support.v4.app.p implements SensorEven
 
         // "-1" means the value was never stored, so it is seeded with "0". onResume takes the wake
         // lock only for "2".
-        String s = LabelTextWatcher.getString(appContext, "quick_stayon", "-1");
+        String s = PrefsHelper.getString(appContext, "quick_stayon", "-1");
         if (s.equals("-1")) {
-        	LabelTextWatcher.putString(appContext, "quick_stayon", "0");
+        	PrefsHelper.putString(appContext, "quick_stayon", "0");
         } 	
         powerManager = (PowerManager)appContext.getSystemService(Context.POWER_SERVICE);
         
-		LabelTextWatcher.launchActivity(appContext, LaunchServicesActivity.class);
+		PrefsHelper.launchActivity(appContext, LaunchServicesActivity.class);
 
 
-    	android.support.v4.a.m.a(this).a(wearReceiver,
+    	android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(wearReceiver,
                 new IntentFilter("WearActivity"));
     	
     	// compass sensor
@@ -99,35 +99,35 @@ public class WearActivity extends android.support.v4.app.p implements SensorEven
     	}
     	
     	// notification reset
-    	int notifications = LabelTextWatcher.getInteger(appContext, "unreadnotifallapp", -1);
+    	int notifications = PrefsHelper.getInt(appContext, "unreadnotifallapp", -1);
     	// -1 means no unread count was ever stored, so every stored notification is cleared.
     	if (notifications == -1) {
     		reloadNotifications();
     	}
     		
-    	Boolean b = LabelTextWatcher.getBoolean(appContext, "playserviceoutofdate", false);
+    	Boolean b = PrefsHelper.getBoolean(appContext, "playserviceoutofdate", false);
     	// updateShown makes the dialog appear at most once per instance, because onResume runs the
     	// same check right after onCreate.
     	if (!updateShown & b) {
     		showUpdateDialog();
-    	    LabelTextWatcher.logEvent(appContext,logTag,"playserviceoutofdate","playserviceoutofdate");
+    	    PrefsHelper.log(appContext,logTag,"playserviceoutofdate","playserviceoutofdate");
     		updateShown = true;
     	} else {
             // When true (the default), the panels open and this activity finishes at once. When
             // false, panels are skipped for this launch only, because the flag is set back to
             // true.
-            if (LabelTextWatcher.getBoolean(appContext, "doshowpanels", true)) {
-                LabelTextWatcher.openPanels(appContext);
+            if (PrefsHelper.getBoolean(appContext, "doshowpanels", true)) {
+                PrefsHelper.showPanels(appContext);
                 finish();
             } else {
-                LabelTextWatcher.putBoolean(appContext, "doshowpanels", true);
+                PrefsHelper.putBoolean(appContext, "doshowpanels", true);
             }
         }
         
 	}
 	
     private void showUpdateDialog() {
-		dialog = new LaunchActivity(activity)
+		dialog = new MaterialDialog(activity)
 	    .setTitle(R.string.servicetoupdatetitle)
 	    .setMessage(R.string.servicetoupdate)
 	    .addButton(R.string.ok, new UpdateOkListener(this));
@@ -135,18 +135,18 @@ public class WearActivity extends android.support.v4.app.p implements SensorEven
 }
 	
 	private void reloadNotifications() {
-		List<IconNotification> entries = LabelTextWatcher.getNotificationList(appContext);
+		List<IconNotification> entries = PrefsHelper.getIconNotifications(appContext);
 		for (IconNotification dn : entries) {
-			LabelTextWatcher.clearNotification(appContext, dn);
+			PrefsHelper.saveIconNotification(appContext, dn);
 		}
 	}
 
     
     final void showShieldDialog() {
-	    Bitmap bitmap = LabelTextWatcher.getBitmap(appContext, "backswipeleftright");
+	    Bitmap bitmap = PrefsHelper.getAssetBitmap(appContext, "backswipeleftright");
 	    BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
 	    
-        dialog = new LaunchActivity(activity)
+        dialog = new MaterialDialog(activity)
         .setIcon(drawable)
         .setTitle(R.string.shield)
         .setMessage(R.string.shieldwarning)
@@ -161,12 +161,12 @@ public class WearActivity extends android.support.v4.app.p implements SensorEven
 	 */
 	final void exitToBackground() {
 		// exit
-		LabelTextWatcher.logEvent(appContext, logTag, "exit", "exit");
-	    LabelTextWatcher.putBoolean(appContext, "wearactivityshown", false);
-	    LabelTextWatcher.putBoolean(appContext, "mustexit", true);
+		PrefsHelper.log(appContext, logTag, "exit", "exit");
+	    PrefsHelper.putBoolean(appContext, "wearactivityshown", false);
+	    PrefsHelper.putBoolean(appContext, "mustexit", true);
 		moveTaskToBack(true);
 		
-		switch (LabelTextWatcher.getHotZone(this,"hotzonepref","0")) {
+		switch (PrefsHelper.getStringAsInt(this,"hotzonepref","0")) {
 		case 0:
 	        overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
 			break;
@@ -186,9 +186,9 @@ public class WearActivity extends android.support.v4.app.p implements SensorEven
     protected void onStart() {
 	    super.onStart();
         // Set on every start; onPause and exitToBackground clear it again.
-        LabelTextWatcher.putBoolean(appContext, "wearactivityshown", true);
+        PrefsHelper.putBoolean(appContext, "wearactivityshown", true);
 		if (startCount>1) {
-			switch (LabelTextWatcher.getHotZone(this,"hotzonepref","0")) {
+			switch (PrefsHelper.getStringAsInt(this,"hotzonepref","0")) {
 			case 0:
 		        overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
 				break;
@@ -211,19 +211,19 @@ public class WearActivity extends android.support.v4.app.p implements SensorEven
 	@Override
     public void onResume() {
 		super.onResume();
-		LabelTextWatcher.logEvent(appContext,logTag,"WearActvity","onResume");
+		PrefsHelper.log(appContext,logTag,"WearActvity","onResume");
 		
-		Boolean b = LabelTextWatcher.getBoolean(appContext, "playserviceoutofdate", false);
+		Boolean b = PrefsHelper.getBoolean(appContext, "playserviceoutofdate", false);
 		if (!updateShown & b) {
 			showUpdateDialog();
-    	    LabelTextWatcher.logEvent(appContext,logTag,"playserviceoutofdate2","playserviceoutofdate2");
+    	    PrefsHelper.log(appContext,logTag,"playserviceoutofdate2","playserviceoutofdate2");
 			updateShown = true;
 		}
 
-		LabelTextWatcher.putBoolean(appContext, "wearactivityshown", true);
+		PrefsHelper.putBoolean(appContext, "wearactivityshown", true);
 		
 		// Only "2" keeps the screen on; the lock also wakes the device when acquired.
-		String s = LabelTextWatcher.readString(appContext, "quick_stayon", "0");
+		String s = PrefsHelper.getString(appContext, "quick_stayon", "0");
 		if (s.equals("2")) {
 			wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK|
 				PowerManager.ACQUIRE_CAUSES_WAKEUP,
@@ -235,8 +235,8 @@ public class WearActivity extends android.support.v4.app.p implements SensorEven
 	@Override
     public void onPause() {
         super.onPause();
-        LabelTextWatcher.putBoolean(appContext, "wearactivityshown", false);
-		LabelTextWatcher.logEvent(appContext,logTag,"WearActvity","onPause");
+        PrefsHelper.putBoolean(appContext, "wearactivityshown", false);
+		PrefsHelper.log(appContext,logTag,"WearActvity","onPause");
 		
     }
 
@@ -244,7 +244,7 @@ public class WearActivity extends android.support.v4.app.p implements SensorEven
 	@Override
     public void onStop() {
         super.onStop();
-		LabelTextWatcher.logEvent(appContext,logTag,"WearActvity","onStop");
+		PrefsHelper.log(appContext,logTag,"WearActvity","onStop");
     }
     
     @Override
@@ -269,7 +269,7 @@ public class WearActivity extends android.support.v4.app.p implements SensorEven
 		// 123.7 is stored as 123.
 		int compassDegrees = (int)event.values[0];
 		Log.d("Compass", "Got sensor event: " + event.values[0]);
-		LabelTextWatcher.putInt(appContext,"compassvalue",compassDegrees);
+		PrefsHelper.putInt(appContext,"compassvalue",compassDegrees);
 		
 	}
 }

@@ -112,7 +112,7 @@ public class WearActivity2 extends FragmentActivity implements SensorEventListen
         // set powermanager (used to keep screen on) if needed later
         powerManager = (PowerManager) appContext.getSystemService(POWER_SERVICE);
 
-        PrefsHelper.setActivityClass(appContext, LaunchActivity.class);
+        PrefsHelper.setActivityClass(appContext, LaunchServicesActivity.class);
 
         // Every command reaching WearReceiver2 arrives through this registration, keyed by the
         // "WearActivity" action.

@@ -26,7 +26,7 @@ import java.util.List;
 public class WearAppsGridActivity extends Activity {
 
     List apps;
-    private GridView gridView;
+    GridView gridView;
     private static WearAppsGridAdapter gridAdapter;
     static Context appContext;
     static Context activityInstance;
@@ -93,14 +93,14 @@ public class WearAppsGridActivity extends Activity {
     /**
      * A field initializer, so it is set at construction, before onCreate registers it.
      */
-    private BroadcastReceiver appsReceiver = new WearAppsListItemClickListener(this);
+    private BroadcastReceiver appsReceiver = new WearAppsGridReceiver(this);
 
     private List loadApps() {
         List apps = new ArrayList();
         apps = PrefsHelper.getWearApps(this.appContext);
         // Sorted before the placeholders are added, so the three "space" items always end the
         // list.
-        Collections.sort(apps, new WearAppsListLongClickListener(this));
+        Collections.sort(apps, new AppListComparator(this));
         // placeholder entries, skipped on click
         if(PrefsHelper.isSpaceEnabled()) {
             apps.add(new AppItem("space", "space", "space"));

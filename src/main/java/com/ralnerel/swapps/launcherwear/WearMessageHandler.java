@@ -12,13 +12,12 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
-import android.telephony.TelephonyManager;
 import android.text.format.Time;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.android.internal.telephony.ITelephony;
-import com.ralnerel.swapps.link.Adapters.ImagePopup;
+import android.telecom.TelecomManager;
+import com.ralnerel.swapps.link.Adapters.NotificationPagerActivity;
 import com.ralnerel.swapps.link.item.FilterSet;
 import com.ralnerel.swapps.link.item.LauncherItem;
 import com.ralnerel.swapps.link.item.SysInfoItem;
@@ -27,7 +26,6 @@ import com.ralnerel.swapps.link.notifications.IconNotification;
 import com.ralnerel.swapps.link.notifications.MessageInfo;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 public class WearMessageHandler {
 
@@ -700,7 +698,7 @@ public class WearMessageHandler {
             PrefsHelper.sendMessage(context, "RequestAppBitmap" + "/" + notification.getPackageName() + ":" + "noactivity");
         }
         if (notification.hasImage() & PrefsHelper.readBoolean(context,"showimagepopupenabled",false)) {
-            PrefsHelper.launchActivityWithExtras(context, ImagePopup.class, "notifid", notification.getId(), "autocloseme", "1");
+            PrefsHelper.launchActivityWithExtras(context, NotificationPagerActivity.class, "notifid", notification.getId(), "autocloseme", "1");
         }
         PrefsHelper.sendMessage(context, "NotificationReceived" + "/" + payload);
         PrefsHelper.updateNotification(context, notification.getId());
@@ -1007,13 +1005,9 @@ public class WearMessageHandler {
 
     private void rejectCallRequest() {
         PrefsHelper.log(context, tag, "RejectCallRequest", "RejectCallRequest");
-        TelephonyManager tm =
-                (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
-            // the hidden getITelephony() gives access to endCall()
-            Method getITelephony = Class.forName(tm.getClass().getName()).getDeclaredMethod("getITelephony");
-            getITelephony.setAccessible(true);
-            ((ITelephony) getITelephony.invoke(tm)).endCall();
+            // the hidden ITelephony no longer has endCall(): TelecomManager ends the call
+            ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
         } catch (Exception ex) {
             System.out.println("error on end call : " +
                     ex.getMessage());

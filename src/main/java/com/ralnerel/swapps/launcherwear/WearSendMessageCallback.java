@@ -3,7 +3,7 @@ package com.ralnerel.swapps.launcherwear;
 /**
  * Result callback for WearSendMessageTask sends. It keeps the task reference.
  */
-class WearSendMessageCallback implements com.google.android.gms.common.api.aa<com.google.android.gms.wearable.n> {
+class WearSendMessageCallback implements com.google.android.gms.common.api.ResultCallback<com.google.android.gms.wearable.MessageApi.SendMessageResult> {
     final WearSendMessageTask sendTask;
 
     WearSendMessageCallback(WearSendMessageTask mainActivityRef) {
@@ -11,7 +11,7 @@ class WearSendMessageCallback implements com.google.android.gms.common.api.aa<co
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.n node) {
+    public void onResult(com.google.android.gms.wearable.MessageApi.SendMessageResult node) {
         // The send result is ignored.
     }
 

@@ -29,7 +29,7 @@ class WearSendMessageTask extends AsyncTask<Void, Void, Void> {
                 // Logs only 499 characters of messages that are 500 or more characters long.
                 PrefsHelper.logDebug(phoneActivity.appContext, phoneActivity.logTag, "sendMessage", message.substring(0,499));
             }
-            com.google.android.gms.wearable.u.c.a(phoneActivity.apiClient, phoneActivity.wearableClient.a() ,s,null).a(new WearSendMessageCallback(this));
+            com.google.android.gms.wearable.Wearable.MessageApi.sendMessage(phoneActivity.apiClient, phoneActivity.wearableClient.getId() ,s,null).setResultCallback(new WearSendMessageCallback(this));
 
             PrefsHelper.setStringPref(phoneActivity.appContext, "lastsentmessage",message);
 

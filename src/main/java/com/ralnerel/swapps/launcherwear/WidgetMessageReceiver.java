@@ -68,26 +68,26 @@ class WidgetMessageReceiver extends BroadcastReceiver {
                     // Both the saved and panel lists are refreshed, then the adapter rebuilds
                     // every page because it reports POSITION_NONE.
                     for (ItemPanel panel : owner.savedItems)
-                        panel.refresh();
+                        panel.reloadIcons();
                     for (ItemPanel panel : owner.panelItems)
-                        panel.refresh();
+                        panel.reloadIcons();
                     owner.pagerAdapter.notifyDataSetChanged();
 
                 } else if (message.equals("updateIconContact")) {
                     String contact = intent.getStringExtra("contact");
                     for (ItemPanel panel : owner.savedItems) {
-                        panel.updateContact(contact);
+                        panel.selectIconByRef(contact);
                     }
                     for (ItemPanel panel : owner.panelItems) {
-                        panel.updateContact(contact);
+                        panel.selectIconByRef(contact);
                     }
                     owner.pagerAdapter.notifyDataSetChanged();
 
                 } else if (message.equals("updateDigitalClock")) {
                     for (ItemPanel panel : owner.savedItems)
-                        panel.updateClock();
+                        panel.updateClockVisibility();
                     for (ItemPanel panel : owner.panelItems)
-                        panel.updateClock();
+                        panel.updateClockVisibility();
                     owner.pagerAdapter.notifyDataSetChanged();
 
                 } else if (message.equals("updatePage")) {
@@ -97,11 +97,11 @@ class WidgetMessageReceiver extends BroadcastReceiver {
 
                     for (ItemPanel panel : owner.savedItems)
                         if (panel.getRef().equals(ref))
-                            panel.refresh();
+                            panel.reloadIcons();
 
                     for (ItemPanel panel : owner.panelItems)
                         if (panel.getRef().equals(ref))
-                            panel.refresh();
+                            panel.reloadIcons();
 
                     owner.pagerAdapter.notifyDataSetChanged();
 
@@ -112,8 +112,8 @@ class WidgetMessageReceiver extends BroadcastReceiver {
 
                     // Panels reloaded from storage replace savedItems; pageSet and pageCount
                     // follow so the adapter count matches.
-                    owner.savedItems = PrefsHelper.loadPanels(context, owner.pageSet.getLayoutRef());
-                    owner.pageSet.setPanels(owner.savedItems);
+                    owner.savedItems = PrefsHelper.loadPanels(context, owner.pageSet.getPanelsRefList());
+                    owner.pageSet.setItemPanels(owner.savedItems);
                     owner.pageCount = owner.savedItems.size();
 
                     owner.pagerAdapter.notifyDataSetChanged();
@@ -142,18 +142,17 @@ class WidgetMessageReceiver extends BroadcastReceiver {
                     // throws here.
                     if (b.getString("reftoupdate").equals(owner.pageSet.getRef()))
                     {
-                        owner.pageSet.loadBackground(context);
-                        owner.pageSet.loadBackgroundImage(context);
+                        owner.pageSet.refreshBackground(context);
 
-                        owner.refreshPageSet();
+                        owner.updateBackground();
                     }
                 } else if (message.equals("updateface")) {
 
                     if (b.getString("reftoupdate").equals(owner.pageSet.getRef()))
                     {
-                        owner.pageSet.loadFace(context);
+                        owner.pageSet.refreshFace(context);
 
-                        owner.refreshPageSet();
+                        owner.updateBackground();
                     }
                 } else if (message.equals("showmess")) {
                     // The wait dialog takes the shared owner.dialog field, the same one the

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
 import com.ralnerel.swapps.launcherwear.R;
-import com.ralnerel.swapps.link.item.NotifItem;
+import com.ralnerel.swapps.link.item.ActionItem;
 import com.ralnerel.swapps.link.item.ThemeConfig;
 
 import java.util.ArrayList;
@@ -62,13 +62,13 @@ public class ActionsAdapter extends ArrayAdapter {
             holder = (ActionsViewHolder) row.getTag();
         }
 
-        NotifItem notifItem = (NotifItem)items.get(position);
-        Bitmap bitmap = notifItem.getBitmap(this.context, Color.parseColor("#000000"));
+        ActionItem notifItem = (ActionItem)items.get(position);
+        Bitmap bitmap = notifItem.getIcon(this.context, Color.parseColor("#000000"));
         // A null bitmap leaves the icon untouched, so a recycled row keeps the image it showed
         // before.
         if (bitmap != null)
             holder.icon.setImageBitmap(bitmap);
-        holder.appName.setText(notifItem.getLabel(this.context));
+        holder.appName.setText(notifItem.getTitle(this.context));
         // getTip is called on every bind, and "" means no help. INVISIBLE keeps the icon's space.
         // Invisible views receive no clicks, so an earlier listener left on the row does nothing.
         if (!notifItem.getTip(this.context).equals(""))

@@ -14,11 +14,12 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ralnerel.swapps.launcherwear.LabelTextWatcher;
+import com.ralnerel.swapps.launcherwear.PrefsHelper;
 import com.ralnerel.swapps.launcherwear.PaletteAnalyzer;
 import com.ralnerel.swapps.launcherwear.R;
 import com.ralnerel.swapps.link.item.ThemeConfig;
 import com.ralnerel.swapps.link.notifications.IconNotification;
+import com.ralnerel.swapps.link.notifications.NotificationsDataSource;
 
 import java.util.ArrayList;
 
@@ -26,12 +27,12 @@ import java.util.ArrayList;
  * Full-screen pager for a single notification. Its background colours come from the notification
  * icon's palette.
  */
-public class NotificationPagerActivity extends android.support.v4.app.p {
+public class NotificationPagerActivity extends android.support.v4.app.FragmentActivity {
 	static int selectedPage = -1;
 	static Boolean autoClosed = false;
 	static Boolean shieldShown = false;
 	ViewPager pager;
-	ScreenshotsViewHolder pagerAdapter;
+	NotificationPagerAdapter pagerAdapter;
 	static ArrayList pageItems;
 	static int pageCount;
 	boolean wakeLockHeld = false;
@@ -69,7 +70,7 @@ public class NotificationPagerActivity extends android.support.v4.app.p {
 		
 		setContentView(R.layout.activity_screen_slide_wear);
 		visible = true;
-		LabelTextWatcher.logEvent(appContext, logTag, "NotificationPagerActivity","onCreate");
+		PrefsHelper.log(appContext, logTag, "NotificationPagerActivity","onCreate");
 		
 		Bundle extras = getIntent().getExtras();
 		// Expects the launching intent to carry extras with "notifid". The id is static, so the
@@ -89,8 +90,10 @@ public class NotificationPagerActivity extends android.support.v4.app.p {
 			// acquired.
 			acquireWakeLock();
 		
-			notification = new IconNotification(notificationId);
-			notificationData = LabelTextWatcher.loadTheme(appContext);
+			NotificationsDataSource notificationsStore = new NotificationsDataSource(appContext);
+			notificationsStore.open();
+			notification = notificationsStore.getNotificationById(notificationId);
+			notificationData = PrefsHelper.getThemeConfig(appContext);
 
 			RelativeLayout l = (RelativeLayout)findViewById(R.id.background);
 
@@ -107,17 +110,17 @@ public class NotificationPagerActivity extends android.support.v4.app.p {
 
 			fullImageView = (ImageView) findViewById(R.id.fullview);
 			Bitmap photo = null;
-			LabelTextWatcher.logValue(appContext, logTag, "hasContact()", notification.hasContact());
+			PrefsHelper.log(appContext, logTag, "hasContact()", notification.hasContact());
 			
 			if (notification.hasContact()) {
 				photo = notification.getContactPhoto(appContext);
 			}
-			LabelTextWatcher.logValue(appContext, logTag, "photo != null", Boolean.valueOf(photo != null));
+			PrefsHelper.log(appContext, logTag, "photo != null", Boolean.valueOf(photo != null));
 			if (photo != null) {
 				int width =  photo.getWidth();
 				int height =  photo.getHeight();
-				LabelTextWatcher.logValue(appContext, logTag, " photo.getWidth()", width);
-				LabelTextWatcher.logValue(appContext, logTag, " photo.getWidth()", height);
+				PrefsHelper.log(appContext, logTag, " photo.getWidth()", width);
+				PrefsHelper.log(appContext, logTag, " photo.getWidth()", height);
 				fullImageView.setImageBitmap(photo);
 				fullImageView.setVisibility(View.VISIBLE);
 
@@ -131,13 +134,13 @@ public class NotificationPagerActivity extends android.support.v4.app.p {
 		loadPageItems();
 		// pageItems and pageCount are static and rebuilt in loadPageItems, so a new instance
 		// replaces the previous pages.
-		pagerAdapter = new ScreenshotsViewHolder(f());
+		pagerAdapter = new NotificationPagerAdapter(getSupportFragmentManager());
 		pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
 		pager.setCurrentItem(0);
 		pager.setOnPageChangeListener(new PagerPageListener(this));
 		
-		android.support.v4.a.m.a(appContext).a(closeReceiver,
+		android.support.v4.content.LocalBroadcastManager.getInstance(appContext).registerReceiver(closeReceiver,
 				new IntentFilter("NotificationPagerActivity"));
 
 		
@@ -175,14 +178,14 @@ public class NotificationPagerActivity extends android.support.v4.app.p {
 	public void onDestroy() {
 		super.onDestroy();
     	visible = false;
-		LabelTextWatcher.logEvent(appContext, logTag, "NotificationPagerActivity","onDestroy");
+		PrefsHelper.log(appContext, logTag, "NotificationPagerActivity","onDestroy");
 		
 	}
 	
 	@Override 
 	public void onPause() {
 		super.onPause();
-		LabelTextWatcher.logEvent(appContext, logTag, "NotificationPagerActivity","onPause");
+		PrefsHelper.log(appContext, logTag, "NotificationPagerActivity","onPause");
 	}
 	
 	@Override 
@@ -191,8 +194,8 @@ public class NotificationPagerActivity extends android.support.v4.app.p {
     	// visible is cleared here and again in onDestroy; either one is enough for readers of the
     	// flag.
     	visible = false;
-		LabelTextWatcher.logEvent(appContext, logTag, "NotificationPagerActivity","onStop");
-		LabelTextWatcher.saveBoolean(appContext, "NotificationPagerActivityON", false);
+		PrefsHelper.log(appContext, logTag, "NotificationPagerActivity","onStop");
+		PrefsHelper.putBoolean(appContext, "NotificationPagerActivityON", false);
 	    releaseWakeLock();
 	}
 	

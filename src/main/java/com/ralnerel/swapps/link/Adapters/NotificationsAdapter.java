@@ -171,7 +171,7 @@ public class NotificationsAdapter extends ArrayAdapter {
                         // icon. Otherwise the package icon comes from the cache, and only on a
                         // group's first row.
                         if (iconNotification.getSubType().equals("")) {
-                            icon = iconNotification.getIcon();
+                            icon = iconNotification.getIcon(this.context);
                         } else {
                             if (!sameAsPrevious) {
                                 icon = this.getCachedIcon(iconNotification.getPackageName());

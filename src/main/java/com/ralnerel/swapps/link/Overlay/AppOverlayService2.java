@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.ralnerel.swapps.launcherwear.LaunchActivity;
+import com.ralnerel.swapps.launcherwear.LaunchServicesActivity;
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
 
 /**
@@ -35,7 +35,7 @@ public class AppOverlayService2 extends OverlayService {
         if ((!started)) {
             PrefsHelper.logInfo(instance, logTag, "AppOverlayService", "starting");
             if (activity == null) {
-                activity = LaunchActivity.instance;
+                activity = LaunchServicesActivity.instance;
             }
 
             PrefsHelper.putBoolean(this, "AppOverlayServiceOn", true);

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
-import com.ralnerel.swapps.launcherwear.LaunchActivity;
+import com.ralnerel.swapps.launcherwear.LaunchServicesActivity;
 
 /**
  * Service that owns the lock shield and creates or removes it on "lock" and "unlock" broadcasts.
@@ -33,7 +33,7 @@ public class LockScreenOverlayService2 extends OverlayService {
         PrefsHelper.logEvent(instance, "LockScreenOverlayService", "LockScreenOverlayService", "onCreate");
         // LaunchActivity.instance is used only when no activity has been stored yet.
         if (activity == null)
-            activity = (Activity) (LaunchActivity.instance);
+            activity = (Activity) (LaunchServicesActivity.instance);
 
         // If no activity is available, the flag step is skipped through this catch and the service
         // still starts.

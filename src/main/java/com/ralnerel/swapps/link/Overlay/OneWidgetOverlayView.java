@@ -63,6 +63,11 @@ public class OneWidgetOverlayView extends OverlayView {
 
     }
 
+    public void destroy() {
+        removeFromWindow();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+    }
+
     public void setDisplayed(Boolean value) {
         this.displayed = value;
     }
@@ -91,7 +96,7 @@ public class OneWidgetOverlayView extends OverlayView {
      * Returns true unless the item is a notification limited to new notifications. In that case
      * checkNotif decides.
      */
-    public Boolean createLayoutParams() {
+    public Boolean shouldShow() {
         Boolean show = true;
         if(this.itemIcon.isNotif()&&this.itemIcon.getBehavior().isOnlyNewNotif()){
 

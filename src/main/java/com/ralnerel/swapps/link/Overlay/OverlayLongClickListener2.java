@@ -4,9 +4,9 @@ import android.view.View;
 
 class OverlayLongClickListener2
         implements View.OnLongClickListener {
-    final LongPressTarget owner;
+    final LongPressHandler owner;
 
-    OverlayLongClickListener2(LongPressTarget target) {
+    OverlayLongClickListener2(LongPressHandler target) {
         this.owner = target;
     }
 
@@ -15,6 +15,6 @@ class OverlayLongClickListener2
      */
     @Override
     public boolean onLongClick(View view) {
-        return this.owner.onLongPress();
+        return this.owner.handleLongPress();
     }
 }

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.ralnerel.swapps.launcherwear.LaunchActivity;
+import com.ralnerel.swapps.launcherwear.LaunchServicesActivity;
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
 
 /**
@@ -51,7 +51,7 @@ public class SlideViewService2 extends Service {
             serviceContext = this;
             instance = this;
             if (activity == null) {
-                activity =  LaunchActivity.instance;
+                activity =  LaunchServicesActivity.instance;
             }
 
             try {

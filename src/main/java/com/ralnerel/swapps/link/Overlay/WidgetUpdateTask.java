@@ -19,10 +19,10 @@ class WidgetUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        service.updateWidgetVisibility(widget, behavior.isShownOnScreenOn());
-        if (behavior.isShownOnScreenOn()) {
-            if (behavior.hidesAfterDelay()) {
-                service.scheduleHide(widget, behavior.getHideDelaySeconds(), service.lastTime);
+        service.updateWidgetVisibility(widget, behavior.isOn());
+        if (behavior.isOn()) {
+            if (behavior.isOnVisible()) {
+                service.scheduleHide(widget, behavior.getOnValue(), service.lastTime);
             }
         }
     }

@@ -193,7 +193,7 @@ public class WidgetsService extends OverlayService {
      */
     final void hideNotifiedWidgets() {
         for (OneWidgetOverlayView view : (ArrayList<OneWidgetOverlayView>) widgetList) {
-            if ((view.getItemIcon().getNotificationBehavior().isActive())) {
+            if ((view.getItemIcon().getBehavior().isNotifOff())) {
                 updateWidgetVisibility(view, false) ;
             }
         }
@@ -204,11 +204,11 @@ public class WidgetsService extends OverlayService {
      * refreshed first. Hiding always happens and restarts the icon's updates.
      */
     void updateWidgetVisibility(OneWidgetOverlayView view, Boolean show) {
-        PrefsHelper.logValue(appContext, logTag, "updateOneDisplayedWidgets "+view.getItemIcon().getLabel(), show);
+        PrefsHelper.logValue(appContext, logTag, "updateOneDisplayedWidgets "+view.getItemIcon().getLabel(appContext), show);
         if (show) {
             if ((view.shouldShow())) {
                 PrefsHelper.logValue(appContext, logTag, "view.getItemIcon().isTime()", view.getItemIcon().isTime());
-                view.getItemIcon().refreshDisplay();
+                view.getItemIcon().stopUpdates();
                 view.setVisibility(View.VISIBLE);
             }
         } else {
@@ -225,8 +225,8 @@ public class WidgetsService extends OverlayService {
         for (OneWidgetOverlayView oneView : (ArrayList<OneWidgetOverlayView>) widgetList) {
             BehaviorList itemBehavior = oneView.getitemBehavior();
             Integer delay = 0;
-            if (!itemBehavior.isShownOnScreenOn()) {
-                if (itemBehavior.isDelayed()) {
+            if (!itemBehavior.isOn()) {
+                if (itemBehavior.isOffEnabled()) {
                     delay = 2000;
                 }
             }
@@ -243,11 +243,11 @@ public class WidgetsService extends OverlayService {
         for (OneWidgetOverlayView oneView : (ArrayList<OneWidgetOverlayView>) widgetList) {
             Boolean status = false;
             if (oneView.getItemIcon().hasScreenOffBehavior()) {
-                ConfigItem offBehavior = oneView.getitemBehavior().getScreenOffBehavior();
-                status = offBehavior.isShownOnScreenOff();
+                ConfigItem offBehavior = oneView.getitemBehavior().getOffBehavior();
+                status = offBehavior.isEnabled();
                 if (status) {
-                    if (offBehavior.hidesAfterTimeout()) {
-                        scheduleHide(oneView, offBehavior.getTimeoutSeconds(), lastTime);
+                    if (offBehavior.isDelayEnabled()) {
+                        scheduleHide(oneView, offBehavior.getDelay(), lastTime);
                     }
                 }
             }

@@ -18,18 +18,18 @@ class NotificationBitmapTask implements Runnable {
         {
           // The maximum size is used for both width and height.
           int size = task.service.getResources().getInteger(R.integer.contactphotomaxsize);
-          Bitmap bitmap = PrefsHelper.loadContactPhoto(task.service.appContext);
+          Bitmap bitmap = PrefsHelper.loadContactPhoto(task.service.context);
           // Without a contact photo, nothing is broadcast, and the vibrate check below is skipped.
           if (bitmap != null)
           {
-            String picture = PrefsHelper.encodeBitmap(PrefsHelper.scaleBitmap(task.service.appContext, bitmap, size, size), 80);
-            task.service.forwardIntent.putExtra("EXTRA_PICTURE", picture);
-            task.service.forwardIntent.putExtra("notification_Title", task.service.contactTitle);
-            task.service.forwardIntent.putExtra("notification_Text", task.service.messageText);
-            task.service.sendBroadcast(task.service.forwardIntent);
+            String picture = PrefsHelper.encodeBitmap(PrefsHelper.scaleBitmap(task.service.context, bitmap, size, size), 80);
+            task.service.intent.putExtra("EXTRA_PICTURE", picture);
+            task.service.intent.putExtra("notification_Title", task.service.contacttitle);
+            task.service.intent.putExtra("notification_Text", task.service.messagetext);
+            task.service.sendBroadcast(task.service.intent);
             // The single & reads the preference even when the text does not contain the title.
-            if ((task.text.contains(task.title))&(PrefsHelper.getBoolean(task.service.appContext,"addvibrateenabled",false))) {
-                PrefsHelper.sendBroadcastAction(task.service.appContext, "DoVibrate");
+            if ((task.text.contains(task.title))&(PrefsHelper.getBoolean(task.service.context,"addvibrateenabled",false))) {
+                PrefsHelper.sendBroadcastAction(task.service.context, "DoVibrate");
             }
           }
         }

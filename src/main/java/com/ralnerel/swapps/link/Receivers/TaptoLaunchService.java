@@ -13,11 +13,11 @@ import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.ralnerel.swapps.launcherwear.LabelTextWatcher;
+import com.ralnerel.swapps.launcherwear.PrefsHelper;
 
 /**
  * Background service that reads the accelerometer and treats a short jolt followed by stillness as
- * a tap, then launches through LabelTextWatcher.
+ * a tap, then launches through PrefsHelper.
  */
 public class TaptoLaunchService extends Service implements SensorEventListener {
 
@@ -52,7 +52,7 @@ public class TaptoLaunchService extends Service implements SensorEventListener {
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        if (LabelTextWatcher.getBooleanPreference(appContext, "taptolaunchenabled", true)) {
+        if (PrefsHelper.getBoolean(appContext, "taptolaunchenabled", true)) {
             // Samples arrive only if tap-to-launch was enabled when the service was created; the
             // same preference is checked again on each detected tap.
             sensorManager.registerListener(TaptoLaunchService.this, accelerometer, SensorManager.SENSOR_DELAY_UI);
@@ -62,7 +62,7 @@ public class TaptoLaunchService extends Service implements SensorEventListener {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        LabelTextWatcher.logEvent(appContext, tag, "ShakeService", "ServiceStarted");
+        PrefsHelper.log(appContext, tag, "ShakeService", "ServiceStarted");
         // START_STICKY asks the system to restart the service after it is killed, so tap detection
         // resumes.
         return START_STICKY;
@@ -76,8 +76,8 @@ public class TaptoLaunchService extends Service implements SensorEventListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LabelTextWatcher.saveBooleanPreference(appContext, "ShakeServiceRunning", false);
-        LabelTextWatcher.setBooleanSetting(appContext, "ShakeServiceOn", false);
+        PrefsHelper.putBoolean(appContext, "ShakeServiceRunning", false);
+        PrefsHelper.putBoolean(appContext, "ShakeServiceOn", false);
 
     }
 
@@ -105,7 +105,7 @@ public class TaptoLaunchService extends Service implements SensorEventListener {
             sumZ = deltaZ+lastDeltaZ+lastDeltaX2;
             // A lower threshold means a lighter tap triggers; the switch defaults to on, giving 7.
             int sensitivity = 10;
-            if(LabelTextWatcher.getBooleanPreference(appContext, "taptolaunchasensivityswitch", true).booleanValue()){
+            if(PrefsHelper.getBoolean(appContext, "taptolaunchasensivityswitch", true).booleanValue()){
                 sensitivity = 7;
             }
 
@@ -115,22 +115,22 @@ public class TaptoLaunchService extends Service implements SensorEventListener {
                 // back, so this needs motion two samples ago with stillness now and seven samples
                 // ago: an isolated jolt, not sustained shaking.
                 if ((sumX == 0)&(sumY == 0)&(sumZ == 0)&(sumXHist4 == 0)) {
-                    if(LabelTextWatcher.getBooleanPreference(appContext, "taptolaunchenabled", true)) {
-                        if (!LabelTextWatcher.getBooleanPreference(appContext, "wearactivityshown", false)) {
+                    if(PrefsHelper.getBoolean(appContext, "taptolaunchenabled", true)) {
+                        if (!PrefsHelper.getBoolean(appContext, "wearactivityshown", false)) {
                             // Both times must be more than 1000 ms old, so one tap cannot fire
                             // twice and a tap within a second of a vibration is ignored.
-                            if ((LabelTextWatcher.getElapsedMillis(LabelTextWatcher.getStringPreference(appContext, "lasttaptolaunch", "0")) > 1000) & (LabelTextWatcher.getElapsedMillis(LabelTextWatcher.getStringPreference(appContext, "vibratetime", "0")) > 1000)) {
-                                LabelTextWatcher.handleTapToLaunch(appContext);
-                                LabelTextWatcher.putStringPreference(appContext, "lasttaptolaunch", LabelTextWatcher.getCurrentTimeString());
+                            if ((PrefsHelper.elapsedSince(PrefsHelper.getString(appContext, "lasttaptolaunch", "0")) > 1000) & (PrefsHelper.elapsedSince(PrefsHelper.getString(appContext, "vibratetime", "0")) > 1000)) {
+                                PrefsHelper.handleTapToLaunch(appContext);
+                                PrefsHelper.putString(appContext, "lasttaptolaunch", PrefsHelper.getTimestamp());
                             }
                         } else {
-                            if ((LabelTextWatcher.getElapsedMillis(LabelTextWatcher.getStringPreference(appContext, "lasttaptolaunch", "0")) > 1000) & (LabelTextWatcher.getElapsedMillis(LabelTextWatcher.getStringPreference(appContext, "vibratetime", "0")) > 1000)) {
-                                LabelTextWatcher.handleTapToLaunchInWear(appContext);
-                                LabelTextWatcher.putStringPreference(appContext, "lasttaptolaunch", LabelTextWatcher.getCurrentTimeString());
+                            if ((PrefsHelper.elapsedSince(PrefsHelper.getString(appContext, "lasttaptolaunch", "0")) > 1000) & (PrefsHelper.elapsedSince(PrefsHelper.getString(appContext, "vibratetime", "0")) > 1000)) {
+                                PrefsHelper.handleTapToLaunchInWear(appContext);
+                                PrefsHelper.putString(appContext, "lasttaptolaunch", PrefsHelper.getTimestamp());
                             }
                         }
                     }else{
-                        LabelTextWatcher.handleTapToLaunchDisabled(appContext);
+                        PrefsHelper.handleTapToLaunchDisabled(appContext);
                     }
 
                     Log.d("SensorsAccelerometer", "3: " + sumX + "," + sumY + "," + sumZ + ")" + "ddx2 " + prevSumX + " / " + sumXHist1 + " / " + sumXHist2 + " / " + sumXHist3 + "ddx " + sumYHist3 + " / " + sumZHist3 + " / " + sumXHist4);

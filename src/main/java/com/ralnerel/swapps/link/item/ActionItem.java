@@ -10,9 +10,9 @@ import android.widget.Toast;
 import com.ralnerel.swapps.launcherwear.R;
 import com.ralnerel.swapps.launcherwear.SplashScreen;
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
-import com.ralnerel.swapps.launcherwear.LuminosityActivity;
+import com.ralnerel.swapps.launcherwear.SetLumActivity;
 import com.ralnerel.swapps.launcherwear.WearAppsGridActivity;
-import com.ralnerel.swapps.launcherwear.AppListActivity;
+import com.ralnerel.swapps.launcherwear.ShowWearAppsList;
 import com.ralnerel.swapps.launcherwear.CallLastMissedActivity;
 import com.ralnerel.swapps.link.Adapters.NotificationsArray;
 
@@ -310,25 +310,25 @@ public class ActionItem
                 if (watchTask.equals("")) {
                     PrefsHelper.showMessage(context, R.string.noapplaunchedyet);
                 } else {
-                    PrefsHelper.startActivityWithExtra(context, AppListActivity.class, "action", "recent");
+                    PrefsHelper.startActivityWithExtra(context, ShowWearAppsList.class, "action", "recent");
                 }
             } else if (key.equals("recentphoneapps")) {
                 String recentPhoneApps = PrefsHelper.getStoredString(context, "recentPhoneapps", "");
                 if (recentPhoneApps.equals("")) {
                     PrefsHelper.showMessage(context, R.string.nophoneapplaunchedyet);
                 } else {
-                    PrefsHelper.startActivityWithExtra(context, AppListActivity.class, "action", "recentphone");
+                    PrefsHelper.startActivityWithExtra(context, ShowWearAppsList.class, "action", "recentphone");
                 }
             } else if (key.equals("phonescreenon")) {
                 PrefsHelper.sendMessage(context, "quicksetting/phonescreenon");
             } else if (key.equals("applist")) {
-                PrefsHelper.startActivityWithExtra(context, AppListActivity.class, "action", "all");
+                PrefsHelper.startActivityWithExtra(context, ShowWearAppsList.class, "action", "all");
             } else if (key.equals("gridapps")) {
                 PrefsHelper.launchActivity(context, WearAppsGridActivity.class);
             } else if (key.equals("lastwhatsapppic")) {
                 PrefsHelper.showMessage(context, R.string.featureremoved);
             } else if (key.equals("phoneluminosity")) {
-                PrefsHelper.startActivityWithExtra(context, LuminosityActivity.class, "type", "phoneluminosity");
+                PrefsHelper.startActivityWithExtra(context, SetLumActivity.class, "type", "phoneluminosity");
             } else if (key.equals("quick_wifi") |
                     key.equals("quick_wifi_hotspot") |
                     key.equals("quick_flashlightphone") |
@@ -381,7 +381,7 @@ public class ActionItem
                 PrefsHelper.notifyStateChanged(context, time);
                 PrefsHelper.sendMessage(context, "quicksetting/"+key+":"+String.valueOf(newRing));
             } else if (key.equals("watchluminosity")) {
-                PrefsHelper.startActivityWithExtra(context, LuminosityActivity.class, "type", "watchluminosity");
+                PrefsHelper.startActivityWithExtra(context, SetLumActivity.class, "type", "watchluminosity");
             } else if (key.equals("watchluminosity0")) {
                 PrefsHelper.setBrightness(context, 0);
             } else if (key.equals("watchluminosity100")) {

@@ -893,5 +893,61 @@ public class ItemPanel
 	
 	}
 
+	static class IconLongClickListener
+	implements View.OnLongClickListener
+	{
+		final ItemPanel				itemPanel;
+		final int					index;
+
+		IconLongClickListener(ItemPanel panel, int i)
+		{
+			itemPanel = panel;
+			index = i;
+		}
+
+		@Override
+		public boolean onLongClick(View v)
+		{
+			itemPanel.onIconLongClick(index);
+			return true;
+		}
+	}
+
+	/**
+	 * On the primary page the exit button closes the launcher (when exit is enabled); on a sub
+	 * panel the back button closes it, through the receiver that opened it (see
+	 * SubPanelItem.openSubPanel).
+	 */
+	static class BackButtonClickListener
+	implements View.OnClickListener
+	{
+		final ItemPanel				itemPanel;
+
+		BackButtonClickListener(ItemPanel panel)
+		{
+			itemPanel = panel;
+		}
+
+		@Override
+		public void onClick(View v)
+		{
+			Context context = itemPanel.context;
+			if (itemPanel.isPrimaryPage())
+			{
+				if (PrefsHelper.isExitEnabled(context))
+					PrefsHelper.closeLauncher(context);
+			}
+			else if (PrefsHelper.isWearDevice(context))
+			{
+				if (PrefsHelper.getBoolean(context, "ShowSavePanelSetOn", false))
+					PrefsHelper.sendLocalMessage(context, "ShowSavePanelSet", "Message", "closeSubPanel", "id", PrefsHelper.getTimestamp());
+				else
+					PrefsHelper.sendLocalMessage(context, "SetPieFragment", "Message", "closeSubPanel", "id", PrefsHelper.getTimestamp());
+			}
+			else
+				PrefsHelper.sendLocalMessage(context, "SlideAppView", "Message", "closeSubPanel", "id", PrefsHelper.getTimestamp());
+		}
+	}
+
 	
 }

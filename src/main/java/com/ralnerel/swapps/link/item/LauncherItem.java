@@ -95,7 +95,7 @@ public class LauncherItem {
 		if (isAction()){
 			ActionItem actionitem = new ActionItem(PrefsHelper.getValue(saved,"itemAction"),context);
 			// some actions are stored as notification items instead
-			if (actionitem.isNotifAction() == true){
+			if (actionitem.isNotification() == true){
 				NotifItem item = new NotifItem(context,actionitem.getActionKey() + "," + "all,0");
 				notif = item;
 				type = "Notif";
@@ -378,6 +378,10 @@ public class LauncherItem {
 	public BehaviorList getBehavior(){
 		return behavior;
 	}	
+
+	public Boolean hasScreenOffBehavior(){
+		return behavior != null;
+	}
 
     /**
      * Requires behavior to be set, either from saved data or by initBehavior/setBehavior.

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.ralnerel.swapps.launcherwear.R;
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
-import com.ralnerel.swapps.launcherwear.SosScreen;
+import com.ralnerel.swapps.launcherwear.StartSosActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -169,6 +169,6 @@ public class SosItem {
 	}
 
 	public void openSosSettings(Context context) {
-		PrefsHelper.openActivity(context, SosScreen.class);
+		PrefsHelper.openActivity(context, StartSosActivity.class);
 	}
 }

@@ -87,10 +87,10 @@ public class TimeItem
     public RelativeLayout createView(Context context, LauncherItem launcherItem, float scale)
     {
 		ThemeConfig themeConfig = PrefsHelper.getThemeConfig(context);
-		Boolean ItemText = launcherItem.isTextVisible();
-        int labelColor = launcherItem.getLabelColor();
-		int iconColor = launcherItem.getIconColor();
-		float ImageScale = launcherItem.getImageScale();
+		Boolean ItemText = launcherItem.isShowText();
+        int labelColor = launcherItem.getLabelColorInt();
+		int iconColor = launcherItem.getIconColorInt();
+		float ImageScale = launcherItem.getScale();
 
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
         // Both sizes grow with the screen scale and the item's image scale percent. For example,
@@ -144,6 +144,11 @@ public class TimeItem
     public String getType()
     {
         return type;
+    }
+
+    public String getMinutes()
+    {
+        return defaultValue;
     }
 
 	long startTime = 0;

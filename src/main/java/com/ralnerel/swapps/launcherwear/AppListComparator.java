@@ -1,0 +1,22 @@
+package com.ralnerel.swapps.launcherwear;
+
+import android.content.Context;
+
+import com.ralnerel.swapps.link.item.AppItem;
+
+import java.util.Comparator;
+
+/**
+ * Orders apps by name, ignoring case. The context is the list or grid screen that sorts.
+ */
+class AppListComparator implements Comparator<AppItem> {
+    final Context owner;
+
+    AppListComparator(Context owner) {
+        this.owner = owner;
+    }
+
+    public int compare(AppItem first, AppItem second) {
+        return first.getName().compareToIgnoreCase(second.getName());
+    }
+}

@@ -1,0 +1,35 @@
+package com.ralnerel.swapps.launcherwear;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Click handler for hot-zone choice 0 (swipe from the right). It paints selectedZone with the highlight colour, whitens
+ * the three zone views, then saves the choice and sends it to the watch.
+ */
+class HotZone0ClickListener implements View.OnClickListener {
+    final OptionsListAdapter owner;
+    final RelativeLayout selectedZone;
+    final RelativeLayout zoneOne;
+    final RelativeLayout zoneTwo;
+    final RelativeLayout zoneThree;
+
+    HotZone0ClickListener(OptionsListAdapter owner, RelativeLayout selectedZone, RelativeLayout zoneOne, RelativeLayout zoneTwo, RelativeLayout zoneThree) {
+        this.owner = owner;
+        this.selectedZone = selectedZone;
+        this.zoneOne = zoneOne;
+        this.zoneTwo = zoneTwo;
+        this.zoneThree = zoneThree;
+    }
+
+    public void onClick(View view) {
+        selectedZone.setBackgroundColor(owner.context.getResources().getColor(R.color.braunlight));
+        // -1 is ARGB 0xFFFFFFFF, which is opaque white.
+        zoneOne.setBackgroundColor(-1);
+        zoneTwo.setBackgroundColor(-1);
+        zoneThree.setBackgroundColor(-1);
+        // The stored value "0" and the path suffix "/0" must stay in step.
+        PrefsHelper.setStringPref(owner.context, "hotzonepref", "0");
+        PrefsHelper.sendToWear(owner.context, "hotzonepref/0");
+    }
+}

@@ -1,0 +1,68 @@
+package com.ralnerel.swapps.link.Overlay;
+
+import android.view.MotionEvent;
+
+/**
+ * Overlay zone that reacts to touches: a touch down, its moves and the lift are handed to the
+ * subclass hooks, and a long press goes to handleLongClick through OverlayLongClickListener.
+ * A zone has no fixed position (9999, 9999): OverlayView places its window by the layout
+ * gravity alone.
+ */
+public abstract class ZoneOverlayView extends OverlayView {
+
+    public ZoneOverlayView(OverlayService service, int layoutRessource, int notificationId) {
+        super(service, layoutRessource, notificationId, 9999, 9999);
+    }
+
+    /**
+     * Runs from the OverlayView constructor: onPrepare comes before the layout is inflated, and
+     * the long click listener is set before the view joins the window.
+     */
+    @Override
+    protected void init() {
+        onPrepare();
+        setOnLongClickListener(new OverlayLongClickListener(this));
+        super.init();
+    }
+
+    protected abstract void onPrepare();
+
+    protected abstract void onTouchDown(MotionEvent event);
+
+    protected abstract void onTouchMove(MotionEvent event);
+
+    protected abstract void onTouchUp(MotionEvent event);
+
+    public abstract boolean handleLongClick();
+
+    /**
+     * The hooks see every event; the view's own handling then runs, which keeps the long press
+     * detection of a long clickable view working.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                onTouchDown(event);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                onTouchMove(event);
+                break;
+            case MotionEvent.ACTION_UP:
+                onTouchUp(event);
+                break;
+        }
+        return super.onTouchEvent(event);
+    }
+
+    /**
+     * Takes the zone out of the window. A new zone is built for the next show.
+     */
+    public void dismiss() {
+        removeFromWindow();
+    }
+
+    public void removeOverlay() {
+        dismiss();
+    }
+}

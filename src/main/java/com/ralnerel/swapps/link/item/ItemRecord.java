@@ -1,0 +1,53 @@
+package com.ralnerel.swapps.link.item;
+
+import android.content.Context;
+import android.provider.ContactsContract;
+
+/**
+ * One missed call of the ";"-separated missed-call list: time in ms;number;name;phone type.
+ * Only the first record of the list is read, so missedCalls[1] of the same text is its number.
+ */
+public class ItemRecord {
+
+	long time;
+	String number;
+	String name;
+	String phoneType;
+
+	public ItemRecord(String record) {
+		String[] fields = (record + ";;;;").split(";");
+		try {
+			time = Long.parseLong(fields[0].trim());
+		} catch (NumberFormatException e) {
+			time = 0;
+		}
+		number = fields[1];
+		name = fields[2];
+		// a list holds several records joined by ",": the type ends at the first comma
+		phoneType = fields[3].split(",")[0];
+	}
+
+	public long getValue() {
+		return time;
+	}
+
+	public String getKind() {
+		return number;
+	}
+
+	public String getLabel() {
+		return name;
+	}
+
+	/**
+	 * The label of the phone type ("Mobile", "Home"...); "" when the type is not a number.
+	 */
+	public String resolveIcon(Context context) {
+		try {
+			return ContactsContract.CommonDataKinds.Phone.getTypeLabel(context.getResources(),
+					Integer.parseInt(phoneType.trim()), "").toString();
+		} catch (NumberFormatException e) {
+			return "";
+		}
+	}
+}
