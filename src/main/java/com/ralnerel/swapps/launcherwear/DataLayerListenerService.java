@@ -159,6 +159,8 @@ public class DataLayerListenerService extends WearableListenerService {
 
         final String remoteNodeId = node.getId();
         final String remoteNodeName = node.getDisplayName();
+        // the replies below (sendMessage) go to the node that just connected
+        sourceNodeId = remoteNodeId;
 
         PrefsHelper.putBoolean(serviceContext, "isconnected", true);
         PrefsHelper.updateStatus(serviceContext, 4, 0);
@@ -236,7 +238,7 @@ public class DataLayerListenerService extends WearableListenerService {
                 PrefsHelper.sendMessage(serviceContext, "ok");
                 PrefsHelper.log(serviceContext, logTag, "SendSMStoLinked", "ok");
 
-                if (PrefsHelper.getBoolean(serviceContext, "firstwearrun", false)) {
+                if (PrefsHelper.getBoolean(serviceContext, "firstwearrun", true)) {
                     String res = "remoteallApp/" + PrefsHelper.getAllApps(serviceContext);
                     PrefsHelper.sendMessage(serviceContext, res);
                 }

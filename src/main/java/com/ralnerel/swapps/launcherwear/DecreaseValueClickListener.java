@@ -30,6 +30,7 @@ class DecreaseValueClickListener implements View.OnClickListener {
             // gives 0, which is kept.
             int newValue = current - step;
             PrefsHelper.setStringPref(owner.context, prefKey, String.valueOf(newValue));
+            new SavePreferenceTask(owner.context, String.valueOf(newValue), "options", prefKey).execute();
             // The strength label shows units times 50, so 2 reads "2 × 50 = 100 ms". The distance
             // label reads the stored string back, with "30" as fallback.
             if (item.getTitle().equals("swipedist_distance")) {

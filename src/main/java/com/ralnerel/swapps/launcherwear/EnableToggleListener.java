@@ -5,7 +5,7 @@ import android.view.View;
 import com.kyleduo.switchbutton.SwitchButton;
 
 /**
- * Stores the opposite of the switch's checked state, as read when the click is handled.
+ * Stores the switch's checked state, as read when the click is handled.
  */
 class EnableToggleListener implements View.OnClickListener{
 
@@ -23,6 +23,8 @@ class EnableToggleListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // The key is prefKey + "enabled".
-        PrefsHelper.writeBoolean(fragment.context, prefKey + "enabled", !toggle.isChecked());
+        // The switch has already flipped when its click listener runs (CompoundButton.performClick).
+        PrefsHelper.writeBoolean(fragment.context, prefKey + "enabled", toggle.isChecked());
+        new SavePreferenceTask(fragment.context, String.valueOf(toggle.isChecked()), "options", prefKey + "enabled").execute();
     }
 }

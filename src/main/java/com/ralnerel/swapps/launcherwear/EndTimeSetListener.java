@@ -34,6 +34,7 @@ class EndTimeSetListener implements mirko.android.datetimepicker.time.TimePicker
             int totalMinutes = PrefsHelper.toMinutes(i, i1);
             // The total minutes are saved as a string under prefKey + "to".
             PrefsHelper.writeString(fragment.context, prefKey + "to", String.valueOf(totalMinutes));
+            new SavePreferenceTask(fragment.context, String.valueOf(totalMinutes), "options", prefKey + "to").execute();
         }
     }
 }

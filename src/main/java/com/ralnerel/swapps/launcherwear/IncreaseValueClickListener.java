@@ -26,6 +26,7 @@ class IncreaseValueClickListener implements View.OnClickListener {
         // No upper limit applies here, unlike the floor of 0 on the decrease side.
         int newValue = current + step;
         PrefsHelper.setStringPref(owner.context, prefKey, String.valueOf(newValue));
+        new SavePreferenceTask(owner.context, String.valueOf(newValue), "options", prefKey).execute();
         // The strength label shows units times 50, so 6 reads "300 ms". The distance label reads
         // the stored string back, with "30" as fallback.
         if (item.getTitle().equals("swipedist_distance")) {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.ralnerel.swapps.link.Overlay.AppOverlayService2;
 import com.ralnerel.swapps.link.Overlay.LockScreenOverlayService2;
 import com.ralnerel.swapps.link.Overlay.SlideViewService2;
+import com.ralnerel.swapps.link.Overlay.WidgetsService;
 import com.ralnerel.swapps.link.Receivers.ScreenOnOffService;
 import com.ralnerel.swapps.link.Receivers.SendMessageService;
 
@@ -41,6 +42,7 @@ public class LaunchServicesActivity extends Activity{
 		startService(new Intent(this, LockScreenOverlayService2.class));
 		startService(new Intent(this, ScreenOnOffService.class));
 		startService(new Intent(this, SlideViewService2.class));
+		startService(new Intent(this, WidgetsService.class));
 		// Finishing inside onCreate skips onStart, onResume, onPause and onStop, so only the
 		// onDestroy log follows the onCreate one.
 		finish();

@@ -457,7 +457,7 @@ public void savePageSet(){
 public void finishSave(){
     blockLayout.setVisibility(View.VISIBLE);
     pager.setCurrentItem(1);
-    PrefsHelper.writeFile(context,pageSet.serialize(context),"pagesetdata.txt",savePath);
+    PrefsHelper.writeFile(context,pageSet.serializeWithPanels(context),"pagesetdata.txt",savePath);
     pendingPages = panelItems.size();
     captureNextPanel(savePath);
 }

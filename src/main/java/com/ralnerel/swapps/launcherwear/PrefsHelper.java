@@ -724,7 +724,10 @@ public class PrefsHelper {
         sendMessage(c, (confirm ? "QuickSettingsStateOk/" : "QuickSettingsState/") + new SysInfoItem(c).serialize());
     }
 
+    // The ring tile cycles from the phone's reported ringer mode.
     public static void updateQuickSettings(Context c) {
+        String ring = getStatus(c, "ring", "");
+        if (ring.matches("[0-2]")) putInt(c, "ring", Integer.parseInt(ring));
         sendLocalMessage(c, "SlideAppView", "Message", "updatequicksettings", "id", getTimestamp());
     }
 
@@ -758,8 +761,10 @@ public class PrefsHelper {
     public static void sendRemoteCommand(Context c, String message) { sendMessage(c, message); }
     public static void sendBroadcastAction(Context c, String message) { sendMessage(c, message); }
 
+    // A command for this side's own handler, which passes it on to the other device as its
+    // "...Request" (MediaControl/next -> MediaControlRequest/next, RemoteClipBoardSend -> ...Received).
     public static void sendRemoteMessage(Context c, String prefix, String value) {
-        sendMessage(c, prefix + value);
+        processMessage(c, new MessageInfo(c, prefix + value));
     }
 
     public static void launchOnPhone(Context c, String pkg) {
@@ -886,13 +891,15 @@ public class PrefsHelper {
         sendLocalMessage(c, "SlideAppView", "Message", "updatesos", "id", getTimestamp());
     }
 
-    // Phone after the handshake: settings, hot zone, background and quick-settings state.
+    // Phone after the handshake: settings, hot zone, background and quick-settings state, and
+    // the watch's app list (as on resume: "getupdatedapps").
     public static void syncState(Context c, boolean force) {
         if (force) putString(c, "lastsentmessage", "");
         sendMessage(c, "curpref/" + getString(c, "thepreferences", ""));
         sendMessage(c, "hotzonepref/" + getString(c, "hotzonepref", "0"));
         sendMessage(c, "updateBackgroundtimecheck/" + getString(c, "piebackgroundupdatetime", ""));
         sendQuickSettingsState(c, false);
+        sendMessage(c, "getupdatedapps");
     }
 
     // "curpref/" list joined by ":pref:".
@@ -988,14 +995,9 @@ public class PrefsHelper {
         sendLocalMessage(c, "SlideAppView", "Message", "updateIconNotifs", "id", getTimestamp());
     }
 
-    // The overlay service may still be starting: the "open" is posted after its creation.
+    // The overlay service may not be created yet: the "open" goes with its start command.
     public static void showPanels(final Context c) {
-        c.startService(new Intent(c, SlideViewService2.class));
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                sendLocalMessage(c, "SlideViewService", "Message", "open");
-            }
-        });
+        c.startService(new Intent(c, SlideViewService2.class).putExtra("Message", "open"));
     }
 
     // A lasting notification (the toast goes by): add shortcuts from the phone.
@@ -1119,6 +1121,9 @@ public class PrefsHelper {
         }
         putInt(c, "buildversion", Build.VERSION.SDK_INT);
         putInt(c, "builversion", Build.VERSION.SDK_INT); // key as ActionItem reads it
+        // The watch builds its app list once (as PhoneActivity does on the phone); package
+        // changes refresh it (ModApkReceiver), and a new list goes to the phone ("remoteallApp/").
+        if (isWatch(c) && getAllApps(c).equals("")) updateAppList(c);
     }
 
     public static void applyInitialSettings(Context c) {
@@ -1273,9 +1278,10 @@ public class PrefsHelper {
 
     public static void showAllApps(Context c, String payload) {
         putString(c, "remoteAllApp", payload);
-        putBoolean(c, "updateRemoteAllAppDataDone", true);
         sendLocalMessage(c, "ShowWearAppsList", "Receipt", "refresh", "id", getTimestamp());
         sendLocalMessage(c, "FirstLaunch", "Message", "list", "size", String.valueOf(parseApps(payload).size()), "id", getTimestamp());
+        // A waiting FirstLaunch now asks for the icons of these apps.
+        sendLocalMessage(c, "FirstLaunch", "Message", "update", "id", getTimestamp());
     }
 
     public static void updateAppList(Context c) {
@@ -1284,10 +1290,11 @@ public class PrefsHelper {
     }
 
     // Selected activities of SelectAppsActivity: "fwd" (forwarded) and "vibrate", ";"-joined.
+    // ListenToNotifications forwards the first; NLService vibrates the watch ("DoVibrate") for the second.
     public static String getOtherApps(Context c) {
         return getString(c, "fwdapps", "");
     }
-    public static String getForwardApps(Context c) { return getOtherApps(c); }
+    public static String getForwardApps(Context c) { return getVibrateApps(c); }
     public static String getNotificationApps(Context c) { return getOtherApps(c); }
 
     public static String getVibrateApps(Context c) {
@@ -1347,20 +1354,29 @@ public class PrefsHelper {
     public static Bitmap loadBitmap(Context c, String name) { return getAssetBitmap(c, name); }
     public static Bitmap loadAssetBitmap(Context c, String name) { return getAssetBitmap(c, name); }
 
-    public static Bitmap getIconBitmap(Context c, String key, int size) {
-        return scaleBitmap(c, getAssetBitmap(c, key), size);
+    public static Bitmap getIconBitmap(Context c, String key, int color) {
+        return scaleBitmap(c, getAssetBitmap(c, key), color);
     }
 
-    // Toggle actions (iconFlag other than "1"): "<key>_on" / "<key>_off" by the reported state,
-    // the plain icon when that art is missing.
-    public static Bitmap getIconBitmapVariant(Context c, String key, String iconFlag, int size) {
+    // Toggle actions (iconFlag other than "1"): "<key>_on" / "<key>_off" by the state the phone
+    // reported (the watch's own for quick_stayon); without that art the plain icon, faded when off.
+    public static Bitmap getIconBitmapVariant(Context c, String key, String iconFlag, int color) {
         String field = key.startsWith("quick_") ? key.substring(6) : key;
         if (field.equals("flashlightphone")) field = "flashlight";
         else if (field.equals("3g")) field = "data";
         else if (field.equals("wifi_hotspot")) field = "wifihotspot";
-        String state = getStatus(c, field, "0");
-        Bitmap variant = getAssetBitmap(c, key + (state.equals("1") || state.equals("true") ? "_on" : "_off"));
-        return variant != null ? scaleBitmap(c, variant, size) : getIconBitmap(c, key, size);
+        String state = key.equals("quick_stayon") ? getString(c, key, "0") : getStatus(c, field, "0");
+        // ring: 0 silent, 1 vibrate, 2 normal
+        boolean on = state.equals("1") || state.equals("2") || state.equals("true");
+        Bitmap variant = getAssetBitmap(c, key + (on ? "_on" : "_off"));
+        if (variant != null) return scaleBitmap(c, variant, color);
+        Bitmap icon = getIconBitmap(c, key, color);
+        if (on || icon == null) return icon;
+        Bitmap faded = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setAlpha(80);
+        new Canvas(faded).drawBitmap(icon, 0, 0, paint);
+        return faded;
     }
 
     private static String getThemePath(Context c) {
@@ -1377,7 +1393,16 @@ public class PrefsHelper {
         if (b == null) return null;
         return Bitmap.createScaledBitmap(b, w, h, true);
     }
-    public static Bitmap scaleBitmap(Context c, Bitmap b, int size) { return scaleBitmap(b, size, size); }
+    // Item icons: the int their callers pass is the item's icon colour (LauncherItem.getIconColorInt),
+    // drawn over the icon's shape.
+    public static Bitmap scaleBitmap(Context c, Bitmap b, int color) {
+        if (b == null) return null;
+        Bitmap result = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        new Canvas(result).drawBitmap(b, 0, 0, paint);
+        return result;
+    }
     public static Bitmap scaleBitmap(Context c, Bitmap b, int w, int h) { return scaleBitmap(b, w, h); }
     public static Bitmap resizeBitmap(Bitmap b, int w, int h) { return scaleBitmap(b, w, h); }
     public static Bitmap resizeBitmap(Context c, Bitmap b, int w, int h) { return scaleBitmap(b, w, h); }
@@ -1791,10 +1816,10 @@ public class PrefsHelper {
     }
     public static void saveItem(Context c, LauncherItem item) { saveLauncherItem(c, item); }
 
-    // Watch side of "NewIconData/".
+    // Watch side of "NewIconData/": "updatePage" also brings in a page that was empty (not shown) until now.
     public static void saveIcon(Context c, LauncherItem item) {
-        storeIcon(c, item);
-        sendLocalMessage(c, "SlideAppView", "Message", "updateref", "reftoupdate", item.getRef(), "id", getTimestamp());
+        String panelRef = storeIcon(c, item);
+        sendLocalMessage(c, "SlideAppView", "Message", "updatePage", "reftoupdate", panelRef, "id", getTimestamp());
     }
 
     // "NewIconListData/<panelRef>:<iconsData>": a whole panel's icons.
@@ -1962,6 +1987,16 @@ public class PrefsHelper {
         }
         if (add) list = appendToList(list, "::filterset::", set.serialize());
         putString(c, "customfilterlist", list);
+    }
+
+    public static List<FilterSet> loadCustomFilters(Context c) {
+        List<FilterSet> sets = new ArrayList<FilterSet>();
+        String stored = getString(c, "customfilterlist", "");
+        if (stored.equals("")) return sets;
+        for (String one : splitList(stored, "::filterset::")) {
+            if (!one.equals("")) sets.add(new FilterSet(one));
+        }
+        return sets;
     }
 
     public static SosItem getSosSettings(Context c) {

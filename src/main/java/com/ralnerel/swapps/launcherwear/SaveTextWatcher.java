@@ -27,5 +27,6 @@ class SaveTextWatcher implements TextWatcher {
      */
     public void onTextChanged(CharSequence sequence, int count, int after, int before) {
         PrefsHelper.setStringPref(owner.context, prefKey, editText.getText().toString());
+        new SavePreferenceTask(owner.context, editText.getText().toString(), "options", prefKey).execute();
     }
 }

@@ -15,7 +15,8 @@ import com.ralnerel.swapps.link.item.LauncherItem;
 import java.util.ArrayList;
 
 /**
- * Lists the phone's contacts that have a number. A pick saves a contact tile in the slot "iconref".
+ * Lists the phone's contacts that have a number. A pick saves a contact tile in the slot "iconref", or with
+ * "action" "sos" adds an SOS contact.
  */
 public class SelectContactActivity extends ListActivity {
 
@@ -37,7 +38,13 @@ public class SelectContactActivity extends ListActivity {
         setListAdapter(new ContactsAdapter(this, R.layout.row_list_contacts, contacts));
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                PrefsHelper.saveLauncherItem(appContext, new LauncherItem(iconRef, (ContactItem) contacts.get(position)));
+                if ("sos".equals(getIntent().getStringExtra("action"))) {
+                    // a new SOS contact, for the SOS setup screen
+                    PrefsHelper.getSosSettings(appContext).addContact(appContext, (ContactItem) contacts.get(position));
+                    PrefsHelper.sendLocalMessage(appContext, "SelectSosContactsActivity", "command", "Contactadded");
+                } else {
+                    PrefsHelper.saveLauncherItem(appContext, new LauncherItem(iconRef, (ContactItem) contacts.get(position)));
+                }
                 finish();
             }
         });

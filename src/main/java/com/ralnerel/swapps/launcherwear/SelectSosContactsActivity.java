@@ -339,8 +339,8 @@ public class SelectSosContactsActivity extends ListActivity {
     }
 
     /**
-     * Only "Contactadded" is handled. It rereads the contacts from the sosSettings object loaded
-     * in onCreate and rebuilds the list.
+     * Only "Contactadded" is handled. It reloads the saved settings (the contact was added by the
+     * contact list) and rebuilds the list.
      */
     private BroadcastReceiver updateReceiver=new BroadcastReceiver() {
         @Override
@@ -348,6 +348,7 @@ public class SelectSosContactsActivity extends ListActivity {
 
             String command=intent.getStringExtra("command");
             if("Contactadded".equals(command)){
+                sosSettings=PrefsHelper.getSosSettings(appContext);
                 contacts=sosSettings.getContacts();
                 setupContactList();
             }

@@ -90,6 +90,9 @@ public class SelectSwappBackgroundActivity extends Activity {
                         baseContext.sendBroadcast(iconReceipt);
 
                         PrefsHelper.commitPrefs(baseContext);
+                        // the panel editor waits for its page set's background
+                        PrefsHelper.putString(baseContext, "panelbackground" + iconRef, PrefsHelper.encodeBitmap(PrefsHelper.loadAssetBitmap(baseContext, "backgrounds/" + filename)));
+                        PrefsHelper.sendLocalMessage(baseContext, "SetPieFragment", "Message", "updatebackground", "reftoupdate", iconRef, "id", PrefsHelper.getTimestamp());
                         SelectSwappBackgroundActivity.this.finish();
                     }
 

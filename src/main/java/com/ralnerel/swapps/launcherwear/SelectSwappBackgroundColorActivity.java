@@ -6,6 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -82,6 +84,13 @@ public class SelectSwappBackgroundColorActivity extends Activity {
                         iconReceipt.setAction("laun.ch.swapps.link.MainActivity");
                         iconReceipt.putExtra("updateIcons", true);
                         baseContext.sendBroadcast(iconReceipt);
+
+                        // the panel editor waits for its page set's background: the colour, full screen
+                        Bitmap colorBitmap = Bitmap.createBitmap(PrefsHelper.getScreenWidth(baseContext), PrefsHelper.getScreenWidth(baseContext), Bitmap.Config.ARGB_8888);
+                        colorBitmap.eraseColor(Color.parseColor(colorName));
+                        PrefsHelper.putString(baseContext, "panelbackground" + iconRef, PrefsHelper.encodeBitmap(colorBitmap));
+                        PrefsHelper.sendLocalMessage(baseContext, "SetPieFragment", "Message", "updatebackground", "reftoupdate", iconRef, "id", PrefsHelper.getTimestamp());
+                        SelectSwappBackgroundColorActivity.this.finish();
                     }
 
                 });

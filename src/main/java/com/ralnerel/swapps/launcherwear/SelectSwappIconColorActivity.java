@@ -101,6 +101,12 @@ public class SelectSwappIconColorActivity extends Activity {
                                 if (colorType.contains("text")) {
                                     PrefsHelper.savePref(activityContext, PrefsHelper.ffoldertextColorName, colorName);
                                 }
+                                // the panel editor waits for its edited item with the new colour
+                                if (colorType.contains("icon")) {
+                                    preferredColorFromBitmap.setIconColor(colorName);
+                                    PrefsHelper.setEditedIcon(baseContext, preferredColorFromBitmap);
+                                    PrefsHelper.sendLocalMessage(baseContext, parentRef, "Message", "backfromiconcolor", "id", PrefsHelper.getTimestamp());
+                                }
                             }
                         }
 

@@ -16,14 +16,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnerel.swapps.link.Adapters.TaskerTaskAdapter;
+import com.ralnerel.swapps.link.item.LauncherItem;
+import com.ralnerel.swapps.link.item.TaskerItem;
 import com.ralnerel.swapps.link.item.ThemeConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists tasks from a content provider. A pick binds the task to one of four slots chosen by the
- * "iconref" extra and asks the main screen to refresh its sub panel.
+ * Lists tasks from a content provider. A pick saves a Tasker tile for the editor's slot "iconref",
+ * binds the task to one of four slots chosen by the same extra and asks the main screen to refresh
+ * its sub panel.
  */
 public class SelectTaskerActivity extends ListActivity {
     static Context baseContext, activityContext;
@@ -105,6 +108,8 @@ public class SelectTaskerActivity extends ListActivity {
                 String[] task=((String) tasks.get(position)).split(";", 2);
                 // The task is stored as "name,project"; "Home;Lights" becomes "Lights,Home".
                 String taskname=(task.length > 1 ? task[1] : "")+","+task[0];
+                // The editor's slot gets the Tasker tile for this task.
+                PrefsHelper.saveLauncherItem(baseContext, new LauncherItem(taskerIconRef, new TaskerItem(task[0], task.length > 1 ? task[1] : "")));
 
 
                 // ffolder is set to true on every pick, even when iconref matches none of the four

@@ -86,15 +86,17 @@ public class ShowSavePanelSet extends Activity {
      * Writes the shown set back to its save folder.
      */
     void storeCurrentSet() {
-        PrefsHelper.writeFile(context, currentSet.serialize(context), "pagesetdata.txt", savePath);
+        PrefsHelper.writeFile(context, currentSet.serializeWithPanels(context), "pagesetdata.txt", savePath);
     }
 
     /**
-     * Rebuilds the pages and sub panels from the set's panel refs.
+     * Rebuilds the pages and sub panels of the saved set (its panels hold their icons, not their views).
      */
     void reloadPanels() {
-        panels = PrefsHelper.loadPageItems(context, currentSet.getPanelsRefList());
-        subPanels = PrefsHelper.loadPanelItems(context, currentSet.getPanelsRefList());
+        panels = currentSet.getItemPanels();
+        subPanels = currentSet.getSubPanels();
+        for (Object panel : panels) ((ItemPanel) panel).inflateViews();
+        for (Object panel : subPanels) ((ItemPanel) panel).inflateViews();
         pageViews.clear();
         pagerAdapter.notifyDataSetChanged();
     }

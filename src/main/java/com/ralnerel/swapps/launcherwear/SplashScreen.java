@@ -62,7 +62,8 @@ public class SplashScreen extends Activity implements View.OnClickListener {
                 clipText = String.valueOf(clipboard.getPrimaryClip().getItemAt(0).coerceToText(appContext));
             }
             text.setText(clipText);
-            PrefsHelper.sendMessage(appContext, "RemoteClipBoardSend/" + clipText);
+            // this side's handler passes it on as RemoteClipBoardReceived to the other device
+            PrefsHelper.sendRemoteMessage(appContext, "RemoteClipBoardSend/", clipText);
         } else if (action.equals("Remotecall")) {
             text.setText(R.string.remotecall);
         } else if (action.equals("LowBatteryRequest")) {

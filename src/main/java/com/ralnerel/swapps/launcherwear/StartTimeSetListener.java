@@ -34,6 +34,7 @@ class StartTimeSetListener implements mirko.android.datetimepicker.time.TimePick
             int totalMinutes = PrefsHelper.toMinutes(i, i1);
             // The total minutes are saved as a string under prefKey + "from".
             PrefsHelper.writeString(fragment.context, prefKey + "from", String.valueOf(totalMinutes));
+            new SavePreferenceTask(fragment.context, String.valueOf(totalMinutes), "options", prefKey + "from").execute();
         }
     }
 }

@@ -15,6 +15,6 @@ class TimerClickListener implements View.OnClickListener {
 
         // Sends the current HH:mm:ss string with the caller's tag; the value is null if no picker
         // has changed yet.
-        PrefsHelper.sendServiceMessage(SetTimerActivity2.appContext, "WidgetsService", "Message", "newtimervalue", "tag", owner.tag, "value", owner.timerString);
+        PrefsHelper.sendServiceMessage(SetTimerActivity2.appContext, "WidgetsService", "Message", "newtimervalue", "tag", owner.tag, "value", owner.timerString, "id", PrefsHelper.getTimestamp());
     }
 }

@@ -16,10 +16,12 @@ class ToggleEnabledClickListener implements View.OnClickListener {
     }
 
     /**
-     * Saves the negated checked state under prefKey plus "enabled". For example, key "abc" writes
+     * Saves the checked state under prefKey plus "enabled". For example, key "abc" writes
      * "abcenabled".
      */
     public void onClick(View view) {
-        PrefsHelper.setBooleanPref(owner.context, prefKey + "enabled", Boolean.valueOf(!switchView.isChecked()));
+        // The switch has already flipped when its click listener runs (CompoundButton.performClick).
+        PrefsHelper.setBooleanPref(owner.context, prefKey + "enabled", Boolean.valueOf(switchView.isChecked()));
+        new SavePreferenceTask(owner.context, String.valueOf(switchView.isChecked()), "options", prefKey + "enabled").execute();
     }
 }

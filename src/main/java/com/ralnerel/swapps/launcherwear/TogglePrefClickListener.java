@@ -16,10 +16,12 @@ class TogglePrefClickListener implements View.OnClickListener {
     }
 
     /**
-     * Like the enabled toggle, but writes the negated checked state under prefKey itself, with no
+     * Like the enabled toggle, but writes the checked state under prefKey itself, with no
      * suffix.
      */
     public void onClick(View view) {
-        PrefsHelper.setBooleanPref(owner.context, prefKey, Boolean.valueOf(!switchView.isChecked()));
+        // The switch has already flipped when its click listener runs (CompoundButton.performClick).
+        PrefsHelper.setBooleanPref(owner.context, prefKey, Boolean.valueOf(switchView.isChecked()));
+        new SavePreferenceTask(owner.context, String.valueOf(switchView.isChecked()), "options", prefKey).execute();
     }
 }

@@ -11,6 +11,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.format.Time;
 import android.util.Log;
@@ -41,6 +42,7 @@ public class WearMessageHandler {
 
     public WearMessageHandler(Context context, MessageInfo messageInfo) {
         this.context = context;
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
         senderId = messageInfo.getSenderId();
         messageId = messageInfo.getMessageId();
         command = messageInfo.getCommand();
@@ -607,6 +609,11 @@ public class WearMessageHandler {
     }
 
     void sendSms() {
+        // "RemoteSendSMS/<number>:<text>": the number to text comes with the text, and goes to the history
+        int split = payload.indexOf(":");
+        phoneNumber = payload.substring(0, split);
+        payload = payload.substring(split + 1, payload.length());
+        saveHistory = true;
         String command = "RemoteSendSMSRequest" + "/" + phoneNumber + ":" + payload;
         PrefsHelper.log(context, tag, "RemoteSendSMS", command);
         PrefsHelper.log(context, tag, "mincomingNumber", phoneNumber);

@@ -52,14 +52,17 @@ class WearReceiver2 extends BroadcastReceiver {
 
             else if (message.equals("STAYON"))
             {
-                // Depends on the static powerManager that onCreate sets.
-                WearActivity2.wakeLock = WearActivity2.powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bbbb");
-                WearActivity2.wakeLock.acquire();
+                // Depends on the static powerManager that onCreate sets. One lock at a time: 0->1->2 sends
+                // STAYON twice, and each WearActivity2 launch leaves one more receiver registered.
+                if (WearActivity2.wakeLock == null || !WearActivity2.wakeLock.isHeld()) {
+                    WearActivity2.wakeLock = WearActivity2.powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bbbb");
+                    WearActivity2.wakeLock.acquire();
+                }
             }
             else if (message.equals("STAYONOFF"))
             {
-                // Releases only a lock that was actually created.
-                if (WearActivity2.wakeLock!=null){WearActivity2.wakeLock.release();}
+                // Releases only a lock that was actually created and is still held.
+                if (WearActivity2.wakeLock!=null && WearActivity2.wakeLock.isHeld()){WearActivity2.wakeLock.release();}
             }
             else if (message.equals("GPSON"))
             {
@@ -82,7 +85,7 @@ class WearReceiver2 extends BroadcastReceiver {
             else if (message.equals("STAYONOFFONCE"))
             {
                 // The lock is released before exiting so the screen can turn off.
-                if (WearActivity2.wakeLock!=null){WearActivity2.wakeLock.release();}
+                if (WearActivity2.wakeLock!=null && WearActivity2.wakeLock.isHeld()){WearActivity2.wakeLock.release();}
                 activity.exitApp();
             }
 

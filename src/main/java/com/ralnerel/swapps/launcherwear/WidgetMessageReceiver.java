@@ -143,6 +143,7 @@ class WidgetMessageReceiver extends BroadcastReceiver {
                     if (b.getString("reftoupdate").equals(owner.pageSet.getRef()))
                     {
                         owner.pageSet.refreshBackground(context);
+                        owner.pageSet.pushUpdate(context);
 
                         owner.updateBackground();
                     }

@@ -51,13 +51,13 @@ class AppOverlayReceiver extends BroadcastReceiver {
                         owner.gestureZone = new RightOverlayView(AppOverlayService2.instance);
                         break;
                     case 1:
-                        owner.imageZone = new TopOverlayView(AppOverlayService2.instance);
+                        owner.imageZone = new BottomOverlayView(AppOverlayService2.instance);
                         break;
                     case 2:
                         owner.edgeZone = new LeftOverlayView(AppOverlayService2.instance);
                         break;
                     case 3:
-                        owner.cornerZone = new BottomOverlayView(AppOverlayService2.instance);
+                        owner.cornerZone = new TopOverlayView(AppOverlayService2.instance);
                         break;
                 }
             } else {
@@ -74,7 +74,7 @@ class AppOverlayReceiver extends BroadcastReceiver {
                     break;
                 case 1:
                     owner.imageZone.dismiss();
-                    owner.imageZone = new TopOverlayView(AppOverlayService2.instance);
+                    owner.imageZone = new BottomOverlayView(AppOverlayService2.instance);
                     break;
                 case 2:
                     owner.edgeZone.dismiss();
@@ -82,7 +82,7 @@ class AppOverlayReceiver extends BroadcastReceiver {
                     break;
                 case 3:
                     owner.cornerZone.dismiss();
-                    owner.cornerZone = new BottomOverlayView(AppOverlayService2.instance);
+                    owner.cornerZone = new TopOverlayView(AppOverlayService2.instance);
                     break;
             }
         }

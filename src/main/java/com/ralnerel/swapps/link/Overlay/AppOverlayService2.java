@@ -17,10 +17,11 @@ import com.ralnerel.swapps.launcherwear.PrefsHelper;
  */
 public class AppOverlayService2 extends OverlayService {
     private String logTag = "AppOverlayService";
-    TopOverlayView imageZone;
+    // Zone 1 is the bottom edge and zone 3 the top one, as the phone's options and the exit slides number them.
+    BottomOverlayView imageZone;
     RightOverlayView gestureZone;
     LeftOverlayView edgeZone;
-    BottomOverlayView cornerZone;
+    TopOverlayView cornerZone;
     public static Boolean started = false;
     static Activity activity;
     public static AppOverlayService2 instance;
@@ -55,13 +56,13 @@ public class AppOverlayService2 extends OverlayService {
                     gestureZone = new RightOverlayView(this);
                     break;
                 case 1:
-                    imageZone = new TopOverlayView(this);
+                    imageZone = new BottomOverlayView(this);
                     break;
                 case 2:
                     edgeZone = new LeftOverlayView(this);
                     break;
                 case 3:
-                    cornerZone = new BottomOverlayView(this);
+                    cornerZone = new TopOverlayView(this);
                     break;
             }
 
@@ -93,6 +94,8 @@ public class AppOverlayService2 extends OverlayService {
                 break;
         }
 
+        // A later start in the same process registers its own receiver.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         started = false;
         PrefsHelper.putBoolean(this, "AppOverlayServiceOn", false);
         PrefsHelper.logInfo(instance, "AppOverlayService", "AppOverlayService", "onDestroy");

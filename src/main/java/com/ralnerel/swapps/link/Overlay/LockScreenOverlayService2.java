@@ -70,6 +70,9 @@ public class LockScreenOverlayService2 extends OverlayService {
         if (lockOverlay!=null)
             lockOverlay.removeOverlay();
         PrefsHelper.putBoolean(this, "LockScreenOverlayServiceOn", false);
+        // A later start in the same process builds the shield again from "wearshieldon".
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        started = false;
     }
 
 }

@@ -30,6 +30,8 @@ class LockScreenOverlayServiceReceiver extends BroadcastReceiver{
         if (message.equals("unlock")) {
             if(owner.lockOverlay!=null)
                 owner.lockOverlay.removeOverlay();
+            // Gone from the window: neither onDestroy nor a second "unlock" removes it again.
+            owner.lockOverlay = null;
             // Stored false so a later onCreate does not build the shield.
             PrefsHelper.saveBoolean(owner.instance, "wearshieldon", false);
         }

@@ -92,6 +92,8 @@ public class SlideViewService2 extends Service {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         PrefsHelper.logInfo(appContext, logTag, "SlideViewService", "onStartCommand");
+        // a start that carries a message (PrefsHelper.showPanels: "open") is handled as one sent to the receiver
+        if (intent != null && intent.getStringExtra("Message") != null) receiver.onReceive(this, intent);
         return START_STICKY;
     }
 

@@ -69,6 +69,8 @@ class WidgetsReceiver extends BroadcastReceiver {
                     service.updateIconNotifs(data);
                 }else if (message.equals("updateAllIconNotifs")) {
                     service.notifyAllWidgets();
+                } else if (message.equals("newtimervalue")) {
+                    service.setTimerValue(intent.getStringExtra("tag"), intent.getStringExtra("value"));
                 }
                 // lastId is updated for every new id, including unknown messages and "on" intents
                 // skipped by the gap check.

@@ -12,6 +12,7 @@ import com.ralnerel.swapps.launcherwear.PrefsHelper;
 import com.ralnerel.swapps.launcherwear.WearActivity2;
 import com.ralnerel.swapps.link.item.BehaviorList;
 import com.ralnerel.swapps.link.item.ConfigItem;
+import com.ralnerel.swapps.link.item.ItemPanel;
 import com.ralnerel.swapps.link.item.LauncherItem;
 import com.ralnerel.swapps.link.notifications.IconNotification;
 
@@ -293,6 +294,28 @@ public class WidgetsService extends OverlayService {
         addWidget(itemReceived);
     }
 
+
+    /**
+     * "newtimervalue" from SetTimerActivity2: the countdown tiles with that tag, on the watch face and
+     * in the panels, count from the new value.
+     */
+    final void setTimerValue(String tag, String value) {
+        // No picker changed yet: no new value.
+        if (value == null) {
+            return;
+        }
+        for (OneWidgetOverlayView view : (ArrayList<OneWidgetOverlayView>) widgetList) {
+            view.getItemIcon().setTimerValue(tag, value);
+        }
+        if (SlideViewService2.instance != null) {
+            for (ItemPanel itemPanel : (List<ItemPanel>) SlideViewService2.instance.slideView.pageItems) {
+                itemPanel.setTimerValue(tag, value);
+            }
+            for (ItemPanel itemPanel : (List<ItemPanel>) SlideViewService2.instance.slideView.panelItems) {
+                itemPanel.setTimerValue(tag, value);
+            }
+        }
+    }
 
     public void onDestroy() {
         super.onDestroy();

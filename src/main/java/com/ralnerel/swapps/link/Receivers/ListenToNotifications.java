@@ -64,13 +64,13 @@ public class ListenToNotifications extends BroadcastReceiver {
         PrefsHelper.log(context, logTag, "titre", notification_Title);
         PrefsHelper.log(context, logTag, "text", notification_Text);
         // Only when the sender supplied no names is one contact looked up from title and text
-        // joined. An unsynced contact is announced to the watch by id.
+        // joined. An unsynced contact is sent to the watch whole (ContactInfo.serialize()).
         if (contactname.equals("")) {
 
             ContactInfo mycontact = PrefsHelper.findContact(context,notification_Title+notification_Text);
             if (mycontact != null) {
                 if (!mycontact.isSynced()) {
-                    PrefsHelper.sendWearMessage(context, "NewContact/"+mycontact.getId());
+                    PrefsHelper.sendWearMessage(context, "NewContact/"+mycontact.serialize());
                 }
                 contactname = mycontact.getName();
 
@@ -86,7 +86,7 @@ public class ListenToNotifications extends BroadcastReceiver {
         for (ContactInfo mycontact : mycontacts) {
             if (mycontact != null) {
                 if (!mycontact.isSynced()) {
-                    PrefsHelper.sendWearMessage(context, "NewContact/"+mycontact.getId());
+                    PrefsHelper.sendWearMessage(context, "NewContact/"+mycontact.serialize());
                 }
                 contactname = PrefsHelper.joinNames(
                         contactname, ";", mycontact.getName());

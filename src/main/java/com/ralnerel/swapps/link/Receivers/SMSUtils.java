@@ -81,10 +81,10 @@ public class SMSUtils extends BroadcastReceiver {
             // Both PendingIntents use request code 0, but their actions differ, so they remain
             // separate broadcasts.
             PendingIntent sentPI = PendingIntent.getBroadcast(context,
-                    0, new Intent("SMS_SENT"), 0);
+                    0, new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
 
             PendingIntent deliveredPI = PendingIntent.getBroadcast(context,
-                    0, new Intent("SMS_DELIVERED"), 0);
+                    0, new Intent("SMS_DELIVERED"), PendingIntent.FLAG_IMMUTABLE);
             SMSUtils smsutil = new SMSUtils();
 
 

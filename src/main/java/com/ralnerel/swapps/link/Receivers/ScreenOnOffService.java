@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
+import com.ralnerel.swapps.link.Overlay.WidgetsService;
 
 /**
  * Keeps a runtime registration of ShowClockAtStartup alive. Screen on/off broadcasts only reach
@@ -44,6 +45,8 @@ public class ScreenOnOffService extends Service {
 
             BroadcastReceiver mReceiver = new ShowClockAtStartup();
             registerReceiver(mReceiver, filter);
+            // the widgets over the watch face follow these screen events
+            startService(new Intent(context, WidgetsService.class));
 
         }
         // Set on every create, whatever the device type.

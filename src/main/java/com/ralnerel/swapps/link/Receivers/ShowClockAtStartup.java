@@ -25,11 +25,13 @@ public class ShowClockAtStartup extends BroadcastReceiver {
                 "ShowClockAtStartup","ShowClockAtStartup launcherwear");
         if(PrefsHelper.isConfigured(context)) {
 
-            // Screen on resets SlideViewService and refreshes AppOverlayService.
+            // Screen on resets SlideViewService, refreshes AppOverlayService and shows the widgets.
             if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                 PrefsHelper.sendServiceMessage(context, "SlideViewService", "Message", "reset");
 
                 PrefsHelper.sendServiceMessage(context,"AppOverlayService", "Message","refresh");
+
+                PrefsHelper.sendServiceMessage(context, "WidgetsService", "Message", "on", "id", PrefsHelper.getTimestamp());
 
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 PrefsHelper.handleScreenOff(context);

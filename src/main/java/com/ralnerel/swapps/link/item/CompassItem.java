@@ -86,14 +86,17 @@ public class CompassItem {
 		label.setText(describe(context));
 	}
 
+	// The watch activity listens to the orientation sensor only while a compass is shown.
 	public void pause() {
 		running = false;
 		handler.removeCallbacks(ticker);
+		PrefsHelper.sendLocalMessage(context, "WearActivity", "Message", "GPSOFF");
 	}
 
 	public void resume() {
 		if (!running) {
 			running = true;
+			PrefsHelper.sendLocalMessage(context, "WearActivity", "Message", "GPSON");
 			handler.post(ticker);
 		}
 	}

@@ -285,6 +285,12 @@ public class ItemPanel
 	}
 
 	
+	public void setTimerValue(String tag, String value)
+	{
+		for (Object item : icons)
+			((LauncherItem) item).setTimerValue(tag, value);
+	}
+
 	public String getRef() 
 	{
 		return ref;

@@ -6,6 +6,7 @@ import android.provider.ContactsContract;
 /**
  * One missed call of the ";"-separated missed-call list: time in ms;number;name;phone type.
  * Only the first record of the list is read, so missedCalls[1] of the same text is its number.
+ * The kind is the caller's name (shown with the phone type), the label the number.
  */
 public class ItemRecord {
 
@@ -15,7 +16,7 @@ public class ItemRecord {
 	String phoneType;
 
 	public ItemRecord(String record) {
-		String[] fields = (record + ";;;;").split(";");
+		String[] fields = (record + ";;;;").split(";", -1);
 		try {
 			time = Long.parseLong(fields[0].trim());
 		} catch (NumberFormatException e) {
@@ -32,11 +33,11 @@ public class ItemRecord {
 	}
 
 	public String getKind() {
-		return number;
+		return name;
 	}
 
 	public String getLabel() {
-		return name;
+		return number;
 	}
 
 	/**

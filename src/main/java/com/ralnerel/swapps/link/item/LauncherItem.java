@@ -1056,6 +1056,15 @@ public class LauncherItem {
 		return bmp;
 	}
 	
+	/**
+	 * A countdown with this tag takes the value set in SetTimerActivity2.
+	 */
+	public void setTimerValue(String timerTag, String value) {
+		if (isTime() && time.isCountdown() && timerTag.equals(getTag())){
+			time.setValue(value);
+		}
+	}
+
 	public void refreshTime(Context context) {
 		if (isTime()){
 

@@ -241,8 +241,8 @@ public class SysInfoItem {
             res = "wifihotspot";
         } else if (key.equals("quick_flashlightphone")) {
             res = "flashlight";
-        } else if (key.equals("quick_wifi_hotspot")) {
-            res = "wifihotspot";
+        } else if (key.equals("quick_bt")) {
+            res = "bt";
         } else if (key.equals("quick_flashlightphone")) {
             res = "flashlight";
         } else if (key.equals("quick_ring")) {

@@ -265,6 +265,19 @@ public class TimeItem
 		}
 	}
 
+	/**
+	 * Takes the HH:mm:ss value set in SetTimerActivity2 as the new default value in milliseconds
+	 * and resets the tile to it. For example, "00:01:30" gives 90000. A tile with no view yet
+	 * resets when its first view is built.
+	 */
+	public void setValue(String value)
+	{
+		String[] parts = value.split(":");
+		defaultValue = String.valueOf(((Long.parseLong(parts[0]) * 60 + Long.parseLong(parts[1])) * 60 + Long.parseLong(parts[2])) * 1000);
+		if (timeView != null)
+			reset();
+	}
+
 	public void reset()
    	{
 		PrefsHelper.logString(context, itemTag, "reset", "reset");

@@ -1,0 +1,142 @@
+package com.ralnerel.swapps.launcherwear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.google.android.gms.wearable.internal.WearLink;
+import com.ralnerel.swapps.link.Receivers.ModApkReceiver;
+import com.ralnerel.swapps.link.item.AppItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J4 on the watch: its app list is built at start, sent to the phone with icons, and follows package changes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "watch")
+public class AppListSyncTest {
+    private Application app;
+    private final List<String> sent = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // a new process: no local receivers of an earlier test
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        PrefsHelper.putString(app, "devicetype", "2");
+        // what the app hands its sender services for the phone
+        BroadcastReceiver capture = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent.getStringExtra("Data"));
+            }
+        };
+        LocalBroadcastManager.getInstance(app).registerReceiver(capture, new IntentFilter("SendMessageService"));
+        LocalBroadcastManager.getInstance(app).registerReceiver(capture, new IntentFilter("DataLayerListenerService"));
+    }
+
+    @Test
+    public void watchAppsReachThePhoneAndFollowPackageChanges() {
+        install("com.example.notes", "com.example.notes.Notes");
+        Robolectric.buildActivity(WearActivity2.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, count(sent, "remoteallApp/"));
+        assertTrue(names(lastList()).contains("com.example.notes.Notes"));
+
+        // the phone asks for the list and an icon
+        fromPhone("getupdatedapps");
+        assertEquals(2, count(sent, "remoteallApp/"));
+        fromPhone("RequestAppBitmap/com.example.notes:com.example.notes.Notes");
+        String answer = sent.get(sent.size() - 1);
+        assertTrue(answer, answer.startsWith("NewAppBitmap/com.example.notes:com.example.notes.Notes:data:"));
+        assertTrue(PrefsHelper.decodeBitmap(answer.substring(answer.indexOf(":data:") + 6)) != null);
+
+        install("com.example.maps", "com.example.maps.Main");
+        packageEvent(Intent.ACTION_PACKAGE_ADDED, "com.example.maps", Duration.ofSeconds(30));
+        assertTrue(names(lastList()).contains("com.example.maps.Main"));
+
+        shadowOf(app.getPackageManager()).deletePackage("com.example.notes");
+        packageEvent(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes", Duration.ofMinutes(3));
+        assertFalse(names(lastList()).contains("com.example.notes.Notes"));
+        assertEquals(lastList(), PrefsHelper.getAllApps(app));
+    }
+
+    private void fromPhone(String path) {
+        WearLink.deliver(app, "phone", path + "$" + sent.size(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void packageEvent(String action, String pkg, Duration wait) {
+        // the system's package broadcast to the manifest receiver
+        new ModApkReceiver().onReceive(app, new Intent(action, Uri.parse("package:" + pkg)));
+        shadowOf(Looper.getMainLooper()).idleFor(wait);
+    }
+
+    private String lastList() {
+        String last = null;
+        for (String message : sent) {
+            if (message.startsWith("remoteallApp/")) {
+                last = message.substring("remoteallApp/".length());
+            }
+        }
+        return last;
+    }
+
+    private static List<String> names(String list) {
+        List<String> activities = new ArrayList<>();
+        for (String one : PrefsHelper.splitList(list, "::oneapp::")) {
+            activities.add(new AppItem(one).getActivity());
+        }
+        return activities;
+    }
+
+    private static int count(List<String> messages, String prefix) {
+        int n = 0;
+        for (String message : messages) {
+            if (message.startsWith(prefix)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private void install(String pkg, String activity) {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        pm.installPackage(info);
+        ComponentName component = new ComponentName(pkg, activity);
+        pm.addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(component, filter);
+    }
+}

@@ -1,0 +1,76 @@
+package com.ralnerel.swapps.link.Overlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.google.android.gms.wearable.internal.WearLink;
+import com.ralnerel.swapps.launcherwear.Host;
+import com.ralnerel.swapps.launcherwear.PrefsHelper;
+import com.ralnerel.swapps.launcherwear.WearActivity2;
+import com.ralnerel.swapps.link.item.ActionItem;
+import com.ralnerel.swapps.link.item.ItemPageSet;
+import com.ralnerel.swapps.link.item.ItemPanel;
+import com.ralnerel.swapps.link.item.LauncherItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J5/J8 on the watch: what the phone's editor pushes shows in the open panels, a first tile included. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "watch")
+public class PanelEditorWatchTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private int counter;
+
+    private void receive(String path) {
+        WearLink.deliver(app, "peer", path + "$" + (counter++), null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void panelsFollowTheEditorFromAnEmptySet() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        PrefsHelper.putString(app, "devicetype", "2");
+        Host host = new Host(new Intent(app, WearActivity2.class));
+        host.step();
+        SlideAppView panels = SlideViewService2.instance.slideView;
+        assertEquals(0, panels.pageItems.size());
+
+        // the first tile of a new user: its page comes in
+        receive("NewIconData/" + new LauncherItem("1;0;1", new ActionItem("ic_findmyphone", app)).serialize());
+        assertEquals(1, panels.pageItems.size());
+        assertTrue(((LauncherItem) PrefsHelper.loadIcons(app, "1;0", 8).get(0)).isAction());
+        assertFalse(((ItemPanel) panels.pageItems.get(0)).allIconsEmpty());
+
+        // a colour background chosen on the phone
+        Bitmap red = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        PrefsHelper.putString(app, "panelbackground1", PrefsHelper.encodeBitmap(red));
+        String spec = PrefsHelper.loadItemPageSet(app, "1").serialize(app);
+        PrefsHelper.putString(app, "panelbackground1", "");
+        receive("updateItemPageSet/1:" + spec);
+        Bitmap shown = ((BitmapDrawable) panels.backgroundImage.getDrawable()).getBitmap();
+        assertTrue(Color.red(shown.getPixel(16, 16)) > 240);
+        assertTrue(Color.green(shown.getPixel(16, 16)) < 16);
+
+        // the slot emptied on the phone
+        receive("ResetOneIcon/" + new LauncherItem("1;0;1", new ActionItem("ic_findmyphone", app)).serialize());
+        assertTrue(((ItemPanel) panels.pageItems.get(0)).allIconsEmpty());
+    }
+}

@@ -1,0 +1,129 @@
+package com.ralnerel.swapps.link.item;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.android.gms.wearable.internal.WearLink;
+import com.ralnerel.swapps.launcherwear.Host;
+import com.ralnerel.swapps.launcherwear.PrefsHelper;
+import com.ralnerel.swapps.launcherwear.R;
+import com.ralnerel.swapps.launcherwear.SetTimerActivity2;
+import com.ralnerel.swapps.launcherwear.WearActivity2;
+import com.ralnerel.swapps.link.Overlay.SlideViewService2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** J31 on the watch: stopwatch and countdown tiles on a panel, the countdown set in SetTimerActivity2. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "watch")
+public class TimerTilesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void newProcess() {
+        // a new process: no local receivers of an earlier test
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+    }
+
+    @Test
+    public void stopwatchRunsAndCountdownCountsDownFromTheValueSet() {
+        PrefsHelper.putString(app, "devicetype", "2");
+        // the slots as the phone editor sends them
+        WearLink.deliver(app, "phone", "NewIconData/" + new LauncherItem("1;0;1", new TimeItem("stopwatch", "0")).serialize() + "$1", null);
+        WearLink.deliver(app, "phone", "NewIconData/" + new LauncherItem("1;0;2", new TimeItem("countdown", "300000")).serialize() + "$2", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Host host = new Host(new Intent(app, WearActivity2.class));
+        host.step();
+        host.step();
+        ItemPanel page = (ItemPanel) ReflectionHelpers.<List<?>>getField(
+                ReflectionHelpers.getField(SlideViewService2.instance, "slideView"), "pageItems").get(0);
+
+        tile(page, 1).performClick();
+        steps(host, 20);
+        assertEquals("0:02:00", time(page, 1));
+        tile(page, 1).performClick();
+        steps(host, 10);
+        assertEquals("0:02:00", time(page, 1));
+
+        tile(page, 2).performLongClick();
+        host.step();
+        SetTimerActivity2 set = (SetTimerActivity2) host.top();
+        pick(set, R.id.numberPicker2, 1);
+        pick(set, R.id.numberPicker3, 30);
+        TextView timer = (TextView) set.findViewById(R.id.timer);
+        assertEquals("00:01:30", timer.getText().toString());
+        timer.performClick();
+        host.step();
+
+        tile(page, 2).performClick();
+        steps(host, 20);
+        assertEquals("1:28:00", time(page, 2));
+
+        // a long press on the stopwatch resets it
+        tile(page, 1).performLongClick();
+        host.step();
+        assertEquals("0:00:00", time(page, 1));
+    }
+
+    @Test
+    public void theTimerScreenRollsSixtyMinutesOverToAnHour() {
+        Intent intent = new Intent(app, SetTimerActivity2.class).putExtra("tag", "").putExtra("value", "0");
+        SetTimerActivity2 set = Robolectric.buildActivity(SetTimerActivity2.class, intent).setup().get();
+        pick(set, R.id.numberPicker2, 60);
+        pick(set, R.id.numberPicker3, 5);
+        assertEquals("01:00:05", ((TextView) set.findViewById(R.id.timer)).getText().toString());
+    }
+
+    private static void steps(Host host, int n) {
+        for (int i = 0; i < n; i++) {
+            host.step();
+        }
+    }
+
+    private static void pick(SetTimerActivity2 set, int id, int value) {
+        NumberPicker picker = (NumberPicker) set.findViewById(id);
+        picker.setValue(value);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 0, value);
+    }
+
+    private static String time(ItemPanel panel, int slot) {
+        return ((TextView) tile(panel, slot).findViewById(R.id.p)).getText().toString();
+    }
+
+    private static View tile(ItemPanel panel, int slot) {
+        return find(panel.getView(), slot);
+    }
+
+    private static View find(View view, int slot) {
+        if (view.getId() == R.id.r2 && Integer.valueOf(slot).equals(view.getTag())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), slot);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
