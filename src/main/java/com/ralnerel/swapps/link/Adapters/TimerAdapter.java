@@ -27,8 +27,6 @@ public class TimerAdapter extends ArrayAdapter {
     int layoutResource;
     List items = new ArrayList();
     private ThemeConfig fonts;
-    /** Icon size in pixels. */
-    static final int ICON_SIZE = 128;
 
     public TimerAdapter(Context context, int layoutResource, List items) {
         super(context, layoutResource, items);
@@ -59,7 +57,7 @@ public class TimerAdapter extends ArrayAdapter {
 
         TimeItem timer = (TimeItem) items.get(position);
         holder.primaryText.setText(timer.getTitle(this.context));
-        holder.icon.setImageBitmap(timer.getIcon(this.context, ICON_SIZE));
+        holder.icon.setImageBitmap(timer.getIcon(this.context, fonts.getColor(this.context, "appslisttext")));
 
         return row;
     }

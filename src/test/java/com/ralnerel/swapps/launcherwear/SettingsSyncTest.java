@@ -1,0 +1,235 @@
+package com.ralnerel.swapps.launcherwear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.wearable.internal.WearLink;
+import com.ralnerel.swapps.link.Overlay.AppOverlayService2;
+import com.ralnerel.swapps.link.Overlay.EdgeOverlayView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** J11 the phone's settings screens and their sync to the watch, J13 the hot zone chosen on the phone. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsSyncTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void settingsChangedOnThePhoneHoldOnTheWatch() throws Exception {
+        // phone: a new user opens the three settings screens from the drawer
+        PrefsHelper.putString(app, "devicetype", "0");
+        WearLink.SENT.clear();
+        Robolectric.buildService(DataLayerListenerService.class).create();
+        PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+
+        ListView list = open(phone, 2);
+        click(list, 0, R.id.more);
+        click(list, 0, R.id.swipefrombottom);
+        click(list, 1, R.id.plus);
+        click(list, 2, R.id.enabled);
+        list = open(phone, 3);
+        click(list, 1, R.id.more);
+        click(list, 1, R.id.plus);
+        list = open(phone, 4);
+        click(list, 1, R.id.lineenabled);
+
+        List<String> changes = new ArrayList<>();
+        changes.add(awaitSent("hotzonepref/"));
+        changes.add(awaitSent("newpreference/options:part:swipedist_distance:part:"));
+        changes.add(awaitSent("newpreference/options:part:areasize_showswitch:part:"));
+        changes.add(awaitSent("newpreference/options:part:addvibrate_strengh:part:"));
+        changes.add(awaitSent("newpreference/options:part:taptolaunchenabled:part:"));
+        assertEquals("[hotzonepref/1, newpreference/options:part:swipedist_distance:part:35, newpreference/options:part:areasize_showswitch:part:true, "
+                + "newpreference/options:part:addvibrate_strengh:part:5, newpreference/options:part:taptolaunchenabled:part:true]", changes.toString());
+        // the handshake's "ok" sends the whole set
+        WearLink.SENT.clear();
+        receive("ok");
+        String whole = awaitSent("curpref/");
+        String zone = awaitSent("hotzonepref/");
+
+        // watch: each change as it comes, then a fresh watch from the whole set
+        watch();
+        ServiceController<AppOverlayService2> overlay = Robolectric.buildService(AppOverlayService2.class).create();
+        assertEquals("[RightOverlayView]", edges().toString());
+        for (String change : changes) {
+            receive(change);
+        }
+        assertWatchHolds();
+        // the edge zone moved to the bottom
+        assertEquals("[BottomOverlayView]", edges().toString());
+        overlay.destroy();
+
+        watch();
+        receive(whole);
+        receive(zone);
+        assertWatchHolds();
+        settle();
+    }
+
+    /** SavePreferenceTask keeps one entry per setting in "thepreferences" and sends only a change. */
+    @Test
+    public void thePreferencesKeepOneEntryPerSettingAndOnlyChangesAreSent() throws Exception {
+        PrefsHelper.putString(app, "devicetype", "0");
+        Robolectric.buildService(DataLayerListenerService.class).create();
+        WearLink.SENT.clear();
+        save("35", "swipedist_distance");
+        save("true", "taptolaunchenabled");
+        save("35", "swipedist_distance");
+        save("40", "swipedist_distance");
+        assertEquals("options:part:swipedist_distance:part:40:pref:options:part:taptolaunchenabled:part:true",
+                PrefsHelper.getString(app, "thepreferences", ""));
+        awaitSent("newpreference/options:part:swipedist_distance:part:40");
+        List<String> sent = sent();
+        assertEquals(sent.toString(), 3, sent.size());
+    }
+
+    /** A time range is stored in minutes (24-hour mode); in 12-hour mode only the label changes. */
+    @Test
+    public void timeRangesAreStoredInMinutes() throws Exception {
+        OptionsListAdapter adapter = new OptionsListAdapter(app, R.layout.option_layout, new ArrayList());
+        TextView label = new TextView(app);
+        new StartTimeSetListener(adapter, label, "quiet").onTimeSet(null, 22, 30);
+        new EndTimeSetListener(adapter, label, "quiet").onTimeSet(null, 7, 5);
+        assertEquals(1350, PrefsHelper.getStringAsInt(app, "quietfrom", "-1"));
+        assertEquals(7, PrefsHelper.getHourPref(app, "quietto"));
+        assertEquals(5, PrefsHelper.getMinutePref(app, "quietto"));
+        assertEquals("To 07:05", label.getText().toString());
+
+        PrefsHelper.putBoolean(app, "timeas24", false);
+        new StartTimeSetListener(adapter, label, "quiet").onTimeSet(null, 13, 0);
+        assertEquals("From 1:00 PM", label.getText().toString());
+        assertEquals(1350, PrefsHelper.getStringAsInt(app, "quietfrom", "-1"));
+        settle();
+    }
+
+    private void save(String value, String key) throws Exception {
+        new SavePreferenceTask(app, value, "options", key).execute();
+        settle();
+    }
+
+    /** Idles until the background tasks queued so far (they run one after another) have ended: their commit needs the main looper. */
+    private static void settle() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        while (!done.await(10, TimeUnit.MILLISECONDS)) {
+            idle();
+        }
+        idle();
+    }
+
+    private void assertWatchHolds() {
+        assertEquals("1", PrefsHelper.getString(app, "hotzonepref", ""));
+        assertEquals("35", PrefsHelper.getString(app, "swipedist_distance", ""));
+        assertEquals("5", PrefsHelper.getString(app, "addvibrate_strengh", ""));
+        assertTrue(PrefsHelper.getBoolean(app, "areasize_showswitch", false));
+        assertTrue(PrefsHelper.getBoolean(app, "taptolaunchenabled", false));
+    }
+
+    /** A watch that has none of the phone's settings yet. */
+    private void watch() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        PrefsHelper.putString(app, "devicetype", "2");
+        // a fresh process: the overlay service's static flag may be left over from an earlier test in this JVM
+        AppOverlayService2.started = false;
+    }
+
+    /** The hot zones on the watch's screen. */
+    private static List<String> edges() {
+        List<String> edges = new ArrayList<>();
+        for (View view : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            if (view instanceof EdgeOverlayView) {
+                edges.add(view.getClass().getSimpleName());
+            }
+        }
+        return edges;
+    }
+
+    /** Taps drawer item n (the row showing its name): the options screen's list. */
+    private static ListView open(PhoneActivity phone, int item) {
+        String name = phone.getResources().getStringArray(R.array.navigation_drawer_items_array)[item];
+        View text = find(phone.findViewById(R.id.drawer), name);
+        assertNotNull(name, text);
+        ((View) text.getParent()).performClick();
+        idle();
+        return (ListView) phone.findViewById(android.R.id.list);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view of row n, the list being tall enough to hold all its rows. */
+    private static void click(ListView list, int row, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 3000);
+        list.getChildAt(row).findViewById(id).performClick();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void receive(String path) {
+        WearLink.deliver(app, "peer", path + "$1", null);
+        idle();
+    }
+
+    private static List<String> sent() {
+        List<String> paths = new ArrayList<>();
+        synchronized (WearLink.SENT) {
+            for (WearLink.Sent s : WearLink.SENT) {
+                paths.add(s.path.substring(0, s.path.lastIndexOf('$')));
+            }
+        }
+        return paths;
+    }
+
+    /** The sends run on worker threads: waits up to 5 s for one starting with prefix. */
+    private static String awaitSent(String prefix) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            idle();
+            for (String path : sent()) {
+                if (path.startsWith(prefix)) {
+                    return path;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("not sent: " + prefix + " in " + sent());
+    }
+}
