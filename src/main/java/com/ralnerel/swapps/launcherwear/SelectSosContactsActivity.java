@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.ralnerel.swapps.link.Adapters.ContactsAdapter;
 import com.ralnerel.swapps.link.item.ContactItem;
+import com.ralnerel.swapps.link.item.LauncherItem;
 import com.ralnerel.swapps.link.item.SosItem;
 import com.ralnerel.swapps.link.item.ThemeConfig;
 
@@ -120,6 +121,11 @@ public class SelectSosContactsActivity extends ListActivity {
 
             @Override
             public void onClick(View arg0) {
+                // A new SOS slot gets the SOS item once it has contacts, as EditIconActivity saves it.
+                SosItem sos = PrefsHelper.getSosSettings(appContext);
+                if (iconRef != null && sos.getContacts().size() > 0) {
+                    PrefsHelper.saveLauncherItem(appContext, new LauncherItem(iconRef, sos));
+                }
                 SelectSosContactsActivity.this.finish();
             }
         });
