@@ -13,7 +13,7 @@ class CheckBoxClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Hidden is the inverse of the switch: checked means the label is shown.
+        // Checked means the label is shown.
         owner.item.setShowText(Boolean.valueOf(owner.labelSwitch.isChecked()));
         owner.applyCurrentItem();
     }

@@ -231,7 +231,7 @@ public class DataLayerListenerService extends WearableListenerService {
 
 
         // "/start" is a handshake that both sides answer with "ok". The watch also reports its app
-        // list (when firstwearrun is set), its 360 flag and its roundness, then returns.
+        // list (until firstwearrun is cleared), its 360 flag and its roundness, then returns.
         if (message.equals("/start")) {
 
             if (PrefsHelper.isWatch(serviceContext)) {

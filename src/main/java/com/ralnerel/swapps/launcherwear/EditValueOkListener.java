@@ -16,7 +16,7 @@ class EditValueOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        // The same text becomes the icon reference and is written back to the label field, keeping
+        // The same text becomes the item's label and is written back to the label field, keeping
         // both in step.
         String value = input.getText().toString();
         PrefsHelper.log(parent.owner.context, parent.owner.logTag, "value", value);

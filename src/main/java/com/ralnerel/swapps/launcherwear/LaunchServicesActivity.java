@@ -8,7 +8,6 @@ import android.os.Bundle;
 import com.ralnerel.swapps.link.Overlay.AppOverlayService2;
 import com.ralnerel.swapps.link.Overlay.LockScreenOverlayService2;
 import com.ralnerel.swapps.link.Overlay.SlideViewService2;
-import com.ralnerel.swapps.link.Overlay.WidgetsService;
 import com.ralnerel.swapps.link.Receivers.ScreenOnOffService;
 import com.ralnerel.swapps.link.Receivers.SendMessageService;
 
@@ -22,7 +21,6 @@ public class LaunchServicesActivity extends Activity{
 	String screenName = "LaunchServicesActivity";
 
 	public static Context activityContext;
-	public static Activity instance;
 	private String logTag = "LaunchServicesActivity";
 	
 	@Override
@@ -30,7 +28,6 @@ public class LaunchServicesActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		appContext = this.getBaseContext();
 		activityContext = this;
-		instance = this;
 
 
 		PrefsHelper.log(appContext, logTag, screenName, "onCreate");
@@ -42,7 +39,6 @@ public class LaunchServicesActivity extends Activity{
 		startService(new Intent(this, LockScreenOverlayService2.class));
 		startService(new Intent(this, ScreenOnOffService.class));
 		startService(new Intent(this, SlideViewService2.class));
-		startService(new Intent(this, WidgetsService.class));
 		// Finishing inside onCreate skips onStart, onResume, onPause and onStop, so only the
 		// onDestroy log follows the onCreate one.
 		finish();

@@ -78,7 +78,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
         rootView = inflater.inflate(R.layout.setpiefragment, container, false);
         context = getActivity();
         appContext = PhoneActivity.activityContext;
-        // Cleared here and again in r().
+        // Cleared here and again in onResume().
         PrefsHelper.putBoolean(context, "ShowSavePanelSetOn", false);
 
 

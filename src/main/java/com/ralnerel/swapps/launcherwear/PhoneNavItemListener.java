@@ -3,7 +3,7 @@ package com.ralnerel.swapps.launcherwear;
 import android.view.MenuItem;
 
 /**
- * a() returns true for every menu item without acting on it.
+ * onMenuItemClick returns true for every menu item without acting on it.
  */
 class PhoneNavItemListener implements android.support.v7.widget.Toolbar.OnMenuItemClickListener {
     final PhoneActivity phoneActivity;

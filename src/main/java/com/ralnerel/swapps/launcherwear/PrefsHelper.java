@@ -422,7 +422,7 @@ public class PrefsHelper {
     }
 
     public static boolean is360() {
-        return Build.MODEL != null && Build.MODEL.contains("360");
+        return Build.MODEL.contains("360");
     }
     public static boolean isMoto360() { return is360(); }
 
@@ -445,7 +445,7 @@ public class PrefsHelper {
     public static boolean isAutoBrightnessSupported() {
         if (appContext == null) return false;
         SensorManager sm = (SensorManager) appContext.getSystemService(Context.SENSOR_SERVICE);
-        return sm != null && sm.getDefaultSensor(Sensor.TYPE_LIGHT) != null;
+        return sm.getDefaultSensor(Sensor.TYPE_LIGHT) != null;
     }
 
     public static int dpToPx(Context c, int dp) {
@@ -574,7 +574,7 @@ public class PrefsHelper {
     // "vibratetime" lets tap-to-launch ignore the jolt of the vibration.
     public static void vibrate(Context c, int ms) {
         Vibrator v = (Vibrator) c.getSystemService(Context.VIBRATOR_SERVICE);
-        if (v != null) v.vibrate(ms);
+        v.vibrate(ms);
         putString(c, "vibratetime", getTimestamp());
     }
 
@@ -849,14 +849,11 @@ public class PrefsHelper {
     // Package of the most recently used app (usage access needed).
     public static void sendCurrentApp(Context c) {
         UsageStatsManager usm = (UsageStatsManager) c.getSystemService(Context.USAGE_STATS_SERVICE);
-        if (usm == null) return;
         long now = System.currentTimeMillis();
         List<UsageStats> stats = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, now - 60000, now);
         UsageStats latest = null;
-        if (stats != null) {
-            for (UsageStats s : stats) {
-                if (latest == null || s.getLastTimeUsed() > latest.getLastTimeUsed()) latest = s;
-            }
+        for (UsageStats s : stats) {
+            if (latest == null || s.getLastTimeUsed() > latest.getLastTimeUsed()) latest = s;
         }
         sendMessage(c, "CurrentApp/" + (latest == null ? "" : latest.getPackageName()));
     }
@@ -928,9 +925,7 @@ public class PrefsHelper {
     }
 
     public static void startNotificationForwarding(Context c) {
-        if (getBoolean(c, "fwdnotifenabled", false)) {
-            c.startService(new Intent(c, NLService.class));
-        }
+        c.startService(new Intent(c, NLService.class));
     }
 
     // ---- H. In-process messages ----
@@ -1003,7 +998,6 @@ public class PrefsHelper {
     // A lasting notification (the toast goes by): add shortcuts from the phone.
     public static void showAddShortcutHint(Context c) {
         NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (nm == null) return;
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("hints", c.getString(R.string.setshorcutfirst), NotificationManager.IMPORTANCE_LOW));
@@ -1525,13 +1519,7 @@ public class PrefsHelper {
     }
 
     public static Bitmap getColoredBitmap(Context c, String name, String color) {
-        Bitmap src = getAssetBitmap(c, name);
-        if (src == null) return null;
-        Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint();
-        paint.setColorFilter(new PorterDuffColorFilter(android.graphics.Color.parseColor(color), PorterDuff.Mode.SRC_IN));
-        new Canvas(result).drawBitmap(src, 0, 0, paint);
-        return result;
+        return scaleBitmap(c, getAssetBitmap(c, name), android.graphics.Color.parseColor(color));
     }
 
     // ---- K. Files (paths relative to external storage) ----
@@ -1814,7 +1802,6 @@ public class PrefsHelper {
         sendMessage(c, "NewIconData/" + item.serialize());
         sendLocalMessage(c, "SetPieFragment", "Message", "updateref", "reftoupdate", item.getRef(), "id", getTimestamp());
     }
-    public static void saveItem(Context c, LauncherItem item) { saveLauncherItem(c, item); }
 
     // Watch side of "NewIconData/": "updatePage" also brings in a page that was empty (not shown) until now.
     public static void saveIcon(Context c, LauncherItem item) {
@@ -1876,7 +1863,6 @@ public class PrefsHelper {
         return new LauncherItem(c, getString(c, "editediconitem", ""), true);
     }
     public static LauncherItem loadIconData(Context c) { return loadEditedItem(c); }
-    public static LauncherItem getEditedItem(Context c) { return loadEditedItem(c); }
     public static LauncherItem getLauncherItem(Context c) { return loadEditedItem(c); }
 
     // Editor "finish": commit the edited icon to its slot.

@@ -13,7 +13,7 @@ class SaveTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The typed label text is used as the icon reference, then the current item is redrawn.
+        // The typed label text becomes the item's label, then the current item is redrawn.
         owner.item.setText(owner.labelEdit.getText().toString());
         owner.applyCurrentItem();
     }

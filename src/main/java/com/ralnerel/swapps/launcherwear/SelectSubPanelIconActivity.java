@@ -22,8 +22,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Grid of asset icons for a sub panel. A pick makes the slot "iconref" a folder with that icon
- * and asks the panel editor to add the folder's panel. Then the screen closes.
+ * Grid of asset icons for a sub panel. A pick is saved to preferences and announced by a global
+ * broadcast to "laun.ch.swapps.link.MainActivity" carrying the iconref; the slot "iconref" becomes a
+ * folder with that icon and the panel editor adds the folder's panel. Then the screen closes.
  */
 public class SelectSubPanelIconActivity extends Activity {
 
@@ -66,6 +67,23 @@ public class SelectSubPanelIconActivity extends Activity {
                 {
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                         String fileName=(String) icons.get(position);
+                        // Any iconref containing "Main" takes the watch face folder branch. It
+                        // sets a new folder icon, clears the tap icon with null, forces
+                        // "folderbottom" to "1" and ffolder to true, then commits.
+                        if (iconRef.contains("Main")) {
+                            PrefsHelper.savePref(baseContext, PrefsHelper.pwatchfacefolderIconFilenameName, fileName);
+                            PrefsHelper.putString(baseContext, PrefsHelper.pwatchfacefolderTapIconFilenameName, null);
+                            PrefsHelper.savePref(baseContext, "folderbottom", "1");
+                            PrefsHelper.savePref(baseContext, PrefsHelper.ffolder , true);
+                            PrefsHelper.commitPrefs(baseContext);
+                        }else {
+                            PrefsHelper.savePref(baseContext,PrefsHelper.brightnessPressIconFilenameName, fileName);
+                        }
+                        Intent iconReceipt = new Intent();
+                        iconReceipt.setAction("laun.ch.swapps.link.MainActivity");
+                        iconReceipt.putExtra("iconref", iconRef);
+                        // The broadcast goes out before finish(), while baseContext is still set.
+                        baseContext.sendBroadcast(iconReceipt);
                         // The slot becomes a folder with this icon, and the editor adds the
                         // folder's panel to the page set and sends the set to the watch.
                         SubPanelItem folder = new SubPanelItem();

@@ -66,7 +66,7 @@ public class SelectTimerActivity extends ListActivity {
                         .setContentView(R.layout.locationtext);
 
                 TimeItem timer = (TimeItem) timers.get(position);
-                // packageName holds getTime() and appName holds getMinutes(). They are used only
+                // packageName holds getType() and appName holds getMinutes(). They are used only
                 // as the dialog's title and message.
                 final String packageName = timer.getType();
                 final String appName = timer.getMinutes();

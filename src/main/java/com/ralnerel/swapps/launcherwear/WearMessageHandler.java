@@ -1013,7 +1013,7 @@ public class WearMessageHandler {
     private void rejectCallRequest() {
         PrefsHelper.log(context, tag, "RejectCallRequest", "RejectCallRequest");
         try {
-            // the hidden ITelephony no longer has endCall(): TelecomManager ends the call
+            // TelecomManager ends the ringing or ongoing call
             ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
         } catch (Exception ex) {
             System.out.println("error on end call : " +

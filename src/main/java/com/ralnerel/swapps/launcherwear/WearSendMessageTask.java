@@ -3,7 +3,7 @@ package com.ralnerel.swapps.launcherwear;
 import android.os.AsyncTask;
 
 /**
- * Same flow as SendMessageTask2, except the second send argument comes from wearableClient.a()
+ * Same flow as SendMessageTask2, except the second send argument comes from wearableClient.getId()
  * instead of unusedTag.
  */
 class WearSendMessageTask extends AsyncTask<Void, Void, Void> {

@@ -1,23 +1,16 @@
 package com.ralnerel.swapps.launcherwear;
 
+import static com.ralnerel.swapps.launcherwear.PairSteps.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 
-import com.google.android.gms.wearable.internal.WearLink;
 import com.ralnerel.swapps.link.Receivers.ModApkReceiver;
 import com.ralnerel.swapps.link.item.AppItem;
 
@@ -26,11 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,20 +34,9 @@ public class AppListSyncTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // a new process: no local receivers of an earlier test
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // a new process; what the app hands its sender services for the phone
+        app = PairSteps.capture(sent, "SendMessageService", "DataLayerListenerService");
         PrefsHelper.putString(app, "devicetype", "2");
-        // what the app hands its sender services for the phone
-        BroadcastReceiver capture = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent.add(intent.getStringExtra("Data"));
-            }
-        };
-        LocalBroadcastManager.getInstance(app).registerReceiver(capture, new IntentFilter("SendMessageService"));
-        LocalBroadcastManager.getInstance(app).registerReceiver(capture, new IntentFilter("DataLayerListenerService"));
     }
 
     @Test
@@ -70,9 +48,9 @@ public class AppListSyncTest {
         assertTrue(names(lastList()).contains("com.example.notes.Notes"));
 
         // the phone asks for the list and an icon
-        fromPhone("getupdatedapps");
+        PairSteps.receive("getupdatedapps");
         assertEquals(2, count(sent, "remoteallApp/"));
-        fromPhone("RequestAppBitmap/com.example.notes:com.example.notes.Notes");
+        PairSteps.receive("RequestAppBitmap/com.example.notes:com.example.notes.Notes");
         String answer = sent.get(sent.size() - 1);
         assertTrue(answer, answer.startsWith("NewAppBitmap/com.example.notes:com.example.notes.Notes:data:"));
         assertTrue(PrefsHelper.decodeBitmap(answer.substring(answer.indexOf(":data:") + 6)) != null);
@@ -85,11 +63,6 @@ public class AppListSyncTest {
         packageEvent(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes", Duration.ofMinutes(3));
         assertFalse(names(lastList()).contains("com.example.notes.Notes"));
         assertEquals(lastList(), PrefsHelper.getAllApps(app));
-    }
-
-    private void fromPhone(String path) {
-        WearLink.deliver(app, "phone", path + "$" + sent.size(), null);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void packageEvent(String action, String pkg, Duration wait) {
@@ -124,19 +97,5 @@ public class AppListSyncTest {
             }
         }
         return n;
-    }
-
-    private void install(String pkg, String activity) {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        pm.installPackage(info);
-        ComponentName component = new ComponentName(pkg, activity);
-        pm.addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(component, filter);
     }
 }

@@ -29,22 +29,22 @@ public class BatteryLevelTest {
 
     @Test
     public void phoneAnswersWithItsBatteryLevel() throws Exception {
-        Context c = PeerMessages.side("0");
+        Context c = PairSteps.start("0");
         c.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57));
 
-        PeerMessages.deliver("BatteryLevelRequest");
-        assertNotNull(PeerMessages.awaitSent("BatteryLevelReceived/57"));
-        PeerMessages.deliver("LowBattery");
-        assertNotNull(PeerMessages.awaitSent("LowBatteryRequest/57"));
+        PairSteps.receive("BatteryLevelRequest");
+        assertNotNull(PairSteps.awaitSent("BatteryLevelReceived/57"));
+        PairSteps.receive("LowBattery");
+        assertNotNull(PairSteps.awaitSent("LowBatteryRequest/57"));
     }
 
     @Test
     @Config(qualifiers = "watch")
     public void watchShowsThePhonesBatteryLevel() throws Exception {
-        Context c = PeerMessages.side("2");
-        PeerMessages.deliver("BatteryLevelReceived/57");
+        Context c = PairSteps.start("2");
+        PairSteps.receive("BatteryLevelReceived/57");
         assertEquals(c.getString(R.string.remotebatterylevel) + " 57%", splashText());
-        PeerMessages.deliver("LowBatteryRequest/12");
+        PairSteps.receive("LowBatteryRequest/12");
         assertEquals(c.getString(R.string.lowbattery) + " 12%", splashText());
     }
 }

@@ -35,7 +35,7 @@ public class BrightnessTest {
 
     @Test
     public void luminosityTilesSetTheWatchsAndThePhonesBrightness() throws Exception {
-        Context c = PeerMessages.side("2");
+        Context c = PairSteps.start("2");
 
         Activity watch = openTile(c, "watchluminosity");
         ((SeekBar) watch.findViewById(R.id.luminosityvalue)).setProgress(50);
@@ -44,9 +44,9 @@ public class BrightnessTest {
 
         Activity phone = openTile(c, "phoneluminosity");
         ((SeekBar) phone.findViewById(R.id.luminosityvalue)).setProgress(40);
-        assertNotNull(PeerMessages.awaitSent("quicksetting/phoneluminosity:102"));
+        assertNotNull(PairSteps.awaitSent("quicksetting/phoneluminosity:102"));
         phone.findViewById(R.id.auto).performClick();
-        assertNotNull(PeerMessages.awaitSent("quicksetting/phoneluminosity:-1"));
+        assertNotNull(PairSteps.awaitSent("quicksetting/phoneluminosity:-1"));
         assertEquals(c.getString(R.string.auto), ((TextView) phone.findViewById(R.id.value)).getText().toString());
     }
 }

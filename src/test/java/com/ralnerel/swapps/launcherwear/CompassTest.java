@@ -31,7 +31,7 @@ public class CompassTest {
 
     @Test
     public void compassTileFollowsTheSensorWhileShown() throws Exception {
-        Context c = PeerMessages.side("2");
+        Context c = PairSteps.start("2");
         ShadowSensorManager sensors = shadowOf((SensorManager) c.getSystemService(Context.SENSOR_SERVICE));
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         sensors.addSensor(orientation);

@@ -7,25 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 
-import com.google.android.gms.wearable.internal.WearLink;
 import com.ralnerel.swapps.link.item.AppItem;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,28 +28,12 @@ import java.util.List;
 public class FirstLaunchTest {
     private Application app;
     private final List<String> sent = new ArrayList<>();
-    private int counter;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // a new process: no local receivers of an earlier test
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // a new process; what the app hands its sender service for the watch
+        app = PairSteps.capture(sent, "SendMessageService");
         PrefsHelper.putString(app, "devicetype", "0");
-        // what the app hands its sender service for the watch
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent.add(intent.getStringExtra("Data"));
-            }
-        }, new IntentFilter("SendMessageService"));
-    }
-
-    /** A message from the watch, as the link hands it to the phone's listener. */
-    private void fromWatch(String path) {
-        WearLink.deliver(app, "watch", path + "$" + (counter++), null);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -69,19 +45,19 @@ public class FirstLaunchTest {
         // no watch apps known yet: the first-launch screen waits for the watch
         FirstLaunch screen = (FirstLaunch) host.top();
 
-        fromWatch("/start");
+        PairSteps.receive("/start");
         assertTrue(PrefsHelper.getBoolean(app, "firstwearrundone", false));
         AppItem notes = new AppItem("Notes", "watch", "com.example.notes", "com.example.notes.Notes");
         AppItem maps = new AppItem("Maps", "watch", "com.example.maps", "com.example.maps.Main");
-        fromWatch("remoteallApp/" + notes.serialize() + "::oneapp::" + maps.serialize());
+        PairSteps.receive("remoteallApp/" + notes.serialize() + "::oneapp::" + maps.serialize());
         assertTrue(sent.toString(), sent.contains("RequestAppBitmap/com.example.notes:com.example.notes.Notes"));
         assertTrue(sent.toString(), sent.contains("RequestAppBitmap/com.example.maps:com.example.maps.Main"));
 
-        fromWatch("NewAppBitmap/com.example.notes:com.example.notes.Notes:data:" + icon(Color.RED));
+        PairSteps.receive("NewAppBitmap/com.example.notes:com.example.notes.Notes:data:" + icon(Color.RED));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertFalse(screen.isFinishing());
 
-        fromWatch("NewAppBitmap/com.example.maps:com.example.maps.Main:data:" + icon(Color.BLUE));
+        PairSteps.receive("NewAppBitmap/com.example.maps:com.example.maps.Main:data:" + icon(Color.BLUE));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertTrue(screen.isFinishing());
         assertTrue(PrefsHelper.getBoolean(app, "firstlaunchdone", false));
@@ -96,8 +72,8 @@ public class FirstLaunchTest {
 
     @Test
     public void iconsAreKeptByActivityOrByPackage() {
-        fromWatch("NewAppBitmap/com.example.notes:com.example.notes.Notes:data:" + icon(Color.RED));
-        fromWatch("NewAppBitmap/com.example.chat:noactivity:data:" + icon(Color.GREEN));
+        PairSteps.receive("NewAppBitmap/com.example.notes:com.example.notes.Notes:data:" + icon(Color.RED));
+        PairSteps.receive("NewAppBitmap/com.example.chat:noactivity:data:" + icon(Color.GREEN));
         assertEquals(icon(Color.RED), PrefsHelper.getString(app, "com.example.notes.NotesBitmap", ""));
         assertEquals(icon(Color.GREEN), PrefsHelper.getString(app, "com.example.chatBitmap", ""));
         // a watch app without its icon yet has none (the tile shows its spinner)

@@ -1,5 +1,6 @@
 package com.ralnerel.swapps.launcherwear;
 
+import static com.ralnerel.swapps.launcherwear.PairSteps.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.internal.WearLink;
@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The link (DataLayerListenerService): the "/start" handshake on each side, isconnected and the phone's cloud icon. */
@@ -31,9 +30,7 @@ public class LinkTest {
 
     @Before
     public void setUp() {
-        // the support library's local broadcasts outlive a test's application: start afresh
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        WearLink.SENT.clear();
+        PairSteps.fresh();
         // the screen shape PrefsHelper.initialize noted in an earlier test's run
         ReflectionHelpers.setStaticField(PrefsHelper.class, "roundScreen", null);
     }
@@ -90,17 +87,6 @@ public class LinkTest {
                 return true;
             }
         };
-    }
-
-    /** The paths sent, without their "$counter". */
-    private static List<String> sent() {
-        List<String> paths = new ArrayList<String>();
-        synchronized (WearLink.SENT) {
-            for (WearLink.Sent s : WearLink.SENT) {
-                paths.add(s.path.substring(0, s.path.lastIndexOf('$') < 0 ? s.path.length() : s.path.lastIndexOf('$')));
-            }
-        }
-        return paths;
     }
 
     /** The sent paths once there are at least count (the app sends from worker threads), or after 5 s. */

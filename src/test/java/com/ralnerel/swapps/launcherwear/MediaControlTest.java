@@ -32,64 +32,64 @@ public class MediaControlTest {
     @Test
     @Config(qualifiers = "watch")
     public void watchScreenShowsThePhonesTrackAndSendsItsButtons() throws Exception {
-        PeerMessages.side("2");
-        PeerMessages.deliver("MediaControlUpdateTrack/Blue in Green");
-        PeerMessages.deliver("MediaControlUpdateAlbum/Kind of Blue");
-        PeerMessages.deliver("MediaControlUpdateArtist/Miles Davis");
-        PeerMessages.deliver("MediaControlUpdateButton/Pause");
+        PairSteps.start("2");
+        PairSteps.receive("MediaControlUpdateTrack/Blue in Green");
+        PairSteps.receive("MediaControlUpdateAlbum/Kind of Blue");
+        PairSteps.receive("MediaControlUpdateArtist/Miles Davis");
+        PairSteps.receive("MediaControlUpdateButton/Pause");
 
         MediaControl screen = Robolectric.buildActivity(MediaControl.class).setup().get();
-        assertNotNull(PeerMessages.awaitSent("MediaControlUpdate"));
+        assertNotNull(PairSteps.awaitSent("MediaControlUpdate"));
         assertEquals("Blue in Green", text(screen, R.id.songTitle));
         assertEquals("Kind of Blue", text(screen, R.id.songAlbum));
         assertEquals("Miles Davis", text(screen, R.id.songArtist));
-        PeerMessages.deliver("MediaControlUpdateTrack/So What");
+        PairSteps.receive("MediaControlUpdateTrack/So What");
         assertEquals("So What", text(screen, R.id.songTitle));
 
         screen.findViewById(R.id.btnNext).performClick();
-        assertNotNull(PeerMessages.awaitSent("MediaControlRequest/next"));
+        assertNotNull(PairSteps.awaitSent("MediaControlRequest/next"));
         screen.findViewById(R.id.btnPlay).performClick();
-        assertNotNull(PeerMessages.awaitSent("MediaControlRequest/togglepause"));
+        assertNotNull(PairSteps.awaitSent("MediaControlRequest/togglepause"));
         screen.findViewById(R.id.btnPrevious).performClick();
-        assertNotNull(PeerMessages.awaitSent("MediaControlRequest/previous"));
+        assertNotNull(PairSteps.awaitSent("MediaControlRequest/previous"));
         screen.findViewById(R.id.sonplus).performClick();
-        assertNotNull(PeerMessages.awaitSent("MediaControlVolume/Up"));
+        assertNotNull(PairSteps.awaitSent("MediaControlVolume/Up"));
     }
 
     @Test
     public void phoneSendsItsTrackAndObeysTheWatch() throws Exception {
-        Context c = PeerMessages.side("0");
+        Context c = PairSteps.start("0");
         Application app = RuntimeEnvironment.getApplication();
         AudioManager audio = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 
         app.sendBroadcast(new Intent("com.android.music.metachanged")
                 .putExtra("artist", "Miles Davis").putExtra("album", "Kind of Blue").putExtra("track", "So What"));
-        assertNotNull(PeerMessages.awaitSent("MediaControlUpdateArtist/Miles Davis"));
-        assertNotNull(PeerMessages.awaitSent("MediaControlUpdateAlbum/Kind of Blue"));
-        assertNotNull(PeerMessages.awaitSent("MediaControlUpdateTrack/So What"));
-        PeerMessages.pass(1);
-        assertNotNull(PeerMessages.awaitSent("MediaControlUpdateButton/Play"));
+        assertNotNull(PairSteps.awaitSent("MediaControlUpdateArtist/Miles Davis"));
+        assertNotNull(PairSteps.awaitSent("MediaControlUpdateAlbum/Kind of Blue"));
+        assertNotNull(PairSteps.awaitSent("MediaControlUpdateTrack/So What"));
+        PairSteps.pass(1);
+        assertNotNull(PairSteps.awaitSent("MediaControlUpdateButton/Play"));
 
-        PeerMessages.deliver("MediaControlRequest/next");
+        PairSteps.receive("MediaControlRequest/next");
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent command = sent.get(sent.size() - 1);
         assertEquals("com.android.music.musicservicecommand", command.getAction());
         assertEquals("next", command.getStringExtra("command"));
 
-        PeerMessages.deliver("MediaControlVolume/Up");
+        PairSteps.receive("MediaControlVolume/Up");
         assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        PeerMessages.deliver("MediaControlVolume/Down");
-        PeerMessages.deliver("MediaControlVolume/Down");
+        PairSteps.receive("MediaControlVolume/Down");
+        PairSteps.receive("MediaControlVolume/Down");
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
     public void withTheAlternativeSettingThePhoneSendsMediaKeys() throws Exception {
-        Context c = PeerMessages.side("0");
+        Context c = PairSteps.start("0");
         PrefsHelper.putBoolean(c, "remotemediaalternative", true);
 
-        PeerMessages.deliver("MediaControlRequest/previous");
+        PairSteps.receive("MediaControlRequest/previous");
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         KeyEvent up = sent.get(sent.size() - 1).getParcelableExtra(Intent.EXTRA_KEY_EVENT);
         assertEquals(Intent.ACTION_MEDIA_BUTTON, sent.get(sent.size() - 1).getAction());

@@ -1,5 +1,6 @@
 package com.ralnerel.swapps.launcherwear;
 
+import static com.ralnerel.swapps.launcherwear.PairSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,16 +11,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ListActivity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,10 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,22 +46,7 @@ public class PanelEditorTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        // what the app hands its sender services for the watch
-        BroadcastReceiver capture = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent.add(intent.getStringExtra("Data"));
-            }
-        };
-        LocalBroadcastManager.getInstance(app).registerReceiver(capture, new IntentFilter("SendMessageService"));
-        LocalBroadcastManager.getInstance(app).registerReceiver(capture, new IntentFilter("DataLayerListenerService"));
-        PrefsHelper.putString(app, "devicetype", "0");
-        PrefsHelper.putBoolean(app, "wizardasbeendone", true);
-        PrefsHelper.putBoolean(app, "firstlaunchdone", true);
-        PrefsHelper.putBoolean(app, "updateRemoteAllAppDataDone", true);
+        app = PairSteps.setUpPhone(sent);
         // the watch's apps, as its "remoteallApp/" left them
         PrefsHelper.putString(app, "remoteAllApp", new AppItem("Agenda", "watch", "com.agenda", "com.agenda.Main").serialize());
     }
@@ -158,10 +136,6 @@ public class PanelEditorTest {
     }
 
     private Activity current;
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The saved item of slot i of the first page. */
     private LauncherItem slot(int i) {

@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -33,12 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,21 +48,7 @@ public class PanelSetSavesTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        BroadcastReceiver capture = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent.add(intent.getStringExtra("Data"));
-            }
-        };
-        LocalBroadcastManager.getInstance(app).registerReceiver(capture, new IntentFilter("SendMessageService"));
-        LocalBroadcastManager.getInstance(app).registerReceiver(capture, new IntentFilter("DataLayerListenerService"));
-        PrefsHelper.putString(app, "devicetype", "0");
-        PrefsHelper.putBoolean(app, "wizardasbeendone", true);
-        PrefsHelper.putBoolean(app, "firstlaunchdone", true);
-        PrefsHelper.putBoolean(app, "updateRemoteAllAppDataDone", true);
+        app = PairSteps.setUpPhone(sent);
     }
 
     @Test

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-
 /** J27 phone quick settings from watch tiles, J28 the phone's flashlight. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSettingsTest {
@@ -48,21 +47,21 @@ public class QuickSettingsTest {
     @Test
     @Config(qualifiers = "watch")
     public void watchTilesAskThePhoneAndShowWhatItReports() throws Exception {
-        Context c = PeerMessages.side("2");
+        Context c = PairSteps.start("2");
         PrefsHelper.putString(c, "RemoteSysInfo", PHONE_STATE);
         assertFalse(shownOn(c, "quick_wifi"));
 
         tile(c, "quick_wifi").launch(c);
-        assertEquals("quicksetting/quick_wifi:1", PeerMessages.awaitSent("quicksetting/quick_wifi"));
+        assertEquals("quicksetting/quick_wifi:1", PairSteps.awaitSent("quicksetting/quick_wifi"));
         assertTrue(shownOn(c, "quick_wifi"));
         tile(c, "quick_bt").launch(c);
-        assertEquals("quicksetting/quick_bt:1", PeerMessages.awaitSent("quicksetting/quick_bt"));
+        assertEquals("quicksetting/quick_bt:1", PairSteps.awaitSent("quicksetting/quick_bt"));
         tile(c, "quick_ring").launch(c);
-        assertEquals("quicksetting/quick_ring:2", PeerMessages.awaitSent("quicksetting/quick_ring"));
+        assertEquals("quicksetting/quick_ring:2", PairSteps.awaitSent("quicksetting/quick_ring"));
 
         // the phone answers once its radios have switched (4 s)
         tappedSecondsAgo(c, 4);
-        PeerMessages.deliver("QuickSettingsStateOk/::wifi::1::wifihotspot::0::flashlight::0::data::0::bt::1::ring::2::batlevel::63");
+        PairSteps.receive("QuickSettingsStateOk/::wifi::1::wifihotspot::0::flashlight::0::data::0::bt::1::ring::2::batlevel::63");
         assertTrue(shownOn(c, "quick_wifi"));
         assertTrue(shownOn(c, "quick_bt"));
         assertTrue(shownOn(c, "quick_ring"));
@@ -74,51 +73,51 @@ public class QuickSettingsTest {
     @Test
     @Config(qualifiers = "watch")
     public void aPhoneStateArrivingWithin3sOfATapDoesNotUndoIt() throws Exception {
-        Context c = PeerMessages.side("2");
+        Context c = PairSteps.start("2");
         PrefsHelper.putString(c, "RemoteSysInfo", PHONE_STATE);
         tile(c, "quick_wifi").launch(c);
 
-        PeerMessages.deliver("QuickSettingsState/" + PHONE_STATE);
+        PairSteps.receive("QuickSettingsState/" + PHONE_STATE);
         assertTrue(shownOn(c, "quick_wifi"));
         tappedSecondsAgo(c, 4);
-        PeerMessages.deliver("QuickSettingsState/" + PHONE_STATE);
+        PairSteps.receive("QuickSettingsState/" + PHONE_STATE);
         assertFalse(shownOn(c, "quick_wifi"));
     }
 
     @Test
     @Config(qualifiers = "watch")
     public void theRingTileCyclesFromThePhonesRingerMode() throws Exception {
-        Context c = PeerMessages.side("2");
-        PeerMessages.deliver("QuickSettingsState/::ring::1");
+        Context c = PairSteps.start("2");
+        PairSteps.receive("QuickSettingsState/::ring::1");
         tile(c, "quick_ring").launch(c);
-        assertEquals("quicksetting/quick_ring:0", PeerMessages.awaitSent("quicksetting/quick_ring"));
+        assertEquals("quicksetting/quick_ring:0", PairSteps.awaitSent("quicksetting/quick_ring"));
 
         PrefsHelper.putInt(c, "builversion", 26);
-        PeerMessages.deliver("QuickSettingsState/::ring::1::wifi::1");
+        PairSteps.receive("QuickSettingsState/::ring::1::wifi::1");
         tile(c, "quick_ring").launch(c);
-        assertNotNull(PeerMessages.awaitSent("quicksetting/quick_ring:2"));
+        assertNotNull(PairSteps.awaitSent("quicksetting/quick_ring:2"));
     }
 
     @Test
     public void phoneAppliesTheWatchsSettingsAndReportsItsState() throws Exception {
-        Context c = PeerMessages.side("0");
+        Context c = PairSteps.start("0");
         shadowOf(c.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WIFI, true);
         shadowOf(c.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
         WifiManager wifi = (WifiManager) c.getSystemService(Context.WIFI_SERVICE);
         AudioManager audio = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
         wifi.setWifiEnabled(false);
 
-        PeerMessages.deliver("quicksetting/quick_wifi:1");
-        PeerMessages.deliver("quicksetting/quick_bt:1");
-        PeerMessages.deliver("quicksetting/quick_ring:1");
-        PeerMessages.deliver("quicksetting/phoneluminosity:102");
+        PairSteps.receive("quicksetting/quick_wifi:1");
+        PairSteps.receive("quicksetting/quick_bt:1");
+        PairSteps.receive("quicksetting/quick_ring:1");
+        PairSteps.receive("quicksetting/phoneluminosity:102");
         assertTrue(wifi.isWifiEnabled());
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         assertEquals(102, android.provider.Settings.System.getInt(c.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS));
 
-        PeerMessages.pass(5);
-        String reply = PeerMessages.awaitSent("QuickSettingsStateOk/");
+        PairSteps.pass(5);
+        String reply = PairSteps.awaitSent("QuickSettingsStateOk/");
         assertNotNull(reply);
         assertTrue(reply, reply.contains("::wifi::1::") && reply.contains("::bt::1::") && reply.contains("::ring::1::"));
         assertTrue(reply, reply.contains("::brightness::40::"));
@@ -126,23 +125,23 @@ public class QuickSettingsTest {
 
     @Test
     public void afterConnectingThePhoneSendsItsState() throws Exception {
-        PeerMessages.side("0");
-        PeerMessages.deliver("QuickSettingsStateRequest");
-        assertNotNull(PeerMessages.awaitSent("QuickSettingsState/::wifilevel::"));
+        PairSteps.start("0");
+        PairSteps.receive("QuickSettingsStateRequest");
+        assertNotNull(PairSteps.awaitSent("QuickSettingsState/::wifilevel::"));
     }
 
     @Test
     public void phoneFlashlightGoesOnAndOffByItself() throws Exception {
-        Context c = PeerMessages.side("0");
+        Context c = PairSteps.start("0");
         shadowOf(c.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 
-        PeerMessages.deliver("quicksetting/quick_flashlightphone:1");
+        PairSteps.receive("quicksetting/quick_flashlightphone:1");
         assertNotNull(PrefsHelper.camera);
         assertEquals("1", PrefsHelper.getString(c, "flashlight", "0"));
-        PeerMessages.pass(5);
-        assertTrue(PeerMessages.awaitSent("QuickSettingsStateOk/").contains("::flashlight::1::"));
+        PairSteps.pass(5);
+        assertTrue(PairSteps.awaitSent("QuickSettingsStateOk/").contains("::flashlight::1::"));
 
-        PeerMessages.pass(30);
+        PairSteps.pass(30);
         for (int i = 0; i < 100 && PrefsHelper.camera != null; i++) {
             Thread.sleep(20);
         }

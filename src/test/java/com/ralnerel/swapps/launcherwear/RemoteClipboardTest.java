@@ -23,21 +23,21 @@ public class RemoteClipboardTest {
 
     @Test
     public void phoneSendsItsClipboardText() throws Exception {
-        Context c = PeerMessages.side("0");
+        Context c = PairSteps.start("0");
         clipboard(c).setPrimaryClip(ClipData.newPlainText("note", "meet at 6/7"));
 
-        PeerMessages.deliver("RemoteClipBoard");
+        PairSteps.receive("RemoteClipBoard");
         assertEquals("meet at 6/7", BatteryLevelTest.splashText());
-        assertNotNull(PeerMessages.awaitSent("RemoteClipBoardReceived/meet at 6/7"));
+        assertNotNull(PairSteps.awaitSent("RemoteClipBoardReceived/meet at 6/7"));
     }
 
     @Test
     @Config(qualifiers = "watch")
     public void watchCopiesTheReceivedText() throws Exception {
-        Context c = PeerMessages.side("2");
+        Context c = PairSteps.start("2");
         Robolectric.buildActivity(WearActivity2.class).setup();
 
-        PeerMessages.deliver("RemoteClipBoardReceived/meet at 6/7");
+        PairSteps.receive("RemoteClipBoardReceived/meet at 6/7");
         assertEquals("meet at 6/7", clipboard(c).getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

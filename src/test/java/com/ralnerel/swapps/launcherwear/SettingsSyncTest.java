@@ -1,13 +1,15 @@
 package com.ralnerel.swapps.launcherwear;
 
+import static com.ralnerel.swapps.launcherwear.PairSteps.awaitSent;
+import static com.ralnerel.swapps.launcherwear.PairSteps.idle;
+import static com.ralnerel.swapps.launcherwear.PairSteps.receive;
+import static com.ralnerel.swapps.launcherwear.PairSteps.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +42,7 @@ public class SettingsSyncTest {
     @Test
     public void settingsChangedOnThePhoneHoldOnTheWatch() throws Exception {
         // phone: a new user opens the three settings screens from the drawer
-        PrefsHelper.putString(app, "devicetype", "0");
-        WearLink.SENT.clear();
-        Robolectric.buildService(DataLayerListenerService.class).create();
+        PairSteps.start("0");
         PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class).setup().get();
 
         ListView list = open(phone, 2);
@@ -198,38 +198,5 @@ public class SettingsSyncTest {
         list.layout(0, 0, 320, 3000);
         list.getChildAt(row).findViewById(id).performClick();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void receive(String path) {
-        WearLink.deliver(app, "peer", path + "$1", null);
-        idle();
-    }
-
-    private static List<String> sent() {
-        List<String> paths = new ArrayList<>();
-        synchronized (WearLink.SENT) {
-            for (WearLink.Sent s : WearLink.SENT) {
-                paths.add(s.path.substring(0, s.path.lastIndexOf('$')));
-            }
-        }
-        return paths;
-    }
-
-    /** The sends run on worker threads: waits up to 5 s for one starting with prefix. */
-    private static String awaitSent(String prefix) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            idle();
-            for (String path : sent()) {
-                if (path.startsWith(prefix)) {
-                    return path;
-                }
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("not sent: " + prefix + " in " + sent());
     }
 }

@@ -1,5 +1,6 @@
 package com.ralnerel.swapps.launcherwear;
 
+import static com.ralnerel.swapps.launcherwear.PairSteps.find;
 import static com.ralnerel.swapps.launcherwear.PairSteps.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -216,21 +217,6 @@ public class TaskerFacesTest {
         ItemPanel panel = (ItemPanel) ReflectionHelpers.<List<?>>getField(
                 ReflectionHelpers.getField(SlideViewService2.instance, "slideView"), "pageItems").get(page - 1);
         return find((ViewGroup) panel.getView(), slot);
-    }
-
-    private static View find(View view, int slot) {
-        if (view.getId() == R.id.r2 && Integer.valueOf(slot).equals(view.getTag())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), slot);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Button dialogButton(int index) {

@@ -36,7 +36,7 @@ public class AppOverlayService2 extends OverlayService {
         if ((!started)) {
             PrefsHelper.logInfo(instance, logTag, "AppOverlayService", "starting");
             if (activity == null) {
-                activity = LaunchServicesActivity.instance;
+                activity = (Activity) LaunchServicesActivity.activityContext;
             }
 
             PrefsHelper.putBoolean(this, "AppOverlayServiceOn", true);

@@ -31,9 +31,9 @@ public class LockScreenOverlayService2 extends OverlayService {
         if (started) return;
         instance = this;
         PrefsHelper.logEvent(instance, "LockScreenOverlayService", "LockScreenOverlayService", "onCreate");
-        // LaunchActivity.instance is used only when no activity has been stored yet.
+        // LaunchServicesActivity.activityContext is used only when no activity has been stored yet.
         if (activity == null)
-            activity = (Activity) (LaunchServicesActivity.instance);
+            activity = (Activity) (LaunchServicesActivity.activityContext);
 
         // If no activity is available, the flag step is skipped through this catch and the service
         // still starts.

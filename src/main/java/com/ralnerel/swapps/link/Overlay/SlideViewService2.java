@@ -51,7 +51,7 @@ public class SlideViewService2 extends Service {
             serviceContext = this;
             instance = this;
             if (activity == null) {
-                activity =  LaunchServicesActivity.instance;
+                activity =  (Activity) LaunchServicesActivity.activityContext;
             }
 
             try {

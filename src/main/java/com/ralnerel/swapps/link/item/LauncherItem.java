@@ -1544,8 +1544,8 @@ public class LauncherItem {
 					
 		        RelativeLayout holder = ((RelativeLayout) convertView.findViewById(R.id.r2));
 
-				holder.setOnClickListener(new ClickHandlerAlt(this, c));
-                holder.setOnLongClickListener(new LongClickHandlerAlt(this, c));
+				holder.setOnClickListener(new ClickHandler(this, c));
+                holder.setOnLongClickListener(new LongClickHandler(this, c));
 
 			}
 			

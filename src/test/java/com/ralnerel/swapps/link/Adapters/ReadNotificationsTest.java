@@ -1,5 +1,6 @@
 package com.ralnerel.swapps.link.Adapters;
 
+import static com.ralnerel.swapps.launcherwear.PairSteps.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
-import com.google.android.gms.wearable.internal.WearLink;
-import com.ralnerel.swapps.launcherwear.DataLayerListenerService;
+import com.ralnerel.swapps.launcherwear.PairSteps;
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
 import com.ralnerel.swapps.link.item.NotifItem;
 import com.ralnerel.swapps.link.notifications.ContactInfo;
@@ -22,11 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** J19/J20 on the watch: "NewNotification/" from the phone is stored, badged, listed, popped up and confirmed. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,34 +31,14 @@ public class ReadNotificationsTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putString(app, "devicetype", "2");
+        app = PairSteps.app();
         PrefsHelper.putBoolean(app, "showimagepopupenabled", true);
-        WearLink.SENT.clear();
-        Robolectric.buildService(DataLayerListenerService.class).create();
+        PairSteps.start("2");
     }
 
     private void fromPhone(String path) throws InterruptedException {
-        WearLink.deliver(app, "phone", path + "$" + WearLink.SENT.size(), null);
-        // until nothing more is sent for 8 rounds (the sends run on AsyncTask threads)
-        int still = 0;
-        int size = -1;
-        for (int i = 0; i < 200 && still < 8; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-            still = WearLink.SENT.size() == size ? still + 1 : 0;
-            size = WearLink.SENT.size();
-        }
-    }
-
-    private static List<String> sent(String command) {
-        List<String> found = new ArrayList<>();
-        synchronized (WearLink.SENT) {
-            for (WearLink.Sent s : WearLink.SENT) {
-                if (s.path.startsWith(command + "/")) found.add(s.path.substring(command.length() + 1, s.path.lastIndexOf('$')));
-            }
-        }
-        return found;
+        PairSteps.receive(path);
+        PairSteps.settle();
     }
 
     @Test

@@ -1,24 +1,21 @@
 package com.ralnerel.swapps.link.Overlay;
 
+import static com.ralnerel.swapps.launcherwear.PairSteps.receive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 
-import com.google.android.gms.wearable.internal.WearLink;
 import com.ralnerel.swapps.launcherwear.Host;
+import com.ralnerel.swapps.launcherwear.PairSteps;
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
 import com.ralnerel.swapps.launcherwear.WearActivity2;
 import com.ralnerel.swapps.link.item.ActionItem;
-import com.ralnerel.swapps.link.item.ItemPageSet;
 import com.ralnerel.swapps.link.item.ItemPanel;
 import com.ralnerel.swapps.link.item.LauncherItem;
 
@@ -28,24 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J5/J8 on the watch: what the phone's editor pushes shows in the open panels, a first tile included. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "watch")
 public class PanelEditorWatchTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private int counter;
-
-    private void receive(String path) {
-        WearLink.deliver(app, "peer", path + "$" + (counter++), null);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void panelsFollowTheEditorFromAnEmptySet() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        PairSteps.fresh();
         PrefsHelper.putString(app, "devicetype", "2");
         Host host = new Host(new Intent(app, WearActivity2.class));
         host.step();

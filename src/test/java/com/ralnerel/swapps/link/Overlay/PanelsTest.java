@@ -1,5 +1,8 @@
 package com.ralnerel.swapps.link.Overlay;
 
+import static com.ralnerel.swapps.launcherwear.PairSteps.install;
+import static com.ralnerel.swapps.launcherwear.PairSteps.find;
+import static com.ralnerel.swapps.launcherwear.PairSteps.receive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,24 +13,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 
-import com.google.android.gms.wearable.internal.WearLink;
 import com.ralnerel.swapps.launcherwear.Host;
+import com.ralnerel.swapps.launcherwear.PairSteps;
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
 import com.ralnerel.swapps.launcherwear.R;
 import com.ralnerel.swapps.launcherwear.SelectSubPanelIconActivity;
@@ -46,10 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,30 +57,12 @@ public class PanelsTest {
     private Application app;
     private Host host;
     private final List<String> sent = new ArrayList<>();
-    private int counter;
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // a new process: no local receivers of an earlier test
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        // a new process; what the app hands its sender services for the other device
+        app = PairSteps.capture(sent, "SendMessageService", "DataLayerListenerService");
         AppOverlayService2.started = false; // a new process: no hot zone yet
-        // what the app hands its sender services for the other device
-        BroadcastReceiver capture = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                sent.add(intent.getStringExtra("Data"));
-            }
-        };
-        LocalBroadcastManager.getInstance(app).registerReceiver(capture, new IntentFilter("SendMessageService"));
-        LocalBroadcastManager.getInstance(app).registerReceiver(capture, new IntentFilter("DataLayerListenerService"));
-    }
-
-    /** A message from the other device, as the link hands it to this side's listener. */
-    private void receive(String path) {
-        WearLink.deliver(app, "peer", path + "$" + (counter++), null);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the phone editor sends for a slot (PrefsHelper.saveLauncherItem). */
@@ -231,33 +209,5 @@ public class PanelsTest {
         assertNotNull("slot " + slot, tile);
         tile.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, int slot) {
-        if (view.getId() == R.id.r2 && Integer.valueOf(slot).equals(view.getTag())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), slot);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private void install(String pkg, String activity) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        ComponentName component = new ComponentName(pkg, activity);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 }

@@ -1,21 +1,21 @@
 package com.ralnerel.swapps.link.Receivers;
 
+import static com.ralnerel.swapps.launcherwear.PairSteps.sent;
+import static com.ralnerel.swapps.launcherwear.PairSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.ListActivity;
 import android.app.Notification;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 
 import com.google.android.gms.wearable.internal.WearLink;
-import com.ralnerel.swapps.launcherwear.DataLayerListenerService;
+import com.ralnerel.swapps.launcherwear.PairSteps;
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
 import com.ralnerel.swapps.launcherwear.R;
 import com.ralnerel.swapps.launcherwear.SelectAppsActivity;
@@ -28,9 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** J19/J21 on the phone: a posted notification goes NLService → ListenToNotifications → "NewNotification/" to the watch. */
@@ -42,12 +40,10 @@ public class ForwardNotificationsTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putString(app, "devicetype", "0");
+        app = PairSteps.app();
         PrefsHelper.putBoolean(app, "fwdnotifenabled", true);
         PrefsHelper.putBoolean(app, "showimagepopupenabled", true);
-        WearLink.SENT.clear();
-        Robolectric.buildService(DataLayerListenerService.class).create();
+        PairSteps.start("0");
         service = Robolectric.buildService(NLService.class).create().get();
     }
 
@@ -59,28 +55,6 @@ public class ForwardNotificationsTest {
         if (lines != null) n.extras.putCharSequenceArray(Notification.EXTRA_TEXT_LINES, lines);
         service.onNotificationPosted(new StatusBarNotification(pkg, pkg, 1, null, 0, 0, 0, n, Process.myUserHandle(), 0));
         settle();
-    }
-
-    private static void settle() throws InterruptedException {
-        // until nothing more is sent for 8 rounds (the sends run on AsyncTask threads)
-        int still = 0;
-        int size = -1;
-        for (int i = 0; i < 200 && still < 8; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-            still = WearLink.SENT.size() == size ? still + 1 : 0;
-            size = WearLink.SENT.size();
-        }
-    }
-
-    private static List<String> sent(String command) {
-        List<String> found = new ArrayList<>();
-        synchronized (WearLink.SENT) {
-            for (WearLink.Sent s : WearLink.SENT) {
-                if (s.path.startsWith(command + "/")) found.add(s.path.substring(command.length() + 1, s.path.lastIndexOf('$')));
-            }
-        }
-        return found;
     }
 
     @Test

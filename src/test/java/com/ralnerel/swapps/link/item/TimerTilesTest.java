@@ -1,19 +1,17 @@
 package com.ralnerel.swapps.link.item;
 
+import static com.ralnerel.swapps.launcherwear.PairSteps.find;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.android.gms.wearable.internal.WearLink;
 import com.ralnerel.swapps.launcherwear.Host;
+import com.ralnerel.swapps.launcherwear.PairSteps;
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
 import com.ralnerel.swapps.launcherwear.R;
 import com.ralnerel.swapps.launcherwear.SetTimerActivity2;
@@ -39,17 +37,15 @@ public class TimerTilesTest {
 
     @Before
     public void newProcess() {
-        // a new process: no local receivers of an earlier test
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        PairSteps.fresh();
     }
 
     @Test
     public void stopwatchRunsAndCountdownCountsDownFromTheValueSet() {
         PrefsHelper.putString(app, "devicetype", "2");
         // the slots as the phone editor sends them
-        WearLink.deliver(app, "phone", "NewIconData/" + new LauncherItem("1;0;1", new TimeItem("stopwatch", "0")).serialize() + "$1", null);
-        WearLink.deliver(app, "phone", "NewIconData/" + new LauncherItem("1;0;2", new TimeItem("countdown", "300000")).serialize() + "$2", null);
-        shadowOf(Looper.getMainLooper()).idle();
+        PairSteps.receive("NewIconData/" + new LauncherItem("1;0;1", new TimeItem("stopwatch", "0")).serialize());
+        PairSteps.receive("NewIconData/" + new LauncherItem("1;0;2", new TimeItem("countdown", "300000")).serialize());
         Host host = new Host(new Intent(app, WearActivity2.class));
         host.step();
         host.step();
@@ -110,20 +106,5 @@ public class TimerTilesTest {
 
     private static View tile(ItemPanel panel, int slot) {
         return find(panel.getView(), slot);
-    }
-
-    private static View find(View view, int slot) {
-        if (view.getId() == R.id.r2 && Integer.valueOf(slot).equals(view.getTag())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), slot);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
