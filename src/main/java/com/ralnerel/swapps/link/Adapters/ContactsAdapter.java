@@ -1,19 +1,10 @@
 package com.ralnerel.swapps.link.Adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
-import com.ralnerel.swapps.launcherwear.R;
 import com.ralnerel.swapps.link.item.ContactItem;
-import com.ralnerel.swapps.link.item.ThemeConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,50 +13,22 @@ import java.util.List;
  * List of SOS or shortcut contacts: the contact name (the number when it has none) and its avatar,
  * or the generic avatar image while no picture is known.
  */
-public class ContactsAdapter extends ArrayAdapter {
-    private String logTag = getClass().getSimpleName();
-    Context context;
-    int layoutResource;
-    List items = new ArrayList();
-    private ThemeConfig fonts;
+public class ContactsAdapter extends LabelIconAdapter {
     /** Avatar size in pixels. */
     static final int AVATAR_SIZE = 96;
 
     public ContactsAdapter(Context context, int layoutResource, ArrayList items) {
         super(context, layoutResource, items);
-        this.layoutResource = layoutResource;
-        this.context = context;
-        this.items = items;
-        this.fonts = PrefsHelper.getThemeConfig(context);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
-        ListRowViewHolder holder = null;
-        if(row == null) {
-            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            row = inflater.inflate(layoutResource, parent, false);
-
-            holder = new ListRowViewHolder();
-            holder.primaryText = (TextView) row.findViewById(R.id.appname);
-            holder.icon = (ImageView) row.findViewById(R.id.icone);
-            holder.primaryText.setTypeface(this.fonts.getTypeface(this.context, "appslisttext"));
-            holder.primaryText.setTextColor(fonts.getColor(this.context, "appslisttext"));
-
-            row.setTag(holder);
-        } else {
-            holder = (ListRowViewHolder) row.getTag();
-        }
-
-        ContactItem contact = (ContactItem) items.get(position);
+    void bind(ListRowViewHolder holder, Object item) {
+        ContactItem contact = (ContactItem) item;
         holder.primaryText.setText(contact.getDisplayName(this.context));
         Bitmap avatar = contact.loadAvatar(this.context, AVATAR_SIZE);
         if (avatar == null) {
             avatar = PrefsHelper.getAssetBitmap(this.context, "avatar");
         }
         holder.icon.setImageBitmap(avatar);
-
-        return row;
     }
 }

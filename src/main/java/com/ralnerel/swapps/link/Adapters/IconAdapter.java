@@ -1,65 +1,26 @@
 package com.ralnerel.swapps.link.Adapters;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
-import com.ralnerel.swapps.launcherwear.R;
 import com.ralnerel.swapps.link.item.KeyLabel;
-import com.ralnerel.swapps.link.item.ThemeConfig;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Grid of the icon types (or targets) offered by the icon editor: the localized label under the
  * image named by the item's extra.
  */
-public class IconAdapter extends ArrayAdapter {
-    private String logTag = getClass().getSimpleName();
-    Context context;
-    int layoutResource;
-    List items = new ArrayList();
-    private ThemeConfig fonts;
+public class IconAdapter extends LabelIconAdapter {
 
     public IconAdapter(Context context, int layoutResource, ArrayList items) {
         super(context, layoutResource, items);
-        this.layoutResource = layoutResource;
-        this.context = context;
-        this.items = items;
-        this.fonts = PrefsHelper.getThemeConfig(context);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
-        ListRowViewHolder holder = null;
-        if(row == null) {
-            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            row = inflater.inflate(layoutResource, parent, false);
-
-            holder = new ListRowViewHolder();
-            holder.primaryText = (TextView) row.findViewById(R.id.appname);
-            holder.icon = (ImageView) row.findViewById(R.id.icone);
-            holder.primaryText.setTypeface(this.fonts.getTypeface(this.context, "appslisttext"));
-            holder.primaryText.setTextColor(fonts.getColor(this.context, "appslisttext"));
-
-            row.setTag(holder);
-        } else {
-            holder = (ListRowViewHolder) row.getTag();
-        }
-
-        KeyLabel item = (KeyLabel) items.get(position);
+    void bind(ListRowViewHolder holder, Object row) {
+        KeyLabel item = (KeyLabel) row;
         holder.primaryText.setText(item.getLabel());
         holder.icon.setImageBitmap(PrefsHelper.getAssetBitmap(this.context, item.getExtra()));
-
-        return row;
     }
 }

@@ -1,62 +1,24 @@
 package com.ralnerel.swapps.link.Adapters;
 
-import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.ralnerel.swapps.launcherwear.PrefsHelper;
-import com.ralnerel.swapps.launcherwear.R;
 import com.ralnerel.swapps.link.item.AppItem;
-import com.ralnerel.swapps.link.item.ThemeConfig;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Wear app list: icon and name of each AppItem. "space" placeholders, which keep the last
  * entries clear of the screen edge, show as blank cells.
  */
-public class WearAppsListAdapter extends ArrayAdapter {
-    private String logTag = getClass().getSimpleName();
-    Context context;
-    int layoutResource;
-    List items = new ArrayList();
-    private ThemeConfig fonts;
+public class WearAppsListAdapter extends LabelIconAdapter {
 
     public WearAppsListAdapter(Context context, int layoutResource, List items) {
         super(context, layoutResource, items);
-        this.layoutResource = layoutResource;
-        this.context = context;
-        this.items = items;
-        this.fonts = PrefsHelper.getThemeConfig(context);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
-        ListRowViewHolder holder = null;
-        if(row == null) {
-            LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-            row = inflater.inflate(layoutResource, parent, false);
-
-            holder = new ListRowViewHolder();
-            holder.primaryText = (TextView) row.findViewById(R.id.appname);
-            holder.icon = (ImageView) row.findViewById(R.id.icone);
-            holder.primaryText.setTypeface(this.fonts.getTypeface(this.context, "appslisttext"));
-            holder.primaryText.setTextColor(fonts.getColor(this.context, "appslisttext"));
-
-            row.setTag(holder);
-        } else {
-            holder = (ListRowViewHolder) row.getTag();
-        }
-
-        AppItem app = (AppItem) items.get(position);
+    void bind(ListRowViewHolder holder, Object item) {
+        AppItem app = (AppItem) item;
         // Placeholders are blank; a recycled row must not keep the previous app.
         if (app.getName().equals("space")) {
             holder.primaryText.setText("");
@@ -65,7 +27,5 @@ public class WearAppsListAdapter extends ArrayAdapter {
             holder.primaryText.setText(app.getName());
             holder.icon.setImageBitmap(app.loadIcon(this.context));
         }
-
-        return row;
     }
 }
