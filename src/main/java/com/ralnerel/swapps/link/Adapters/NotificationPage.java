@@ -64,6 +64,8 @@ public class NotificationPage extends Fragment {
     static IconNotification loadNotification(Fragment page) {
         NotificationsDataSource store = new NotificationsDataSource(page.getActivity());
         store.open();
-        return store.getNotificationById(page.getArguments().getString("notifid"));
+        IconNotification notification = store.getNotificationById(page.getArguments().getString("notifid"));
+        store.close();
+        return notification;
     }
 }

@@ -93,6 +93,7 @@ public class NotificationPagerActivity extends android.support.v4.app.FragmentAc
 			NotificationsDataSource notificationsStore = new NotificationsDataSource(appContext);
 			notificationsStore.open();
 			notification = notificationsStore.getNotificationById(notificationId);
+			notificationsStore.close();
 			notificationData = PrefsHelper.getThemeConfig(appContext);
 
 			RelativeLayout l = (RelativeLayout)findViewById(R.id.background);
