@@ -240,6 +240,10 @@ public final class Host {
         if (width == 0 || height == 0) {
             return;
         }
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            System.out.println("[" + name + "] no screen PNG: drawing needs Robolectric's native graphics (x86_64 Linux)");
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
