@@ -107,14 +107,14 @@ public class SetLumActivity extends Activity implements View.OnClickListener, Vi
 				e.printStackTrace();
 			}
 		}else {
-			// For the phone, a stored "autobrightness" of "0" means automatic mode; the default
-			// "1" means manual.
-			autoBrightness = PrefsHelper.getString(appContext, "autobrightness", "1").equals("0");
+			// For the phone, its state as it last reported it (QuickSettingsState): "autobrightness"
+			// is its brightness mode, "1" automatic and "0" manual.
+			autoBrightness = PrefsHelper.getStatus(appContext, "autobrightness", "0").equals("1");
 	        auto.setImageBitmap(PrefsHelper.getAssetBitmap(appContext, "autobrightnesswhite"));
 	        icon.setImageBitmap(PrefsHelper.getAssetBitmap(appContext, "phoneluminosity"));
 
-			// The stored phone brightness is 0 to 255; the default 255 gives 100%.
-			luminosity = PrefsHelper.getInt(appContext, "brightness", 255) / 255.0F * 100.0F;
+			// The phone reports its brightness as a percent; before any report it shows 100%.
+			luminosity = Integer.parseInt(PrefsHelper.getStatus(appContext, "brightness", "100"));
 		}
 		
 		

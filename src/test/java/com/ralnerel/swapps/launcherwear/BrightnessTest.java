@@ -42,7 +42,14 @@ public class BrightnessTest {
         assertEquals(127, Settings.System.getInt(c.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
         assertEquals("50%", ((TextView) watch.findViewById(R.id.value)).getText().toString());
 
+        // the phone's screen opens at the brightness the phone reported, and "Auto" while it is on automatic
+        PairSteps.receive("QuickSettingsState/::brightness::78::autobrightness::0");
         Activity phone = openTile(c, "phoneluminosity");
+        assertEquals("78%", ((TextView) phone.findViewById(R.id.value)).getText().toString());
+        assertEquals(78, ((SeekBar) phone.findViewById(R.id.luminosityvalue)).getProgress());
+        PairSteps.receive("QuickSettingsState/::brightness::78::autobrightness::1");
+        assertEquals(c.getString(R.string.auto), ((TextView) openTile(c, "phoneluminosity").findViewById(R.id.value)).getText().toString());
+
         ((SeekBar) phone.findViewById(R.id.luminosityvalue)).setProgress(40);
         assertNotNull(PairSteps.awaitSent("quicksetting/phoneluminosity:102"));
         phone.findViewById(R.id.auto).performClick();

@@ -17,8 +17,9 @@ import com.ralnerel.swapps.launcherwear.CallLastMissedActivity;
 import com.ralnerel.swapps.link.Adapters.NotificationsArray;
 
 /**
- * One action or information entry. It is parsed from a comma-separated resource row, or resolved
- * by key from R.array.actions and then R.array.information.
+ * One action, information or notification entry. It is parsed from a comma-separated resource
+ * row, or resolved by key from R.array.actions, then R.array.information, then
+ * R.array.notifications.
  */
 public class ActionItem
 {
@@ -64,7 +65,7 @@ public class ActionItem
     }
 
     /**
-     * When key is in neither array, every field except key stays null, source included.
+     * When key is in none of the arrays, every field except key stays null, source included.
      */
     public ActionItem(String key_, Context context) {
         key = key_;
@@ -111,6 +112,15 @@ public class ActionItem
                     flagIndicator = interruptInfo.getFlagIndicator();
                     badge = interruptInfo.getBadge();
                     tipKey = interruptInfo.getTipKey();
+                }
+            }
+        }
+        // A notification key (R.array.notifications) takes only its source: LauncherItem turns
+        // the item into a NotifItem.
+        if (!found & !foundInformation) {
+            for (String row : context.getResources().getStringArray(R.array.notifications)) {
+                if (new ActionItem(context, row, "notification").getActionKey().equals(key)) {
+                    source = "notification";
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.ralnerel.swapps.link.Adapters;
 
+import static com.ralnerel.swapps.launcherwear.PairSteps.find;
 import static com.ralnerel.swapps.launcherwear.PairSteps.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,9 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.TextView;
 
+import com.ralnerel.swapps.launcherwear.Host;
 import com.ralnerel.swapps.launcherwear.PairSteps;
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
+import com.ralnerel.swapps.launcherwear.R;
+import com.ralnerel.swapps.launcherwear.WearActivity2;
+import com.ralnerel.swapps.link.Overlay.SlideViewService2;
+import com.ralnerel.swapps.link.item.ActionItem;
+import com.ralnerel.swapps.link.item.ItemPanel;
+import com.ralnerel.swapps.link.item.LauncherItem;
 import com.ralnerel.swapps.link.item.NotifItem;
 import com.ralnerel.swapps.link.notifications.ContactInfo;
 import com.ralnerel.swapps.link.notifications.IconNotification;
@@ -22,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** J19/J20 on the watch: "NewNotification/" from the phone is stored, badged, listed, popped up and confirmed. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +55,11 @@ public class ReadNotificationsTest {
 
     @Test
     public void forwardedNotificationsShowAsBadgeListAndPopup() throws Exception {
+        // the editor's "notifications" tiles ("Notifications", "New notifications", "Unread notifications"), as the phone sends them
+        String[] tiles = app.getResources().getStringArray(R.array.notifications);
+        for (int slot = 1; slot <= tiles.length; slot++) {
+            fromPhone("NewIconData/" + new LauncherItem("1;0;" + slot, new ActionItem(app, tiles[slot - 1], "notification")).serialize());
+        }
         String picture = PrefsHelper.encodeBitmap(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), 70);
         IconNotification plain = new IconNotification("1com.example.chat", "app", "com.example.chat", "Ann", "hello", "", 1L, "", "");
         IconNotification withPicture = new IconNotification("2com.example.chat", "app", "com.example.chat", "Bob", "look", "", 2L, picture, "");
@@ -52,8 +69,7 @@ public class ReadNotificationsTest {
         // each is confirmed to the phone, and the unknown app's icon asked for
         assertEquals(2, sent("NotificationReceived").size());
         assertEquals("com.example.chat:noactivity", sent("RequestAppBitmap").get(0));
-        // badge of a notification tile
-        assertEquals(2, new NotifItem(app, "notificationsunread,,0").getUnreadCount(app));
+        // badge of an app's notification tile
         assertEquals(2, new NotifItem(app, "com.example.chat,app,0").getUnreadCount(app));
 
         // the picture one pops up (ImagePopup = NotificationPagerActivity), the plain one does not
@@ -63,15 +79,36 @@ public class ReadNotificationsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         Robolectric.buildActivity(NotificationPagerActivity.class, popup).setup();
 
-        // the tile opens the list (NotifItem.openNotifications → NotificationsArray "unread")
-        new NotifItem(app, "notificationsunread,,0").openNotifications(app);
-        Intent open = shadowOf(app).getNextStartedActivity();
-        NotificationsArray list = Robolectric.buildActivity(NotificationsArray.class, open).setup().get();
+        // on the watch's panel each tile shows the count, opens its list (newest first), and a row opens the notification
+        Host host = new Host(new Intent(app, WearActivity2.class));
+        host.step();
+        ItemPanel page = (ItemPanel) ReflectionHelpers.<List<?>>getField(
+                ReflectionHelpers.getField(SlideViewService2.instance, "slideView"), "pageItems").get(0);
+        for (int slot = 1; slot <= 3; slot++) {
+            assertEquals("2", ((TextView) find(page.getView(), slot).findViewById(R.id.badgetext)).getText().toString());
+        }
+        // "New notifications" (no visit yet) lists both, newest first, and a row opens the notification
+        NotificationsArray list = open(host, page, 2, "sincelastvisit");
         assertEquals(2, list.getListView().getCount());
         assertEquals("2com.example.chat", ((IconNotification) list.getListAdapter().getItem(0)).getId());
-        // leaving the list marks them read: the badge goes
-        list.onStop();
+        list.getListView().performItemClick(list.getListAdapter().getView(1, null, list.getListView()), 1, 1);
+        host.step();
+        assertEquals("hello", ((TextView) host.top().findViewById(R.id.texte)).getText().toString());
+        host.top().finish();
+        // leaving the list marks them read: "Notifications" still lists both, "Unread notifications" none, the badge goes
+        list.finish();
+        host.step();
+        assertEquals(2, open(host, page, 1, "all").getListView().getCount());
+        assertEquals(0, open(host, page, 3, "unread").getListView().getCount());
         assertEquals(0, new NotifItem(app, "notificationsunread,,0").getUnreadCount(app));
+    }
+
+    /** Taps a tile of the panel; the list it opened, as the system shows it. */
+    private static NotificationsArray open(Host host, ItemPanel page, int slot, String action) {
+        find(page.getView(), slot).performClick();
+        host.step();
+        assertEquals(action, host.top().getIntent().getStringExtra("Action"));
+        return (NotificationsArray) host.top();
     }
 
     @Test
