@@ -71,8 +71,4 @@ public class DrawerView extends LinearLayout {
         addView(divider, lp);
         return this;
     }
-
-    public List<DrawerItem> getItems() {
-        return items;
-    }
 }

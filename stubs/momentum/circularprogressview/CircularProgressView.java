@@ -1,5 +1,5 @@
 // Stand-in for the CircularProgressView library (package momentum.circularprogressview), which is not
-// served: a ring that draws progress out of a maximum, or spins while indeterminate.
+// served: a ring that draws progress out of a maximum.
 package momentum.circularprogressview;
 
 import android.content.Context;
@@ -15,9 +15,6 @@ public class CircularProgressView extends View {
     private final RectF bounds = new RectF();
     private float progress = 0f;
     private float maxProgress = 100f;
-    private boolean indeterminate = false;
-    private boolean animating = false;
-    private float startAngle = -90f;
 
     public CircularProgressView(Context context) {
         this(context, null);
@@ -31,58 +28,13 @@ public class CircularProgressView extends View {
         paint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics()));
     }
 
-    public float getProgress() {
-        return progress;
-    }
-
     public void setProgress(float progress) {
         this.progress = progress;
         invalidate();
     }
 
-    public float getMaxProgress() {
-        return maxProgress;
-    }
-
     public void setMaxProgress(float maxProgress) {
         this.maxProgress = maxProgress;
-        invalidate();
-    }
-
-    public boolean isIndeterminate() {
-        return indeterminate;
-    }
-
-    public void setIndeterminate(boolean indeterminate) {
-        this.indeterminate = indeterminate;
-        invalidate();
-    }
-
-    public int getColor() {
-        return paint.getColor();
-    }
-
-    public void setColor(int color) {
-        paint.setColor(color);
-        invalidate();
-    }
-
-    public float getThickness() {
-        return paint.getStrokeWidth();
-    }
-
-    public void setThickness(int thickness) {
-        paint.setStrokeWidth(thickness);
-        invalidate();
-    }
-
-    public void startAnimation() {
-        animating = true;
-        invalidate();
-    }
-
-    public void stopAnimation() {
-        animating = false;
         invalidate();
     }
 
@@ -92,15 +44,7 @@ public class CircularProgressView extends View {
         float half = paint.getStrokeWidth() / 2f;
         float size = Math.min(getWidth() - getPaddingLeft() - getPaddingRight(), getHeight() - getPaddingTop() - getPaddingBottom());
         bounds.set(getPaddingLeft() + half, getPaddingTop() + half, getPaddingLeft() + size - half, getPaddingTop() + size - half);
-        if (indeterminate) {
-            canvas.drawArc(bounds, startAngle, 90f, false, paint);
-            if (animating) {
-                startAngle = (startAngle + 6f) % 360f;
-                postInvalidateOnAnimation();
-            }
-        } else {
-            float sweep = maxProgress > 0 ? 360f * Math.min(progress, maxProgress) / maxProgress : 0f;
-            canvas.drawArc(bounds, -90f, sweep, false, paint);
-        }
+        float sweep = maxProgress > 0 ? 360f * Math.min(progress, maxProgress) / maxProgress : 0f;
+        canvas.drawArc(bounds, -90f, sweep, false, paint);
     }
 }

@@ -38,15 +38,6 @@ public class TimePickerDialog extends DialogFragment {
         this.accentColor = accentColor;
     }
 
-    public void setOnTimeSetListener(OnTimeSetListener callback) {
-        this.callback = callback;
-    }
-
-    public void setStartTime(int hourOfDay, int minute) {
-        initialHourOfDay = hourOfDay;
-        initialMinute = minute;
-    }
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final RadialPickerLayout picker = new RadialPickerLayout(getActivity(), null);

@@ -29,14 +29,6 @@ public final class ConnectionResult {
         return statusCode == SUCCESS;
     }
 
-    public int getErrorCode() {
-        return statusCode;
-    }
-
-    public String getErrorMessage() {
-        return message;
-    }
-
     static String codeName(int code) {
         switch (code) {
             case SUCCESS: return "SUCCESS";

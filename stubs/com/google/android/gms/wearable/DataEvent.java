@@ -5,10 +5,5 @@ package com.google.android.gms.wearable;
 import com.google.android.gms.common.data.Freezable;
 
 public interface DataEvent extends Freezable<DataEvent> {
-    int TYPE_CHANGED = 1;
-    int TYPE_DELETED = 2;
-
-    int getType();
-
     DataItem getDataItem();
 }

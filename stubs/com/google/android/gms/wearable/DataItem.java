@@ -8,6 +8,4 @@ import com.google.android.gms.common.data.Freezable;
 
 public interface DataItem extends Freezable<DataItem> {
     Uri getUri();
-
-    byte[] getData();
 }

@@ -6,6 +6,4 @@ public interface Node {
     String getId();
 
     String getDisplayName();
-
-    boolean isNearby();
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.wearable.internal.WearLink;
 
 public class Wearable {
-    public static final Api<Api.ApiOptions.NoOptions> API = new Api<Api.ApiOptions.NoOptions>("Wearable.API");
+    public static final Api<Api.ApiOptions.NoOptions> API = new Api<Api.ApiOptions.NoOptions>();
     public static final NodeApi NodeApi = WearLink.NODE_API;
     public static final MessageApi MessageApi = WearLink.MESSAGE_API;
 

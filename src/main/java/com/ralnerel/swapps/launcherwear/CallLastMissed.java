@@ -38,20 +38,20 @@ public class CallLastMissed extends Activity {
 
         setContentView(R.layout.calllastmissed);
         initViews();
-        String message = PrefsHelper.getString(appContext, "remotemissedcalllist", "");
+        String message = LabelTextWatcher.getStringPref(appContext, "remotemissedcalllist", "");
 
         // The stored value is decoded before ItemRecord parses it, so the parser always sees the
         // plain record.
-        message = PrefsHelper.decode(message);
+        message = LabelTextWatcher.decodeValue(message);
         ItemRecord missedCall = new ItemRecord(message);
         missedCalls = message.split(";");
 
-        dateText.setText(PrefsHelper.formatDate(missedCall.getValue(), "HH:mm dd/MM"));
-        Bitmap icon = PrefsHelper.getContactPhoto(appContext, missedCall.getKind());
+        dateText.setText(LabelTextWatcher.formatTimestamp(missedCall.getValue(), "HH:mm dd/MM"));
+        Bitmap icon = LabelTextWatcher.getContactPhoto(appContext, missedCall.getKind());
         if(icon == null){
             // ask the phone for the contact photo and show a placeholder meanwhile
-            PrefsHelper.sendMessage(appContext, "RequestContactPhoto" + "/" + missedCall.getKind() + ";" +missedCall.getLabel());
-            icon = PrefsHelper.getBackgroundBitmap(appContext);
+            LabelTextWatcher.sendMessage(appContext, "RequestContactPhoto" + "/" + missedCall.getKind() + ";" +missedCall.getLabel());
+            icon = LabelTextWatcher.getBackgroundBitmap(appContext);
 
             // An empty kind falls back to the label; if both are empty the name field keeps its
             // layout text.
@@ -78,8 +78,8 @@ public class CallLastMissed extends Activity {
         typeText =(TextView) findViewById (R.id.type);
 
         backgroundLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
-        callButton.setImageBitmap(PrefsHelper.getAssetBitmap(appContext, "call"));
-        exitButton.setImageBitmap(PrefsHelper.getAssetBitmap(appContext, "clear"));
+        callButton.setImageBitmap(LabelTextWatcher.getIcon(appContext, "call"));
+        exitButton.setImageBitmap(LabelTextWatcher.getIcon(appContext, "clear"));
         callButton.setOnClickListener(new CallLastMissedActivity(this));
         exitButton.setOnClickListener(new RemoteCallClickListener(this));
 

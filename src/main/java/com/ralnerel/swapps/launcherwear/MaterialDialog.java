@@ -10,12 +10,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The app's dialog builder: icon, title, message, an optional content view and a row of buttons,
+ * The app's dialog builder: title, message, an optional content view and a row of buttons,
  * laid out in code on a plain Dialog. Setters return the dialog so calls chain. A button runs its
  * listener only; listeners dismiss the dialog themselves.
  */
@@ -24,7 +23,6 @@ public class MaterialDialog {
     final Context context;
     final Dialog dialog;
     final LinearLayout root;
-    final ImageView iconView;
     final TextView titleView;
     final TextView messageView;
     final FrameLayout contentFrame;
@@ -37,10 +35,6 @@ public class MaterialDialog {
         root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad / 2);
-
-        iconView = new ImageView(context);
-        iconView.setVisibility(View.GONE);
-        root.addView(iconView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         titleView = new TextView(context);
         titleView.setTextSize(20);
@@ -87,12 +81,6 @@ public class MaterialDialog {
         return this;
     }
 
-    public MaterialDialog setIcon(Drawable icon) {
-        iconView.setImageDrawable(icon);
-        iconView.setVisibility(View.VISIBLE);
-        return this;
-    }
-
     public MaterialDialog setBackground(Drawable background) {
         root.setBackground(background);
         return this;
@@ -121,10 +109,6 @@ public class MaterialDialog {
 
     public MaterialDialog setPositiveButton(int textId, View.OnClickListener listener) {
         return addButton(textId, listener);
-    }
-
-    public MaterialDialog setPositiveButton(String text, View.OnClickListener listener) {
-        return addButton(text, listener);
     }
 
     public MaterialDialog addButton(int textId, View.OnClickListener listener) {

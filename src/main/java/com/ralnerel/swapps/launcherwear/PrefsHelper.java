@@ -291,10 +291,6 @@ public class PrefsHelper {
         return formatDate(new Date(millis), pattern);
     }
 
-    public static String formatDate(String millis, String pattern) {
-        return formatDate(parseLongOrZero(millis), pattern);
-    }
-
     // ---- C. Serialized strings ----
 
     // Closed tags: "::key::VALUE::key::"; "" when absent.

@@ -94,18 +94,18 @@ public class SetTimerActivity extends Activity {
 	}
 	
 	final void updateBackground(){
-		if(PrefsHelper.getString(
+		if(LabelTextWatcher.getStringPref(
 				appContext, "piebackgroundtype", "swapppng").equals("swapppng")){
 
-			Bitmap newImage = PrefsHelper.getBackgroundBitmap(appContext);
+			Bitmap newImage = LabelTextWatcher.getBackgroundBitmap(appContext);
 			backgroundImage.setImageBitmap(newImage);
 			backgroundLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
-		}else if(PrefsHelper.getString(
+		}else if(LabelTextWatcher.getStringPref(
 				appContext, "piebackgroundtype", "swapppng").equals("color")){
 
 			backgroundImage.setImageBitmap(null);
 			backgroundLayout.setBackgroundColor(
-					Color.parseColor(PrefsHelper.getString(
+					Color.parseColor(LabelTextWatcher.getStringPref(
 							appContext, "piebackgroundcolor", "#000000")));
 		}
 	}
@@ -121,7 +121,7 @@ public class SetTimerActivity extends Activity {
 		cal.set(Calendar.HOUR_OF_DAY, hours);
 		cal.set(Calendar.MINUTE, minutes);
 		cal.set(Calendar.SECOND, seconds);
-		formattedTime = PrefsHelper.formatDate(cal.getTime(), "HH:mm:ss");
+		formattedTime = LabelTextWatcher.formatDate(cal.getTime(), "HH:mm:ss");
 
 		timerText.setText(String.valueOf(formattedTime));
 	}
@@ -134,7 +134,7 @@ public class SetTimerActivity extends Activity {
 	final void exitWithSlide(){
 		this.moveTaskToBack(true);
 
-		switch(PrefsHelper.getStringAsInt(this,
+		switch(LabelTextWatcher.getIntFromStringPref(this,
 				"hotzonepref", "0")){
 		case 0:
 			overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
@@ -160,21 +160,21 @@ public class SetTimerActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		PrefsHelper.log(appContext, logTag, "MainActvity", "onResume");
+		LabelTextWatcher.log(appContext, logTag, "MainActvity", "onResume");
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		PrefsHelper.log(appContext, logTag, "MainActvity", "onPause");
+		LabelTextWatcher.log(appContext, logTag, "MainActvity", "onPause");
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		PrefsHelper.log(appContext, logTag, "MainActvity", "onStop");
+		LabelTextWatcher.log(appContext, logTag, "MainActvity", "onStop");
 		// Each stop tells WearActivity to exit as well.
-		PrefsHelper.sendLocalMessage(appContext, "WearActivity", "Message", "exit");
+		LabelTextWatcher.sendLocalBroadcast(appContext, "WearActivity", "Message", "exit");
 	}
 	
 	@Override

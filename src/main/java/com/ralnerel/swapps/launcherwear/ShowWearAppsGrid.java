@@ -34,7 +34,7 @@ public class ShowWearAppsGrid extends Activity{
 	String prefsName = "Conf";
 	private GridView appGrid;
 	List appList;
-	MaterialDialog waitDialog;
+	LaunchActivity waitDialog;
 
 	private String logTag = "ShowWearAppsGrid";
 	static Boolean needsWait = false;
@@ -48,12 +48,12 @@ public class ShowWearAppsGrid extends Activity{
 
 		appContext = this.getBaseContext();
 		activityContext = this;
-		config = PrefsHelper.getThemeConfig(appContext);
+		config = LabelTextWatcher.loadThemeConfig(appContext);
 
 		setContentView(R.layout.grid_apps_wear);
 
 		RelativeLayout space = (RelativeLayout) findViewById(R.id.space);
-		if(PrefsHelper.isSpaceEnabled()){
+		if(LabelTextWatcher.needsBottomSpace()){
 			space.setVisibility(View.VISIBLE);
 		}else{
 			space.setVisibility(View.GONE);
@@ -61,22 +61,22 @@ public class ShowWearAppsGrid extends Activity{
 
 		appGrid = (android.widget.GridView) findViewById(R.id.gridView);
 
-		PrefsHelper.log(appContext, logTag, "savedBackgrounds0", PrefsHelper.getBoolean(appContext, "savedBackgrounds", true));
+		LabelTextWatcher.logBoolean(appContext, logTag, "savedBackgrounds0", LabelTextWatcher.getBooleanPref(appContext, "savedBackgrounds", true));
 
 
 		// A false "savedBackgrounds" (default true) shows a wait dialog and sets the static
 		// needsWait flag.
-		if(! PrefsHelper.getBoolean(appContext, "savedBackgrounds", true)){
-			PrefsHelper.log(appContext, logTag, "savedBackgrounds", "savedBackgrounds");
+		if(! LabelTextWatcher.getBooleanPref(appContext, "savedBackgrounds", true)){
+			LabelTextWatcher.log(appContext, logTag, "savedBackgrounds", "savedBackgrounds");
 
-			waitDialog = new MaterialDialog(this).setTitle(R.string.pleasewait).setMessage(R.string.pleasewaittip);
+			waitDialog = new LaunchActivity(this).setTitle(R.string.pleasewait).setMessage(R.string.pleasewaittip);
 
 			needsWait = true;
 			waitDialog.show();
 		}
 
 
-		if(! PrefsHelper.getBoolean(appContext, "savedBackgrounds", true)){
+		if(! LabelTextWatcher.getBooleanPref(appContext, "savedBackgrounds", true)){
 		}
 
 
@@ -98,11 +98,11 @@ public class ShowWearAppsGrid extends Activity{
 	 */
 	private List buildAppList(){
 		List newList = new ArrayList();
-		List newList1 = PrefsHelper.getApps(
+		List newList1 = LabelTextWatcher.getWearApps(
 				appContext);
 		Collections.sort(newList1, new SavePanelPagerAdapter(this));
 
-		if(PrefsHelper.isSpaceEnabled()){
+		if(LabelTextWatcher.needsBottomSpace()){
 			// Placeholder "space" items are real list entries, so the adapter and the click
 			// listener receive them like apps.
 			newList1.add(new AppItem("space", "space", "space"));

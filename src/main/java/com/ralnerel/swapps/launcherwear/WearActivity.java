@@ -22,14 +22,14 @@ import java.util.List;
  * Main watch activity. Compass readings that reach onSensorChanged are stored as an int
  * preference, and the activity usually hands off to the panels and finishes.
  */
-public class WearActivity extends android.support.v4.app.FragmentActivity implements SensorEventListener  {
+public class WearActivity extends android.support.v4.app.p implements SensorEventListener  {
 	public static Context appContext;
 	
 	public static Context activity;
 	static PowerManager powerManager;
 
 	static PowerManager.WakeLock wakeLock;
-	com.google.android.gms.common.api.GoogleApiClient apiClient;
+	com.google.android.gms.common.api.p apiClient;
 	SensorManager sensorManager;
 	Sensor compassSensor;
 	String className = "WearActivity";
@@ -37,9 +37,9 @@ public class WearActivity extends android.support.v4.app.FragmentActivity implem
 	int startCount = 0;
 	Boolean updateShown = false;
 	String logTag = "WearActivity";
-	com.google.android.gms.wearable.Node wearableClient;
+	com.google.android.gms.wearable.p wearableClient;
 
-	static MaterialDialog dialog;
+	static LaunchActivity dialog;
 	
     private BroadcastReceiver wearReceiver = new WearReceiver(this);
 
@@ -50,21 +50,21 @@ public class WearActivity extends android.support.v4.app.FragmentActivity implem
         // instance.
         appContext = this.getBaseContext();
         activity = this;
-        PrefsHelper.log(appContext,logTag,"WearActivity","onCreate");
+        LabelTextWatcher.logEvent(appContext,logTag,"WearActivity","onCreate");
         
-        PrefsHelper.initialize(appContext);
+        LabelTextWatcher.loadPrefs(appContext);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			String init = extras.getString("init");
 			// An "init" extra of "1" resets the preferences; every read below sees the reset
 			// values.
 			if (init.equals("1")) {
-				PrefsHelper.applyInitialSettings(appContext);
+				LabelTextWatcher.resetPrefs(appContext);
 			}
 		}
 		// Clears the flag that exitToBackground sets, so a fresh launch does not count as an exit
 		// request.
-		PrefsHelper.putBoolean(appContext, "mustexit", false);
+		LabelTextWatcher.putBoolean(appContext, "mustexit", false);
 		
 		
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
@@ -79,16 +79,16 @@ public class WearActivity extends android.support.v4.app.FragmentActivity implem
 
         // "-1" means the value was never stored, so it is seeded with "0". onResume takes the wake
         // lock only for "2".
-        String s = PrefsHelper.getString(appContext, "quick_stayon", "-1");
+        String s = LabelTextWatcher.getString(appContext, "quick_stayon", "-1");
         if (s.equals("-1")) {
-        	PrefsHelper.putString(appContext, "quick_stayon", "0");
+        	LabelTextWatcher.putString(appContext, "quick_stayon", "0");
         } 	
         powerManager = (PowerManager)appContext.getSystemService(Context.POWER_SERVICE);
         
-		PrefsHelper.launchActivity(appContext, LaunchServicesActivity.class);
+		LabelTextWatcher.launchActivity(appContext, LaunchServicesActivity.class);
 
 
-    	android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(wearReceiver,
+    	android.support.v4.a.m.a(this).a(wearReceiver,
                 new IntentFilter("WearActivity"));
     	
     	// compass sensor
@@ -99,35 +99,35 @@ public class WearActivity extends android.support.v4.app.FragmentActivity implem
     	}
     	
     	// notification reset
-    	int notifications = PrefsHelper.getInt(appContext, "unreadnotifallapp", -1);
+    	int notifications = LabelTextWatcher.getInteger(appContext, "unreadnotifallapp", -1);
     	// -1 means no unread count was ever stored, so every stored notification is cleared.
     	if (notifications == -1) {
     		reloadNotifications();
     	}
     		
-    	Boolean b = PrefsHelper.getBoolean(appContext, "playserviceoutofdate", false);
+    	Boolean b = LabelTextWatcher.getBoolean(appContext, "playserviceoutofdate", false);
     	// updateShown makes the dialog appear at most once per instance, because onResume runs the
     	// same check right after onCreate.
     	if (!updateShown & b) {
     		showUpdateDialog();
-    	    PrefsHelper.log(appContext,logTag,"playserviceoutofdate","playserviceoutofdate");
+    	    LabelTextWatcher.logEvent(appContext,logTag,"playserviceoutofdate","playserviceoutofdate");
     		updateShown = true;
     	} else {
             // When true (the default), the panels open and this activity finishes at once. When
             // false, panels are skipped for this launch only, because the flag is set back to
             // true.
-            if (PrefsHelper.getBoolean(appContext, "doshowpanels", true)) {
-                PrefsHelper.showPanels(appContext);
+            if (LabelTextWatcher.getBoolean(appContext, "doshowpanels", true)) {
+                LabelTextWatcher.openPanels(appContext);
                 finish();
             } else {
-                PrefsHelper.putBoolean(appContext, "doshowpanels", true);
+                LabelTextWatcher.putBoolean(appContext, "doshowpanels", true);
             }
         }
         
 	}
 	
     private void showUpdateDialog() {
-		dialog = new MaterialDialog(activity)
+		dialog = new LaunchActivity(activity)
 	    .setTitle(R.string.servicetoupdatetitle)
 	    .setMessage(R.string.servicetoupdate)
 	    .addButton(R.string.ok, new UpdateOkListener(this));
@@ -135,18 +135,18 @@ public class WearActivity extends android.support.v4.app.FragmentActivity implem
 }
 	
 	private void reloadNotifications() {
-		List<IconNotification> entries = PrefsHelper.getIconNotifications(appContext);
+		List<IconNotification> entries = LabelTextWatcher.getNotificationList(appContext);
 		for (IconNotification dn : entries) {
-			PrefsHelper.saveIconNotification(appContext, dn);
+			LabelTextWatcher.clearNotification(appContext, dn);
 		}
 	}
 
     
     final void showShieldDialog() {
-	    Bitmap bitmap = PrefsHelper.getAssetBitmap(appContext, "backswipeleftright");
+	    Bitmap bitmap = LabelTextWatcher.getBitmap(appContext, "backswipeleftright");
 	    BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
 	    
-        dialog = new MaterialDialog(activity)
+        dialog = new LaunchActivity(activity)
         .setIcon(drawable)
         .setTitle(R.string.shield)
         .setMessage(R.string.shieldwarning)
@@ -161,12 +161,12 @@ public class WearActivity extends android.support.v4.app.FragmentActivity implem
 	 */
 	final void exitToBackground() {
 		// exit
-		PrefsHelper.log(appContext, logTag, "exit", "exit");
-	    PrefsHelper.putBoolean(appContext, "wearactivityshown", false);
-	    PrefsHelper.putBoolean(appContext, "mustexit", true);
+		LabelTextWatcher.logEvent(appContext, logTag, "exit", "exit");
+	    LabelTextWatcher.putBoolean(appContext, "wearactivityshown", false);
+	    LabelTextWatcher.putBoolean(appContext, "mustexit", true);
 		moveTaskToBack(true);
 		
-		switch (PrefsHelper.getStringAsInt(this,"hotzonepref","0")) {
+		switch (LabelTextWatcher.getHotZone(this,"hotzonepref","0")) {
 		case 0:
 	        overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
 			break;
@@ -186,9 +186,9 @@ public class WearActivity extends android.support.v4.app.FragmentActivity implem
     protected void onStart() {
 	    super.onStart();
         // Set on every start; onPause and exitToBackground clear it again.
-        PrefsHelper.putBoolean(appContext, "wearactivityshown", true);
+        LabelTextWatcher.putBoolean(appContext, "wearactivityshown", true);
 		if (startCount>1) {
-			switch (PrefsHelper.getStringAsInt(this,"hotzonepref","0")) {
+			switch (LabelTextWatcher.getHotZone(this,"hotzonepref","0")) {
 			case 0:
 		        overridePendingTransition(R.anim.right_slide_in, R.anim.right_slide_out);
 				break;
@@ -211,19 +211,19 @@ public class WearActivity extends android.support.v4.app.FragmentActivity implem
 	@Override
     public void onResume() {
 		super.onResume();
-		PrefsHelper.log(appContext,logTag,"WearActvity","onResume");
+		LabelTextWatcher.logEvent(appContext,logTag,"WearActvity","onResume");
 		
-		Boolean b = PrefsHelper.getBoolean(appContext, "playserviceoutofdate", false);
+		Boolean b = LabelTextWatcher.getBoolean(appContext, "playserviceoutofdate", false);
 		if (!updateShown & b) {
 			showUpdateDialog();
-    	    PrefsHelper.log(appContext,logTag,"playserviceoutofdate2","playserviceoutofdate2");
+    	    LabelTextWatcher.logEvent(appContext,logTag,"playserviceoutofdate2","playserviceoutofdate2");
 			updateShown = true;
 		}
 
-		PrefsHelper.putBoolean(appContext, "wearactivityshown", true);
+		LabelTextWatcher.putBoolean(appContext, "wearactivityshown", true);
 		
 		// Only "2" keeps the screen on; the lock also wakes the device when acquired.
-		String s = PrefsHelper.getString(appContext, "quick_stayon", "0");
+		String s = LabelTextWatcher.readString(appContext, "quick_stayon", "0");
 		if (s.equals("2")) {
 			wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK|
 				PowerManager.ACQUIRE_CAUSES_WAKEUP,
@@ -235,8 +235,8 @@ public class WearActivity extends android.support.v4.app.FragmentActivity implem
 	@Override
     public void onPause() {
         super.onPause();
-        PrefsHelper.putBoolean(appContext, "wearactivityshown", false);
-		PrefsHelper.log(appContext,logTag,"WearActvity","onPause");
+        LabelTextWatcher.putBoolean(appContext, "wearactivityshown", false);
+		LabelTextWatcher.logEvent(appContext,logTag,"WearActvity","onPause");
 		
     }
 
@@ -244,7 +244,7 @@ public class WearActivity extends android.support.v4.app.FragmentActivity implem
 	@Override
     public void onStop() {
         super.onStop();
-		PrefsHelper.log(appContext,logTag,"WearActvity","onStop");
+		LabelTextWatcher.logEvent(appContext,logTag,"WearActvity","onStop");
     }
     
     @Override
@@ -269,7 +269,7 @@ public class WearActivity extends android.support.v4.app.FragmentActivity implem
 		// 123.7 is stored as 123.
 		int compassDegrees = (int)event.values[0];
 		Log.d("Compass", "Got sensor event: " + event.values[0]);
-		PrefsHelper.putInt(appContext,"compassvalue",compassDegrees);
+		LabelTextWatcher.putInt(appContext,"compassvalue",compassDegrees);
 		
 	}
 }

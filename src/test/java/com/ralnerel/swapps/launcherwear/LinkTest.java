@@ -82,10 +82,6 @@ public class LinkTest {
             public String getDisplayName() {
                 return "watch";
             }
-
-            public boolean isNearby() {
-                return true;
-            }
         };
     }
 

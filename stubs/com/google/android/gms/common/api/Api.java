@@ -10,14 +10,4 @@ public final class Api<O extends Api.ApiOptions> {
             private NoOptions() {}
         }
     }
-
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 }

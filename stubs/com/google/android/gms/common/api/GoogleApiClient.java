@@ -19,9 +19,6 @@ import java.util.concurrent.TimeUnit;
 public class GoogleApiClient {
 
     public interface ConnectionCallbacks {
-        int CAUSE_SERVICE_DISCONNECTED = 1;
-        int CAUSE_NETWORK_LOST = 2;
-
         void onConnected(Bundle connectionHint);
 
         void onConnectionSuspended(int cause);
@@ -74,10 +71,6 @@ public class GoogleApiClient {
         failedListeners = new ArrayList<OnConnectionFailedListener>(builder.failedListeners);
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     /** Connects now; the listeners hear of the outcome on the main looper. */
     public void connect() {
         final ConnectionResult result = blockingConnect();
@@ -111,9 +104,5 @@ public class GoogleApiClient {
 
     public boolean isConnected() {
         return connected;
-    }
-
-    public boolean isConnecting() {
-        return false;
     }
 }

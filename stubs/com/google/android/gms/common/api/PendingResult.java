@@ -6,8 +6,6 @@ package com.google.android.gms.common.api;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.concurrent.TimeUnit;
-
 public class PendingResult<R extends Result> {
     private R result;
     private ResultCallback<? super R> callback;
@@ -32,22 +30,6 @@ public class PendingResult<R extends Result> {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                     return null;
-                }
-            }
-            return result;
-        }
-    }
-
-    public final R await(long time, TimeUnit units) {
-        long end = System.currentTimeMillis() + units.toMillis(time);
-        synchronized (this) {
-            long left;
-            while (result == null && (left = end - System.currentTimeMillis()) > 0) {
-                try {
-                    wait(left);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    break;
                 }
             }
             return result;

@@ -4,6 +4,4 @@ package com.google.android.gms.common.data;
 
 public interface Freezable<T> {
     T freeze();
-
-    boolean isDataValid();
 }

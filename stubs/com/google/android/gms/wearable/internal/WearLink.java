@@ -62,7 +62,6 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public final class WearLink {
     private static final String TAG = "WearLink";
@@ -73,17 +72,10 @@ public final class WearLink {
     public static final class Sent {
         public final String nodeId;
         public final String path;
-        public final byte[] data;
 
-        Sent(String nodeId, String path, byte[] data) {
+        Sent(String nodeId, String path) {
             this.nodeId = nodeId;
             this.path = path;
-            this.data = data;
-        }
-
-        @Override
-        public String toString() {
-            return nodeId + " " + path;
         }
     }
 
@@ -109,7 +101,6 @@ public final class WearLink {
     private static ServerSocket server;
     private static Thread heartbeat;
     private static volatile NodeImpl peer;
-    private static final AtomicInteger requestIds = new AtomicInteger(1);
     private static final ExecutorService sender = Executors.newSingleThreadExecutor(daemon("WearLink-send"));
     private static final ExecutorService pinger = Executors.newCachedThreadPool(daemon("WearLink-ping"));
 
@@ -199,17 +190,12 @@ public final class WearLink {
         if (listener == service) listener = null;
     }
 
-    /** The peer node while it answers, else null. */
-    public static Node getPeer() {
-        return peer;
-    }
-
     // ---- test hook
 
     /** Hands a message to the app's listener as if sourceNodeId had sent it (on the main looper). */
     public static void deliver(Context context, String sourceNodeId, String path, byte[] data) {
         start(context);
-        dispatchMessage(new Event(requestIds.getAndIncrement(), sourceNodeId, path, data));
+        dispatchMessage(new Event(sourceNodeId, path));
     }
 
     // ---- the APIs
@@ -236,24 +222,22 @@ public final class WearLink {
 
     private static PendingResult<MessageApi.SendMessageResult> send(GoogleApiClient client, final String nodeId,
                                                                    final String path, final byte[] data) {
-        SENT.add(new Sent(nodeId, path, data));
+        SENT.add(new Sent(nodeId, path));
         final PendingResult<MessageApi.SendMessageResult> pending = new PendingResult<MessageApi.SendMessageResult>();
         if (client == null || !client.isConnected() || port("wear.peer.port") == null) {
-            pending.setResult(new SendResult(new Status(CommonStatusCodes.API_NOT_CONNECTED), MessageApi.UNKNOWN_REQUEST_ID));
+            pending.setResult(new SendResult(new Status(CommonStatusCodes.API_NOT_CONNECTED)));
             return pending;
         }
         if (nodeId == null) {
-            pending.setResult(new SendResult(new Status(TARGET_NODE_NOT_CONNECTED), MessageApi.UNKNOWN_REQUEST_ID));
+            pending.setResult(new SendResult(new Status(TARGET_NODE_NOT_CONNECTED)));
             return pending;
         }
-        final int requestId = requestIds.getAndIncrement();
         sender.execute(new Runnable() {
             @Override
             public void run() {
                 Reply r = call('M', nodeId, path, data);
                 int status = r == null ? TARGET_NODE_NOT_CONNECTED : r.status;
-                pending.setResult(new SendResult(new Status(status),
-                        status == CommonStatusCodes.SUCCESS ? requestId : MessageApi.UNKNOWN_REQUEST_ID));
+                pending.setResult(new SendResult(new Status(status)));
             }
         });
         return pending;
@@ -320,9 +304,9 @@ public final class WearLink {
                 if (type == 'M') {
                     String target = readString(in);
                     String path = readString(in);
-                    byte[] data = readBytes(in);
+                    readBytes(in);
                     if (localId().equals(target)) {
-                        dispatchMessage(new Event(requestIds.getAndIncrement(), sourceId, path, data));
+                        dispatchMessage(new Event(sourceId, path));
                     } else {
                         status = TARGET_NODE_NOT_CONNECTED;
                     }
@@ -476,53 +460,20 @@ public final class WearLink {
             return name;
         }
 
-        @Override
-        public boolean isNearby() {
-            return true;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof NodeImpl && ((NodeImpl) o).id.equals(id);
-        }
-
-        @Override
-        public int hashCode() {
-            return id.hashCode();
-        }
-
-        @Override
-        public String toString() {
-            return "Node{" + name + ", id=" + id + "}";
-        }
     }
 
     private static final class Event implements MessageEvent {
-        final int requestId;
         final String source;
         final String path;
-        final byte[] data;
 
-        Event(int requestId, String source, String path, byte[] data) {
-            this.requestId = requestId;
+        Event(String source, String path) {
             this.source = source;
             this.path = path;
-            this.data = data;
-        }
-
-        @Override
-        public int getRequestId() {
-            return requestId;
         }
 
         @Override
         public String getPath() {
             return path;
-        }
-
-        @Override
-        public byte[] getData() {
-            return data;
         }
 
         @Override
@@ -553,16 +504,9 @@ public final class WearLink {
 
     private static final class SendResult implements MessageApi.SendMessageResult {
         final Status status;
-        final int requestId;
 
-        SendResult(Status status, int requestId) {
+        SendResult(Status status) {
             this.status = status;
-            this.requestId = requestId;
-        }
-
-        @Override
-        public int getRequestId() {
-            return requestId;
         }
 
         @Override

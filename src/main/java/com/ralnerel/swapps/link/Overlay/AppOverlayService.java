@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.ralnerel.swapps.launcherwear.PrefsHelper;
+import com.ralnerel.swapps.launcherwear.LabelTextWatcher;
 import com.ralnerel.swapps.launcherwear.LaunchServicesActivity;
 
 /**
@@ -35,7 +35,7 @@ public class AppOverlayService extends OverlayService {
 			// instance is updated even when the service is already running.
 			instance = this;
 			if (!running) {
-				PrefsHelper.log(instance,logTag,"AppOverlayService","starting");
+				LabelTextWatcher.logEvent(instance,logTag,"AppOverlayService","starting");
 				// get activity without launching a new one
 				if (hostActivity == null) {
 					// Reuses the activity held by LaunchServicesActivity instead of launching one.
@@ -43,7 +43,7 @@ public class AppOverlayService extends OverlayService {
 					hostActivity = (Activity)LaunchServicesActivity.activityContext;
 				}
 		
-				PrefsHelper.putBoolean(this, "AppOverlayServiceOn", true);
+				LabelTextWatcher.putBoolean(this, "AppOverlayServiceOn", true);
 			
 
 	        	try{
@@ -53,10 +53,10 @@ public class AppOverlayService extends OverlayService {
 	        	catch ( NullPointerException e ) {
 	        		Log.e("AppOverlayService", "error info", e);
 	        	}
-	        	int prefZone = PrefsHelper.getStringAsInt(this,"hotzonepref","0");
+	        	int prefZone = LabelTextWatcher.getHotZone(this,"hotzonepref","0");
 	        	// The zone is stored, so onDestroy stops the same receiver even if the preference
 	        	// changes later.
-	        	PrefsHelper.putInt(this, "currenthotzone", prefZone);
+	        	LabelTextWatcher.putInt(this, "currenthotzone", prefZone);
 	        	
 	    		switch (prefZone) {
 	    		
@@ -76,12 +76,12 @@ public class AppOverlayService extends OverlayService {
 	    			break;
 	    		}
 	    		
-			    android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(overlayReceiver,
+			    android.support.v4.a.m.a(this).a(overlayReceiver,
 			            new IntentFilter("AppOverlayService"));
 
 				running = true;
 			} else {
-				PrefsHelper.log(instance,logTag,"AppOverlayService","already started");
+				LabelTextWatcher.logEvent(instance,logTag,"AppOverlayService","already started");
 			}
 			
 		}
@@ -92,7 +92,7 @@ public class AppOverlayService extends OverlayService {
 			super.onDestroy();
 			
 			// With no stored zone (-1), no case matches and nothing is stopped.
-			int z = PrefsHelper.getInt(instance, "currenthotzone", -1);
+			int z = LabelTextWatcher.getInt(instance, "currenthotzone", -1);
 			switch (z) {
 			case 0:
 				rightOverlay.stop();
@@ -109,14 +109,14 @@ public class AppOverlayService extends OverlayService {
 			}
 			running = false;
 			
-			PrefsHelper.putBoolean(this, "AppOverlayServiceOn", false);
-			PrefsHelper.log(instance,"AppOverlayService","AppOverlayService","onDestroy");
+			LabelTextWatcher.putBoolean(this, "AppOverlayServiceOn", false);
+			LabelTextWatcher.logEvent(instance,"AppOverlayService","AppOverlayService","onDestroy");
 		}
 		
 		
 		@Override
 	    public int onStartCommand(Intent intent, int flags, int startId) {
-			PrefsHelper.log(instance,"AppOverlayService","AppOverlayService","onStartCommand");
+			LabelTextWatcher.logEvent(instance,"AppOverlayService","AppOverlayService","onStartCommand");
 			running = true;
 	        // START_STICKY asks the system to recreate the service after it is killed.
 	        return START_STICKY;

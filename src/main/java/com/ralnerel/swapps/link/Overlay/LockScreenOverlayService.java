@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.ralnerel.swapps.launcherwear.PrefsHelper;
+import com.ralnerel.swapps.launcherwear.LabelTextWatcher;
 import com.ralnerel.swapps.launcherwear.LaunchServicesActivity;
 
 /**
@@ -31,7 +31,7 @@ public class LockScreenOverlayService extends OverlayService {
 			// the receiver.
 			if (!running) {
 				instance = this;
-				PrefsHelper.log(instance,"LockScreenOverlayService","LockScreenOverlayService","onCreate");
+				LabelTextWatcher.logEvent(instance,"LockScreenOverlayService","LockScreenOverlayService","onCreate");
 				
 				
 				// get activity without launching a new one
@@ -50,14 +50,14 @@ public class LockScreenOverlayService extends OverlayService {
 		        	
 		    		// The preference is read once here; changing it later has no effect until the
 		    		// service is created again.
-		    		if (PrefsHelper.getBoolean(this,"wearshieldon",false)) {
+		    		if (LabelTextWatcher.readBoolean(this,"wearshieldon",false)) {
 		    			shieldOverlay = new TopOverlayReceiver(this);
 		    		}
 		        	
-					android.support.v4.content.LocalBroadcastManager.getInstance(this).registerReceiver(lockReceiver,
+					android.support.v4.a.m.a(this).a(lockReceiver,
 				            new IntentFilter("LockScreenOverlayService"));
 					
-					PrefsHelper.putBoolean(this, "LockScreenOverlayServiceOn", true);
+					LabelTextWatcher.putBoolean(this, "LockScreenOverlayServiceOn", true);
 
 					running = true;
 				} 
@@ -73,13 +73,13 @@ public class LockScreenOverlayService extends OverlayService {
 			// The shield receiver is created conditionally, so it may be null.
 			if (shieldOverlay != null) shieldOverlay.stop();
 
-			PrefsHelper.putBoolean(this, "LockScreenOverlayServiceOn", false);
+			LabelTextWatcher.putBoolean(this, "LockScreenOverlayServiceOn", false);
 		}
 		
 		
 		@Override
 	    public int onStartCommand(Intent intent, int flags, int startId) {
-			PrefsHelper.log(instance,"LockScreenOverlayService","LockScreenOverlayService","onStartCommand");
+			LabelTextWatcher.logEvent(instance,"LockScreenOverlayService","LockScreenOverlayService","onStartCommand");
 	        // START_STICKY asks the system to recreate the service after it is killed.
 	        return START_STICKY;
 	    }

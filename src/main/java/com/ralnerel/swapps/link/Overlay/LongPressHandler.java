@@ -30,10 +30,6 @@ public abstract class LongPressHandler extends RelativeLayout {
         service.windowManager.addView(this, service.layoutParams);
     }
 
-    public SlideViewService2 getService() {
-        return service;
-    }
-
     protected void onInflated() {
     }
 

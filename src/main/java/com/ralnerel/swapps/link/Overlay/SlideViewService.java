@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.ralnerel.swapps.launcherwear.PrefsHelper;
+import com.ralnerel.swapps.launcherwear.LabelTextWatcher;
 import com.ralnerel.swapps.launcherwear.LaunchServicesActivity;
 
 /**
@@ -41,7 +41,7 @@ public class SlideViewService extends Service {
 		super.onCreate();
 
 		if (!started) {
-			PrefsHelper.log(appContext,logTag, "SlideViewService","starting");
+			LabelTextWatcher.logEvent(appContext,logTag, "SlideViewService","starting");
 			// appContext must be set before initWindow and the preference writes below use it.
 			appContext = this.getApplicationContext(); 
 			serviceContext = this;
@@ -63,20 +63,20 @@ public class SlideViewService extends Service {
         	}
 
 
-			PrefsHelper.putBoolean(appContext, "newslideappview", true);
+			LabelTextWatcher.putBoolean(appContext, "newslideappview", true);
 
 	        initWindow();
 			slideView = new OverlayLongClickListener2(this);
 			// 8 equals View.GONE, so the slide view starts hidden.
 			slideView.setVisibility(8);
 			
-		    android.support.v4.content.LocalBroadcastManager.getInstance(appContext).registerReceiver(slideReceiver,
+		    android.support.v4.a.m.a(appContext).a(slideReceiver,
 		            new IntentFilter("SlideViewService"));
-			PrefsHelper.putBoolean(appContext, "SlideViewServiceOn", true);
+			LabelTextWatcher.putBoolean(appContext, "SlideViewServiceOn", true);
 
 			started  = true;
 		} else {
-			PrefsHelper.log(appContext,logTag, "SlideViewService","already started");
+			LabelTextWatcher.logEvent(appContext,logTag, "SlideViewService","already started");
 		}
 	}
 	
@@ -94,7 +94,7 @@ public class SlideViewService extends Service {
 	    windowManager = (WindowManager)appContext.getSystemService(Context.WINDOW_SERVICE);
 	    // Large screens get a fixed 320 x 290 pixel window, and others fill the screen. The window
 	    // is not focusable and not touch-modal, so touches outside it reach the windows behind.
-	    if (PrefsHelper.useCompactLayout()) {
+	    if (LabelTextWatcher.isLargeScreen()) {
 			layoutParams = new WindowManager.LayoutParams(
 				      320, 290, 
 				      WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
@@ -122,7 +122,7 @@ public class SlideViewService extends Service {
 	
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-		PrefsHelper.log(appContext,logTag, "SlideViewService","onStartCommand");
+		LabelTextWatcher.logEvent(appContext,logTag, "SlideViewService","onStartCommand");
         return START_STICKY;
     }
 	
@@ -172,8 +172,8 @@ public class SlideViewService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		PrefsHelper.putBoolean(appContext, "SlideViewServiceOn", false);
-		PrefsHelper.log(appContext,logTag, "SlideViewService","onDestroy");
+		LabelTextWatcher.putBoolean(appContext, "SlideViewServiceOn", false);
+		LabelTextWatcher.logEvent(appContext,logTag, "SlideViewService","onDestroy");
 	}
 
 }

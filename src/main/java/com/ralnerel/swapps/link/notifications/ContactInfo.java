@@ -75,6 +75,5 @@ public class ContactInfo {
 	public String getPhoto() { return photo; }
 	public String getThumbnail() { return thumbnail; }
 	public String[] getPhoneNumbers() { return phoneNumbers; }
-	public String[] getPhoneTypes() { return phoneTypes; }
 	public boolean isSynced() { return synced; }
 }
