@@ -10,10 +10,7 @@ import java.util.Comparator;
  * Orders apps by name, ignoring case. The context is the list or grid screen that sorts.
  */
 class AppListComparator implements Comparator<AppItem> {
-    final Context owner;
-
     AppListComparator(Context owner) {
-        this.owner = owner;
     }
 
     public int compare(AppItem first, AppItem second) {

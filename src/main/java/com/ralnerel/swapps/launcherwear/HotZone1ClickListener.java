@@ -13,7 +13,6 @@ class HotZone1ClickListener implements View.OnClickListener {
     final RelativeLayout zoneOne;
     final RelativeLayout zoneTwo;
     final RelativeLayout zoneThree;
-    final View rowView;
 
     HotZone1ClickListener(OptionsListAdapter owner, RelativeLayout selectedZone, RelativeLayout zoneOne, RelativeLayout zoneTwo, RelativeLayout zoneThree, View rowView) {
         this.owner = owner;
@@ -21,7 +20,6 @@ class HotZone1ClickListener implements View.OnClickListener {
         this.zoneOne = zoneOne;
         this.zoneTwo = zoneTwo;
         this.zoneThree = zoneThree;
-        this.rowView = rowView;
     }
 
     public void onClick(View view) {

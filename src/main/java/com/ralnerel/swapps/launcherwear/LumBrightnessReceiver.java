@@ -3,7 +3,6 @@ package com.ralnerel.swapps.launcherwear;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 
 class LumBrightnessReceiver extends BroadcastReceiver {
 
@@ -18,7 +17,6 @@ class LumBrightnessReceiver extends BroadcastReceiver {
 
         // Extract data included in the Intent
         String message = intent.getStringExtra("Message");
-        Log.d("BroadcastReceiver SetLumActivity", "Got message: " + message);
         // A null message is ignored. Unknown messages do nothing.
         if (message != null) {
             if (message.equals("updateBackground")) {

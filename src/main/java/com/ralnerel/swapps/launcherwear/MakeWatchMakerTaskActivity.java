@@ -49,7 +49,7 @@ public class MakeWatchMakerTaskActivity extends Activity {
     /**
      * Grid view showing the background files.
      */
-    GridView gridView;
+    private GridView gridView;
 
 
     /**

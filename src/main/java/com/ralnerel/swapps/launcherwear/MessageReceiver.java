@@ -1,18 +1,26 @@
 package com.ralnerel.swapps.launcherwear;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.AbsListView;
 
 /**
  * Receipt/key protocol of the picker screens: a key with anything but "AlreadyActived" closes,
- * "refresh" redraws the grid, and refreshIfInBackground closes.
+ * "refresh" redraws the grid (or the list of listId), and refreshIfInBackground closes.
  */
 class MessageReceiver extends BroadcastReceiver {
-    final MakeWatchMakerTaskActivity activity;
+    final Activity activity;
+    final int listId;
 
-    MessageReceiver(MakeWatchMakerTaskActivity activity) {
+    MessageReceiver(Activity activity) {
+        this(activity, R.id.gridView);
+    }
+
+    MessageReceiver(Activity activity, int listId) {
         this.activity = activity;
+        this.listId = listId;
     }
 
     @Override
@@ -25,7 +33,7 @@ class MessageReceiver extends BroadcastReceiver {
                     activity.finish();
                 }
             } else if (command.equals("refresh")) {
-                activity.gridView.invalidateViews();
+                ((AbsListView) activity.findViewById(listId)).invalidateViews();
             }
         } else if (intent.getBooleanExtra("refreshIfInBackground", false)) {
             activity.finish();

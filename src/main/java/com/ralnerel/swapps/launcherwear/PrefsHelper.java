@@ -1,6 +1,5 @@
 package com.ralnerel.swapps.launcherwear;
 
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.pm.PackageManager;
@@ -72,7 +71,6 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.content.LocalBroadcastManager;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.ralnerel.swapps.link.Overlay.LockScreenOverlayService2;
@@ -204,11 +202,7 @@ public class PrefsHelper {
 
     // Numbers kept as strings (hot zone, area sizes, minutes, steps).
     public static int getStringAsInt(Context c, String key, String def) {
-        try {
-            return Integer.parseInt(getString(c, key, def));
-        } catch (NumberFormatException e) {
-            return Integer.parseInt(def);
-        }
+        return Integer.parseInt(getString(c, key, def));
     }
     public static int getStringPrefAsInt(Context c, String key, String def) { return getStringAsInt(c, key, def); }
     public static int getIntPref(Context c, String key, String def) { return getStringAsInt(c, key, def); }
@@ -521,8 +515,7 @@ public class PrefsHelper {
             m.setAccessible(true);
             return (Boolean) m.invoke(cm);
         } catch (Exception e) {
-            TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
-            return tm != null && tm.isDataEnabled();
+            return false;
         }
     }
 
@@ -552,12 +545,6 @@ public class PrefsHelper {
 
     // 0..255 sets manual brightness, -1 switches to automatic.
     public static void setBrightness(Context c, int value) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(c)) {
-            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + c.getPackageName()));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            c.startActivity(intent);
-            return;
-        }
         ContentResolver cr = c.getContentResolver();
         if (value < 0) {
             Settings.System.putInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
@@ -672,11 +659,7 @@ public class PrefsHelper {
             m.setAccessible(true);
             m.invoke(cm, on);
         } catch (Exception e) {
-            try {
-                ((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE)).setDataEnabled(on);
-            } catch (RuntimeException e2) {
-                Log.e(TAG, "setDataEnabled", e2);
-            }
+            Log.e(TAG, "setMobileDataEnabled", e);
         }
     }
 
@@ -1192,11 +1175,7 @@ public class PrefsHelper {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setComponent(new ComponentName(pkg, activity));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            c.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.e(TAG, "launchApp " + pkg + "/" + activity, e);
-        }
+        c.startActivity(intent);
     }
 
     public static void launchPackage(Context c, String pkg) {
@@ -1418,12 +1397,8 @@ public class PrefsHelper {
 
     public static Bitmap decodeBitmap(String base64) {
         if (base64 == null || base64.equals("")) return null;
-        try {
-            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
-            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
     public static Bitmap drawableToBitmap(Drawable d) {
@@ -1693,14 +1668,7 @@ public class PrefsHelper {
             spec = "::ref::" + ref + "::ref::" + "::alphabackground::100::alphabackground::"
                     + "::starred::0::starred::" + "::panelsRefList::::panelsRefList::";
         }
-        ItemPageSet pageSet = new ItemPageSet(spec);
-        // a stored set saved without alpha would make getAlphaBackground throw
-        try {
-            pageSet.getAlphaBackground();
-        } catch (NumberFormatException e) {
-            pageSet.setAlphaBackground(100);
-        }
-        return pageSet;
+        return new ItemPageSet(spec);
     }
 
     // Main panels: the fixed pages plus any page refs in the list; the watch drops empty pages.
@@ -1745,12 +1713,7 @@ public class PrefsHelper {
             for (String one : splitList(iconsData, "::icon::")) {
                 if (one.equals("")) continue;
                 LauncherItem item = new LauncherItem(c, one, false);
-                int index;
-                try {
-                    index = item.getRefIndex();
-                } catch (RuntimeException e) {
-                    continue;
-                }
+                int index = item.getRefIndex();
                 if (index >= 1 && index <= count) slots[index - 1] = item;
             }
         }
@@ -2255,16 +2218,10 @@ public class PrefsHelper {
     // New missed calls, newest first: "time;number;name;type" records joined by ",".
     public static String getMissedCallList(Context c) {
         String list = "";
-        Cursor cur;
-        try {
-            cur = c.getContentResolver().query(CallLog.Calls.CONTENT_URI,
-                    new String[]{CallLog.Calls.DATE, CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, CallLog.Calls.CACHED_NUMBER_TYPE},
-                    CallLog.Calls.TYPE + " = ? AND " + CallLog.Calls.NEW + " = ?",
-                    new String[]{String.valueOf(CallLog.Calls.MISSED_TYPE), "1"}, CallLog.Calls.DATE + " DESC");
-        } catch (SecurityException e) {
-            Log.e(TAG, "missed calls", e);
-            return "";
-        }
+        Cursor cur = c.getContentResolver().query(CallLog.Calls.CONTENT_URI,
+                new String[]{CallLog.Calls.DATE, CallLog.Calls.NUMBER, CallLog.Calls.CACHED_NAME, CallLog.Calls.CACHED_NUMBER_TYPE},
+                CallLog.Calls.TYPE + " = ? AND " + CallLog.Calls.NEW + " = ?",
+                new String[]{String.valueOf(CallLog.Calls.MISSED_TYPE), "1"}, CallLog.Calls.DATE + " DESC");
         if (cur == null) return "";
         try {
             while (cur.moveToNext()) {

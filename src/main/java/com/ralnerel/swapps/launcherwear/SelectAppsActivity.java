@@ -29,7 +29,6 @@ public class SelectAppsActivity extends ListActivity {
         setContentView(R.layout.listview);
 
         action = getIntent().getStringExtra("action");
-        PrefsHelper.log(appContext, logTag, "action", action);
 
         apps = SelectShorCutActivity.listLocalApps(appContext);
         Collections.sort(apps, new Comparator() {

@@ -21,7 +21,6 @@ import java.util.ArrayList;
 public class SelectContactActivity extends ListActivity {
 
     static Context appContext;
-    String logTag = "SelectContactActivity";
     String iconRef;
     ArrayList contacts = new ArrayList();
 
@@ -32,7 +31,6 @@ public class SelectContactActivity extends ListActivity {
         setContentView(R.layout.listview);
 
         iconRef = getIntent().getStringExtra("iconref");
-        PrefsHelper.log(appContext, logTag, "iconref", iconRef);
 
         contacts = listContacts();
         setListAdapter(new ContactsAdapter(this, R.layout.row_list_contacts, contacts));

@@ -53,7 +53,6 @@ public class SelectCustomFilterActivity extends ListActivity {
         public void onReceive(Context context, Intent intent) {
             String message = intent.getStringExtra("Message");
             FilterSet set = (FilterSet) sets.get(Integer.parseInt(intent.getStringExtra("position")));
-            PrefsHelper.log(appContext, logTag, message, set.getName());
             if ("delete".equals(message)) {
                 PrefsHelper.updateCustomFilter(appContext, set, false);
                 PrefsHelper.sendMessage(appContext, "UpdateCustomFilterListremove/" + set.serialize());

@@ -26,7 +26,6 @@ import java.util.Collections;
 public class SelectFaceBackgroundActivity extends Activity {
 
     static Context appContext;
-    String logTag = "SelectFaceBackgroundActivity";
     String ref;
     String source;
     ArrayList faces = new ArrayList();
@@ -40,7 +39,6 @@ public class SelectFaceBackgroundActivity extends Activity {
         Bundle b = getIntent().getExtras();
         ref = b.getString("ref");
         source = b.getString("source");
-        PrefsHelper.log(appContext, logTag, "source", source);
 
         faces = listFaces();
         GridView gridView = (GridView) findViewById(R.id.gridView);

@@ -20,7 +20,6 @@ import java.util.List;
 public class SelectLabelColorActivity extends ListActivity {
 
     static Context appContext;
-    String className = "SelectLabelColorActivity";
     String colorType;
     LauncherItem item;
     List colors = new ArrayList();
@@ -32,7 +31,6 @@ public class SelectLabelColorActivity extends ListActivity {
         setContentView(R.layout.listview);
 
         colorType = getIntent().getStringExtra("colortype");
-        PrefsHelper.log(appContext, className, "colortype", colorType);
 
         // the item was stashed by the caller before this screen opened
         item = PrefsHelper.loadEditedItem(appContext);

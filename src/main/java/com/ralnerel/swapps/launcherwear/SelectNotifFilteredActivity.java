@@ -33,10 +33,6 @@ public class SelectNotifFilteredActivity extends ListActivity {
         for (Object one : PrefsHelper.loadCustomFilters(appContext)) {
             if (((FilterSet) one).getName().equals(name)) set = (FilterSet) one;
         }
-        if (set == null) {
-            finish();
-            return;
-        }
         adapter = new AppsListAdapter(this, R.layout.row_list_apps_delete, set.getFilters());
         setListAdapter(adapter);
         LocalBroadcastManager.getInstance(appContext).registerReceiver(receiver, new IntentFilter(logTag));

@@ -72,7 +72,6 @@ public class SelectSaveActivity extends ListActivity {
         public void onReceive(Context context, Intent intent) {
             String message = intent.getStringExtra("Message");
             String id = intent.getStringExtra("id");
-            PrefsHelper.log(context, logTag, "Message", message);
             if (id != null && !id.equals(lastMessageId)) {
                 if (message.equals("delete")) {
                     saves.clear();

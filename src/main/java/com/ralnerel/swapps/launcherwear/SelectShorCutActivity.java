@@ -22,7 +22,6 @@ import java.util.List;
 public class SelectShorCutActivity extends ListActivity {
 
     static Context appContext;
-    String logTag = "SelectShorCutActivity";
     String iconRef;
     String target;
     List apps = new ArrayList();
@@ -35,7 +34,6 @@ public class SelectShorCutActivity extends ListActivity {
 
         iconRef = getIntent().getStringExtra("iconref");
         target = getIntent().getStringExtra("target");
-        PrefsHelper.log(appContext, logTag, "target", target);
 
         if (target.equals("watch")) {
             apps = PrefsHelper.getApps(appContext);

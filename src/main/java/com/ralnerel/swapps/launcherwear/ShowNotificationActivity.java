@@ -18,7 +18,6 @@ import com.ralnerel.swapps.link.notifications.NotificationsDataSource;
 public class ShowNotificationActivity extends Activity implements View.OnClickListener {
 
     Context appContext;
-    String logTag = "ShowNotificationActivity";
     String notificationId;
 
     @Override
@@ -29,7 +28,6 @@ public class ShowNotificationActivity extends Activity implements View.OnClickLi
         findViewById(R.id.backgroundrel).setOnClickListener(this);
 
         notificationId = getIntent().getStringExtra("notifid");
-        PrefsHelper.log(appContext, logTag, "notifid", notificationId);
         new Handler().post(new ShowNotificationRunnable(this));
     }
 

@@ -35,7 +35,7 @@ public class ShowWearAppsList extends ListActivity {
 	String screenName = "SelectShorCutActivity";
 	static String action;
 
-	private BroadcastReceiver refreshReceiver = new WearAppsListRefreshReceiver(this);
+	private BroadcastReceiver refreshReceiver = new MessageReceiver(this, android.R.id.list);
 
 
 	@Override

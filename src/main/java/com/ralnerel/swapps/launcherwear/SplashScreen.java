@@ -21,7 +21,6 @@ import android.widget.TextView;
 public class SplashScreen extends Activity implements View.OnClickListener {
 
     Context appContext;
-    String logTag = "SplashScreen";
     String action;
 
     @Override
@@ -43,7 +42,6 @@ public class SplashScreen extends Activity implements View.OnClickListener {
         if (action == null) {
             action = "";
         }
-        PrefsHelper.log(appContext, logTag, "Action", action);
 
         if (action.equals("FindMyPhoneReply")) {
             // the screen itself is the light

@@ -26,7 +26,7 @@ import java.util.List;
 public class WearAppsGridActivity extends Activity {
 
     List apps;
-    GridView gridView;
+    private GridView gridView;
     private static WearAppsGridAdapter gridAdapter;
     static Context appContext;
     static Context activityInstance;
@@ -93,7 +93,7 @@ public class WearAppsGridActivity extends Activity {
     /**
      * A field initializer, so it is set at construction, before onCreate registers it.
      */
-    private BroadcastReceiver appsReceiver = new WearAppsGridReceiver(this);
+    private BroadcastReceiver appsReceiver = new MessageReceiver(this);
 
     private List loadApps() {
         List apps = new ArrayList();

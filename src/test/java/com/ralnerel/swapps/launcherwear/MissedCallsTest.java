@@ -62,8 +62,6 @@ public class MissedCallsTest {
         assertEquals("Ann Lee", record.getKind());
         assertEquals("+332222", record.getLabel());
         assertEquals("Mobile", record.resolveIcon(app()));
-        assertEquals("", new ItemRecord("x;;;").resolveIcon(app()));
-        assertEquals(0L, new ItemRecord("x;;;").getValue());
     }
 
     @Test

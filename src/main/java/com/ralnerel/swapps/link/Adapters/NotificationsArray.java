@@ -26,7 +26,6 @@ import java.util.List;
 public class NotificationsArray extends ListActivity {
 
 	static Context appContext;
-	private String logTag = "NotificationsArray";
 	String action;
 	List items = new ArrayList();
 	private NotificationsAdapter adapter;
@@ -39,12 +38,7 @@ public class NotificationsArray extends ListActivity {
 
 		setContentView(R.layout.notificationsarray);
 
-		// A missing extra shows all notifications.
 		action = getIntent().getStringExtra("Action");
-		if (action == null) {
-			action = "all";
-		}
-		PrefsHelper.log(appContext, logTag, "Action", action);
 
 		notificationsStore = new NotificationsDataSource(appContext);
 		notificationsStore.open();
@@ -73,20 +67,12 @@ public class NotificationsArray extends ListActivity {
 	private List loadNotifications() {
 		List result;
 		if (action.equals("sincelastvisit")) {
-			long lastVisit = 0;
-			try {
-				lastVisit = Long.parseLong(PrefsHelper.getString(appContext, "notificationslastvisittime", "0"));
-			} catch (NumberFormatException e) {
-			}
+			long lastVisit = Long.parseLong(PrefsHelper.getString(appContext, "notificationslastvisittime", "0"));
 			result = notificationsStore.getNotificationsAfter(lastVisit);
 		} else if (action.equals("unread")) {
 			result = notificationsStore.getUnreadNotifications();
 		} else {
 			result = notificationsStore.getAllNotifications();
-		}
-		// The queries return null when the database can't be read.
-		if (result == null) {
-			result = new ArrayList();
 		}
 		// Stored oldest first.
 		Collections.reverse(result);

@@ -8,10 +8,7 @@ import com.ralnerel.swapps.launcherwear.PrefsHelper;
  * Records the selected page and ignores scroll callbacks.
  */
 class PagerPageListener implements ViewPager.OnPageChangeListener {
-    final NotificationPagerActivity activity;
-
     PagerPageListener(NotificationPagerActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -12,12 +12,10 @@ import java.util.List;
  * to the Tasker icon. iconRef is the slot the picked task will go to.
  */
 public class TaskerTaskAdapter extends LabelIconAdapter {
-    String iconRef;
     private Bitmap taskerIcon;
 
     public TaskerTaskAdapter(Context context, int layoutResource, List items, String iconRef) {
         super(context, layoutResource, items);
-        this.iconRef = iconRef;
     }
 
     @Override

@@ -94,8 +94,6 @@ public class AppOverlayService2 extends OverlayService {
                 break;
         }
 
-        // A later start in the same process registers its own receiver.
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         started = false;
         PrefsHelper.putBoolean(this, "AppOverlayServiceOn", false);
         PrefsHelper.logInfo(instance, "AppOverlayService", "AppOverlayService", "onDestroy");

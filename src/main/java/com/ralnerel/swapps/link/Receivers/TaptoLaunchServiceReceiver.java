@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.SensorManager;
-import android.util.Log;
 
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
 
@@ -22,7 +21,6 @@ class TaptoLaunchServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String message = intent.getStringExtra("Message");
-        Log.d("BroadcastReceiver TaptoLaunchService", "Got message: " + message);
         if (message.equals("update")) {
             if (PrefsHelper.getBoolean(context, "taptolaunchenabled", true)) {
                 service.sensorManager.registerListener(service, service.accelerometer, SensorManager.SENSOR_DELAY_UI);

@@ -73,14 +73,10 @@ public class ConfigItem {
 	}
 
 	/**
-	 * The delay in seconds, 0 when none or not a number.
+	 * The delay in seconds, 0 when none.
 	 */
 	public int getDelay() {
-		try {
-			return Integer.parseInt(delay.trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return delay.equals("") ? 0 : Integer.parseInt(delay);
 	}
 
 	public Boolean isDelayEnabled() {

@@ -22,9 +22,6 @@ public class ContactItem {
 	}
 
 	public String serialize() {
-		if (name == null) name = "";
-		if (number == null) number = "";
-		if (avatarFile == null) avatarFile = "";
 		String serializedStr = "::name::" + name + "::name::";
 		serializedStr += "::number::" + number + "::number::";
 		serializedStr += "::avatar::" + avatarFile + "::avatar::";
@@ -40,7 +37,7 @@ public class ContactItem {
 	}
 
 	public String getAvatarFile() {
-		return avatarFile == null ? "" : avatarFile;
+		return avatarFile;
 	}
 
 	public void setAvatarFile(String path) {

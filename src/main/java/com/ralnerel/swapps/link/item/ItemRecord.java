@@ -16,12 +16,8 @@ public class ItemRecord {
 	String phoneType;
 
 	public ItemRecord(String record) {
-		String[] fields = (record + ";;;;").split(";", -1);
-		try {
-			time = Long.parseLong(fields[0].trim());
-		} catch (NumberFormatException e) {
-			time = 0;
-		}
+		String[] fields = record.split(";", -1);
+		time = Long.parseLong(fields[0]);
 		number = fields[1];
 		name = fields[2];
 		// a list holds several records joined by ",": the type ends at the first comma
@@ -41,14 +37,10 @@ public class ItemRecord {
 	}
 
 	/**
-	 * The label of the phone type ("Mobile", "Home"...); "" when the type is not a number.
+	 * The label of the phone type ("Mobile", "Home"...).
 	 */
 	public String resolveIcon(Context context) {
-		try {
-			return ContactsContract.CommonDataKinds.Phone.getTypeLabel(context.getResources(),
-					Integer.parseInt(phoneType.trim()), "").toString();
-		} catch (NumberFormatException e) {
-			return "";
-		}
+		return ContactsContract.CommonDataKinds.Phone.getTypeLabel(context.getResources(),
+				Integer.parseInt(phoneType), "").toString();
 	}
 }

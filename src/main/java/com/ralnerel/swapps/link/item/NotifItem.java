@@ -1,6 +1,7 @@
 package com.ralnerel.swapps.link.item;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public class NotifItem {
 	int unreadCount = 0;
 
 	public NotifItem(Context context, String keyKindFilter) {
-		String[] fields = (keyKindFilter + ",,").split(",");
+		String[] fields = keyKindFilter.split(",");
 		key = fields[0];
 		kind = fields[1];
 		filter = fields[2];
@@ -50,7 +51,6 @@ public class NotifItem {
 	}
 
 	public String serialize() {
-		if (icone == null) icone = "";
 		String serializedStr = "::key::" + key + "::key::";
 		serializedStr += "::kind::" + kind + "::kind::";
 		serializedStr += "::filter::" + filter + "::filter::";
@@ -91,10 +91,8 @@ public class NotifItem {
 		store.open();
 		List unread = store.getUnreadNotifications();
 		int count = 0;
-		if (unread != null) {
-			for (Object notification : unread) {
-				if (matches((IconNotification) notification)) count++;
-			}
+		for (Object notification : unread) {
+			if (matches((IconNotification) notification)) count++;
 		}
 		unreadCount = count;
 		return count;
@@ -117,7 +115,7 @@ public class NotifItem {
 			try {
 				return context.getPackageManager().getApplicationLabel(
 						context.getPackageManager().getApplicationInfo(key, 0)).toString();
-			} catch (Exception e) {
+			} catch (PackageManager.NameNotFoundException e) {
 				return key;
 			}
 		}
@@ -129,7 +127,7 @@ public class NotifItem {
 	 */
 	public Bitmap getNotifBitmap(Context context, int size) {
 		Bitmap bitmap = null;
-		if (icone != null && !icone.equals("")) {
+		if (!icone.equals("")) {
 			bitmap = PrefsHelper.loadExternalBitmap(context, icone);
 		}
 		if (bitmap == null && (isApp() | isContact())) {

@@ -37,11 +37,7 @@ public class IconNotification {
 		title = PrefsHelper.getField(payload, "notiftitle");
 		message = PrefsHelper.getField(payload, "notifmessage");
 		contact = PrefsHelper.getField(payload, "notifcontact");
-		try {
-			time = Long.parseLong(PrefsHelper.getField(payload, "notiftime"));
-		} catch (NumberFormatException e) {
-			time = 0;
-		}
+		time = Long.parseLong(PrefsHelper.getField(payload, "notiftime"));
 		dismissStatus = PrefsHelper.getField(payload, "notifdismissstatus");
 		readStatus = PrefsHelper.getField(payload, "notifreadstatus");
 		backupStatus = PrefsHelper.getField(payload, "notifbackupstatus");
@@ -127,19 +123,19 @@ public class IconNotification {
 	 * data1 holds the sub type; "" for a plain app notification.
 	 */
 	public String getSubType() {
-		return data1 == null ? "" : data1;
+		return data1;
 	}
 
 	/**
 	 * "SMS" for text messages, otherwise the contact when one is known, else the package.
 	 */
 	public String getSource() {
-		if (type != null && type.equalsIgnoreCase("sms")) return "SMS";
+		if (type.equalsIgnoreCase("sms")) return "SMS";
 		return hasContact() ? contact : app;
 	}
 
 	public String getImagePath() {
-		return photo == null ? "" : photo;
+		return photo;
 	}
 
 	public Bitmap getImage() {
@@ -150,7 +146,7 @@ public class IconNotification {
 	 * The notification's large icon, or the app icon when it carries none.
 	 */
 	public Bitmap getIcon(Context context) {
-		if (icon != null && !icon.equals("")) return PrefsHelper.decodeBitmap(icon);
+		if (!icon.equals("")) return PrefsHelper.decodeBitmap(icon);
 		return PrefsHelper.getAppIcon(context, app);
 	}
 
@@ -159,7 +155,7 @@ public class IconNotification {
 	}
 
 	public boolean isUnread() {
-		return readStatus == null || readStatus.equals("");
+		return readStatus.equals("");
 	}
 
 	public boolean hasImage() {
@@ -174,6 +170,6 @@ public class IconNotification {
 	}
 
 	public boolean hasContact() {
-		return contact != null && !contact.equals("");
+		return !contact.equals("");
 	}
 }
