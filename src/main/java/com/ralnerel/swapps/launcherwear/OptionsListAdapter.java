@@ -344,7 +344,8 @@ public class OptionsListAdapter extends ArrayAdapter {
              PrefsHelper.sendSimpleMessage(this.context, "SetPieFragment", "Message", "hidemess");
          }
 
-          PrefsHelper.launchActivity(this.context, SelectSwappBackgroundActivity.class);
+          // the background of page set "1", the one the editor edits and the watch shows
+          PrefsHelper.launchActivity(this.context, SelectSwappBackgroundActivity.class, "ref", "1");
       }
    }
 
@@ -368,7 +369,7 @@ public class OptionsListAdapter extends ArrayAdapter {
              PrefsHelper.sendSimpleMessage(this.context, "SetPieFragment", "Message", "hidemess");
          }
 
-          PrefsHelper.launchActivity(this.context, SelectSwappBackgroundColorActivity.class);
+          PrefsHelper.launchActivity(this.context, SelectSwappBackgroundColorActivity.class, "ref", "1");
       }
 
    }

@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.ralnerel.swapps.link.Adapters.AssetImageAdapter;
+import com.ralnerel.swapps.link.item.ItemPageSet;
 import com.ralnerel.swapps.link.item.ThemeConfig;
 
 import java.io.IOException;
@@ -92,6 +93,10 @@ public class SelectSwappBackgroundActivity extends Activity {
                         PrefsHelper.commitPrefs(baseContext);
                         // the panel editor waits for its page set's background
                         PrefsHelper.putString(baseContext, "panelbackground" + iconRef, PrefsHelper.encodeBitmap(PrefsHelper.loadAssetBitmap(baseContext, "backgrounds/" + filename)));
+                        // the stored page set takes it and goes to the watch, also when the editor is not open (Settings)
+                        ItemPageSet pageSet = PrefsHelper.loadItemPageSet(baseContext, iconRef);
+                        pageSet.refreshBackground(baseContext);
+                        pageSet.pushUpdate(baseContext);
                         PrefsHelper.sendLocalMessage(baseContext, "SetPieFragment", "Message", "updatebackground", "reftoupdate", iconRef, "id", PrefsHelper.getTimestamp());
                         SelectSwappBackgroundActivity.this.finish();
                     }

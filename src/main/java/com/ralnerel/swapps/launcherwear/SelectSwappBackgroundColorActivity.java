@@ -16,6 +16,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 
 import com.ralnerel.swapps.link.Adapters.BackgroundColorAdapter;
+import com.ralnerel.swapps.link.item.ItemPageSet;
 import com.ralnerel.swapps.link.item.ThemeConfig;
 
 import java.util.ArrayList;
@@ -89,6 +90,10 @@ public class SelectSwappBackgroundColorActivity extends Activity {
                         Bitmap colorBitmap = Bitmap.createBitmap(PrefsHelper.getScreenWidth(baseContext), PrefsHelper.getScreenWidth(baseContext), Bitmap.Config.ARGB_8888);
                         colorBitmap.eraseColor(Color.parseColor(colorName));
                         PrefsHelper.putString(baseContext, "panelbackground" + iconRef, PrefsHelper.encodeBitmap(colorBitmap));
+                        // the stored page set takes it and goes to the watch, also when the editor is not open (Settings)
+                        ItemPageSet pageSet = PrefsHelper.loadItemPageSet(baseContext, iconRef);
+                        pageSet.refreshBackground(baseContext);
+                        pageSet.pushUpdate(baseContext);
                         PrefsHelper.sendLocalMessage(baseContext, "SetPieFragment", "Message", "updatebackground", "reftoupdate", iconRef, "id", PrefsHelper.getTimestamp());
                         SelectSwappBackgroundColorActivity.this.finish();
                     }

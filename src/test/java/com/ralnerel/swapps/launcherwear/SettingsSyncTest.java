@@ -7,13 +7,19 @@ import static com.ralnerel.swapps.launcherwear.PairSteps.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -87,6 +93,39 @@ public class SettingsSyncTest {
         receive(zone);
         assertWatchHolds();
         settle();
+    }
+
+    /** Settings → Background: the image and the colour buttons open their pickers, and the picked background reaches the watch's page set. */
+    @Test
+    public void theBackgroundPickedInSettingsReachesTheWatch() throws Exception {
+        PairSteps.start("0");
+        PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        ListView list = open(phone, 4);
+        click(list, 0, R.id.swapppng);
+        pick(SelectSwappBackgroundActivity.class, 1);
+        click(list, 0, R.id.colorpng);
+        pick(SelectSwappBackgroundColorActivity.class, 4);
+        PairSteps.settle();
+        String background = PrefsHelper.getString(app, "panelbackground1", "");
+        List<String> pushed = PairSteps.sent("updateItemPageSet");
+        assertEquals(pushed.toString(), 2, pushed.size());
+        assertTrue(pushed.get(1).contains("::background::" + background + "::background::"));
+
+        watch();
+        receive("updateItemPageSet/" + pushed.get(1));
+        Bitmap shown = PrefsHelper.loadItemPageSet(app, "1").getBackgroundBitmap(app);
+        assertEquals(Color.parseColor(PrefsHelper.getBackgroundColors()[4]) & 0xf0f0f0, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) & 0xf0f0f0);
+    }
+
+    /** Picks item n of the picker the row started. */
+    private void pick(Class<? extends Activity> type, int n) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(type, intent).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(n, null, grid), n, n);
+        idle();
+        assertTrue(picker.isFinishing());
     }
 
     /** SavePreferenceTask keeps one entry per setting in "thepreferences" and sends only a change. */
