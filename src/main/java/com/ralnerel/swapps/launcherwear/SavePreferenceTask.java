@@ -97,6 +97,10 @@ final class SavePreferenceTask extends AsyncTask<Void, Integer, Void> {
             // "a:part:b:part:c".
             newPrefs = newPrefs.substring(6);
         }
+        // the watch redraws its hot zone after a change of its size, its showing or its switch
+        if (key.startsWith("areasize") || key.startsWith("swipePref")) {
+            PrefsHelper.sendToRemote(context, "updatehotzone");
+        }
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putString("thepreferences", newPrefs);
         // commit() writes synchronously, which this background thread can afford.

@@ -55,7 +55,9 @@ public class SettingsSyncTest {
         click(list, 0, R.id.more);
         click(list, 0, R.id.swipefrombottom);
         click(list, 1, R.id.plus);
+        click(list, 2, R.id.plus);
         click(list, 2, R.id.enabled);
+        click(list, 0, R.id.lineenabled);
         list = open(phone, 3);
         click(list, 1, R.id.more);
         click(list, 1, R.id.plus);
@@ -65,11 +67,15 @@ public class SettingsSyncTest {
         List<String> changes = new ArrayList<>();
         changes.add(awaitSent("hotzonepref/"));
         changes.add(awaitSent("newpreference/options:part:swipedist_distance:part:"));
+        changes.add(awaitSent("newpreference/options:part:areasize_thickness:part:"));
         changes.add(awaitSent("newpreference/options:part:areasize_showswitch:part:"));
         changes.add(awaitSent("newpreference/options:part:addvibrate_strengh:part:"));
         changes.add(awaitSent("newpreference/options:part:taptolaunchenabled:part:"));
-        assertEquals("[hotzonepref/1, newpreference/options:part:swipedist_distance:part:35, newpreference/options:part:areasize_showswitch:part:true, "
-                + "newpreference/options:part:addvibrate_strengh:part:5, newpreference/options:part:taptolaunchenabled:part:true]", changes.toString());
+        changes.add(awaitSent("updatehotzone"));
+        String off = awaitSent("newpreference/options:part:swipePrefenabled:part:");
+        assertEquals("[hotzonepref/1, newpreference/options:part:swipedist_distance:part:35, newpreference/options:part:areasize_thickness:part:110, "
+                + "newpreference/options:part:areasize_showswitch:part:true, newpreference/options:part:addvibrate_strengh:part:5, "
+                + "newpreference/options:part:taptolaunchenabled:part:true, updatehotzone]", changes.toString());
         // the handshake's "ok" sends the whole set
         WearLink.SENT.clear();
         receive("ok");
@@ -84,8 +90,14 @@ public class SettingsSyncTest {
             receive(change);
         }
         assertWatchHolds();
-        // the edge zone moved to the bottom
+        // the edge zone moved to the bottom, shows, and is thicker
         assertEquals("[BottomOverlayView]", edges().toString());
+        assertEquals(View.VISIBLE, zone().findViewById(R.id.area).getVisibility());
+        assertEquals((int) (1.1f * app.getResources().getDimensionPixelSize(R.dimen.defthickness)), zone().findViewById(R.id.area0).getLayoutParams().height);
+        // the hot zone switched off
+        receive(off);
+        receive("updatehotzone");
+        assertEquals("[]", edges().toString());
         overlay.destroy();
 
         watch();
@@ -193,6 +205,16 @@ public class SettingsSyncTest {
         PrefsHelper.putString(app, "devicetype", "2");
         // a fresh process: the overlay service's static flag may be left over from an earlier test in this JVM
         AppOverlayService2.started = false;
+    }
+
+    /** The one hot zone on the watch's screen. */
+    private static View zone() {
+        for (View view : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            if (view instanceof EdgeOverlayView) {
+                return view;
+            }
+        }
+        return null;
     }
 
     /** The hot zones on the watch's screen. */
