@@ -113,6 +113,7 @@ public class SettingsSyncTest {
         PairSteps.start("0");
         PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class).setup().get();
         ListView list = open(phone, 4);
+        click(list, 0, R.id.more);
         click(list, 0, R.id.swapppng);
         pick(SelectSwappBackgroundActivity.class, 1);
         click(list, 0, R.id.colorpng);
