@@ -166,6 +166,11 @@ public final class Host {
     @SuppressWarnings("unchecked")
     private void launch(Intent intent) {
         String name = className(intent);
+        // outside the app: no class of it answers the intent; an activity of the app that throws while it starts is a crash
+        if (name == null) {
+            System.out.println("[host] activity outside the app: " + intent);
+            return;
+        }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
             if (activities.isEmpty() || !type.isInstance(top()) || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
@@ -173,7 +178,7 @@ public final class Host {
             } else {
                 activities.get(activities.size() - 1).newIntent(intent);
             }
-        } catch (ClassNotFoundException | NullPointerException e) {
+        } catch (ClassNotFoundException e) {
             System.out.println("[host] activity outside the app: " + intent);
         }
     }
