@@ -7,13 +7,19 @@ import static com.ralnerel.swapps.launcherwear.PairSteps.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,7 +55,9 @@ public class SettingsSyncTest {
         click(list, 0, R.id.more);
         click(list, 0, R.id.swipefrombottom);
         click(list, 1, R.id.plus);
+        click(list, 2, R.id.plus);
         click(list, 2, R.id.enabled);
+        click(list, 0, R.id.lineenabled);
         list = open(phone, 3);
         click(list, 1, R.id.more);
         click(list, 1, R.id.plus);
@@ -59,11 +67,15 @@ public class SettingsSyncTest {
         List<String> changes = new ArrayList<>();
         changes.add(awaitSent("hotzonepref/"));
         changes.add(awaitSent("newpreference/options:part:swipedist_distance:part:"));
+        changes.add(awaitSent("newpreference/options:part:areasize_thickness:part:"));
         changes.add(awaitSent("newpreference/options:part:areasize_showswitch:part:"));
         changes.add(awaitSent("newpreference/options:part:addvibrate_strengh:part:"));
         changes.add(awaitSent("newpreference/options:part:taptolaunchenabled:part:"));
-        assertEquals("[hotzonepref/1, newpreference/options:part:swipedist_distance:part:35, newpreference/options:part:areasize_showswitch:part:true, "
-                + "newpreference/options:part:addvibrate_strengh:part:5, newpreference/options:part:taptolaunchenabled:part:true]", changes.toString());
+        changes.add(awaitSent("updatehotzone"));
+        String off = awaitSent("newpreference/options:part:swipePrefenabled:part:");
+        assertEquals("[hotzonepref/1, newpreference/options:part:swipedist_distance:part:35, newpreference/options:part:areasize_thickness:part:110, "
+                + "newpreference/options:part:areasize_showswitch:part:true, newpreference/options:part:addvibrate_strengh:part:5, "
+                + "newpreference/options:part:taptolaunchenabled:part:true, updatehotzone]", changes.toString());
         // the handshake's "ok" sends the whole set
         WearLink.SENT.clear();
         receive("ok");
@@ -78,8 +90,14 @@ public class SettingsSyncTest {
             receive(change);
         }
         assertWatchHolds();
-        // the edge zone moved to the bottom
+        // the edge zone moved to the bottom, shows, and is thicker
         assertEquals("[BottomOverlayView]", edges().toString());
+        assertEquals(View.VISIBLE, zone().findViewById(R.id.area).getVisibility());
+        assertEquals((int) (1.1f * app.getResources().getDimensionPixelSize(R.dimen.defthickness)), zone().findViewById(R.id.area0).getLayoutParams().height);
+        // the hot zone switched off
+        receive(off);
+        receive("updatehotzone");
+        assertEquals("[]", edges().toString());
         overlay.destroy();
 
         watch();
@@ -87,6 +105,40 @@ public class SettingsSyncTest {
         receive(zone);
         assertWatchHolds();
         settle();
+    }
+
+    /** Settings → Background: the image and the colour buttons open their pickers, and the picked background reaches the watch's page set. */
+    @Test
+    public void theBackgroundPickedInSettingsReachesTheWatch() throws Exception {
+        PairSteps.start("0");
+        PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        ListView list = open(phone, 4);
+        click(list, 0, R.id.more);
+        click(list, 0, R.id.swapppng);
+        pick(SelectSwappBackgroundActivity.class, 1);
+        click(list, 0, R.id.colorpng);
+        pick(SelectSwappBackgroundColorActivity.class, 4);
+        PairSteps.settle();
+        String background = PrefsHelper.getString(app, "panelbackground1", "");
+        List<String> pushed = PairSteps.sent("updateItemPageSet");
+        assertEquals(pushed.toString(), 2, pushed.size());
+        assertTrue(pushed.get(1).contains("::background::" + background + "::background::"));
+
+        watch();
+        receive("updateItemPageSet/" + pushed.get(1));
+        Bitmap shown = PrefsHelper.loadItemPageSet(app, "1").getBackgroundBitmap(app);
+        assertEquals(Color.parseColor(PrefsHelper.getBackgroundColors()[4]) & 0xf0f0f0, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) & 0xf0f0f0);
+    }
+
+    /** Picks item n of the picker the row started. */
+    private void pick(Class<? extends Activity> type, int n) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(type, intent).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getAdapter().getView(n, null, grid), n, n);
+        idle();
+        assertTrue(picker.isFinishing());
     }
 
     /** SavePreferenceTask keeps one entry per setting in "thepreferences" and sends only a change. */
@@ -154,6 +206,16 @@ public class SettingsSyncTest {
         PrefsHelper.putString(app, "devicetype", "2");
         // a fresh process: the overlay service's static flag may be left over from an earlier test in this JVM
         AppOverlayService2.started = false;
+    }
+
+    /** The one hot zone on the watch's screen. */
+    private static View zone() {
+        for (View view : ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews")) {
+            if (view instanceof EdgeOverlayView) {
+                return view;
+            }
+        }
+        return null;
     }
 
     /** The hot zones on the watch's screen. */
