@@ -193,14 +193,13 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * After this call, panelItems holds pageSet's item panels rather than the list loadSubPanels
-     * returned.
+     * After this call, panelItems holds pageSet's sub panels without the removed one.
      */
     public void applyItem(LauncherItem selected) {
         String key = PrefsHelper.toPanelRef(selected.getRef());
         pageSet.removeItemPanel(context, key);
         pageSet.pushNewItemPageSet(context);
-        panelItems = pageSet.getItemPanels();
+        panelItems = pageSet.getSubPanels();
     }
 
     /**
@@ -221,7 +220,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
 
         pageSet.pushNewItemPageSet(context);
 
-        panelItems = pageSet.getItemPanels();
+        panelItems = pageSet.getSubPanels();
         Iterator pn = panelItems.iterator();
         while (pn.hasNext()) {
             ItemPanel panel = (ItemPanel) pn.next();

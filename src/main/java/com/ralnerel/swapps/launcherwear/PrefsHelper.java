@@ -795,14 +795,15 @@ public class PrefsHelper {
         int p = payload.indexOf(";");
         String name = p < 0 ? payload : payload.substring(0, p);
         String number = p < 0 ? "" : payload.substring(p + 1);
-        replyContactPhoto(c, name, number);
+        replyContactPhoto(c, name, number, null);
     }
 
+    // A contact tile's photo: the generic avatar for a contact without one.
     public static void sendContactPhotoByName(Context c, String name) {
-        replyContactPhoto(c, name, "");
+        replyContactPhoto(c, name, "", getDefaultContactPhoto(c));
     }
 
-    private static void replyContactPhoto(Context c, String name, String number) {
+    private static void replyContactPhoto(Context c, String name, String number, Bitmap fallback) {
         Bitmap photo = null;
         if (!number.equals("")) {
             photo = queryContactPhoto(c, Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), null, null);
@@ -810,6 +811,7 @@ public class PrefsHelper {
         if (photo == null && !name.equals("")) {
             photo = queryContactPhoto(c, contactsUri, ContactsContract.Contacts.DISPLAY_NAME + " = ?", new String[]{name});
         }
+        if (photo == null) photo = fallback;
         if (photo == null) return;
         if (photo.getWidth() > 400 && photo.getHeight() > 400) {
             photo = scaleBitmap(photo, 400, 400);
@@ -1113,6 +1115,8 @@ public class PrefsHelper {
             boolean watch = (c.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_WATCH;
             putString(c, "devicetype", watch ? "2" : "0");
         }
+        // The watch's screens are dark: its theme texts take their night colours.
+        if (isWatch(c)) putBoolean(c, "nighttheme", true);
         putInt(c, "buildversion", Build.VERSION.SDK_INT);
         putInt(c, "builversion", Build.VERSION.SDK_INT); // key as ActionItem reads it
         // The watch builds its app list once (as PhoneActivity does on the phone); package
@@ -1474,8 +1478,11 @@ public class PrefsHelper {
     }
     public static Bitmap getLocalAppIcon(Context c, String pkg, String comp) { return loadAppIcon(c, pkg, comp); }
 
+    // The other device's app: the icon it sent; the watch asks the phone for a missing one.
     public static Bitmap getRemoteAppIcon(Context c, String pkg, String comp) {
-        return decodeBitmap(getAppBitmap(c, pkg, comp));
+        Bitmap icon = decodeBitmap(getAppBitmap(c, pkg, comp));
+        if (icon == null && isWatch(c)) sendMessage(c, "RequestAppBitmap/" + pkg + ":" + comp);
+        return icon;
     }
 
     public static void saveAppBitmap(Context c, String pkg, String comp, String base64) {

@@ -100,15 +100,15 @@ public class SelectActionActivity extends ListActivity  {
 	    	actions = getResources().getStringArray(R.array.actions);
 	    	for (i=0;i<actions.length;i++) {
 	    	    ActionItem curAction = new ActionItem(appContext, actions[i], "action");
-	    	    // "lastwhatsapppic" is never listed. The phone target drops items with layout "1",
-	    	    // every other target drops layout "0", and any other layout shows for both.
+	    	    // "lastwhatsapppic" is never listed. The phone target drops layout "0" (watch only), every
+	    	    // other target drops layout "1" (phone only), and any other layout shows for both.
 	    	    if (!curAction.getActionKey().equals("lastwhatsapppic")){
 	    	    	if (!targetName.equals("phone")) {
-	    	    		if (!curAction.getLayout().equals("0"))
+	    	    		if (!curAction.getLayout().equals("1"))
 		    				values.add(curAction);	    	    			
 	    	    	}
 	    			else {
-	    	    		if (!curAction.getLayout().equals("1")) {
+	    	    		if (!curAction.getLayout().equals("0")) {
 		    				values.add(curAction);
 	    	    		}
 	    	    	}

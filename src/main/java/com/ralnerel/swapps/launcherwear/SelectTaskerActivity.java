@@ -108,8 +108,10 @@ public class SelectTaskerActivity extends ListActivity {
                 String[] task=((String) tasks.get(position)).split(";", 2);
                 // The task is stored as "name,project"; "Home;Lights" becomes "Lights,Home".
                 String taskname=(task.length > 1 ? task[1] : "")+","+task[0];
-                // The editor's slot gets the Tasker tile for this task.
-                PrefsHelper.saveLauncherItem(baseContext, new LauncherItem(taskerIconRef, new TaskerItem(task[0], task.length > 1 ? task[1] : "")));
+                // The editor's slot gets the Tasker tile for this task, with the quick action's image.
+                TaskerItem tile = new TaskerItem(task[0], task.length > 1 ? task[1] : "");
+                tile.setIcon("letsgovalid_128.png");
+                PrefsHelper.saveLauncherItem(baseContext, new LauncherItem(taskerIconRef, tile));
 
 
                 // ffolder is set to true on every pick, even when iconref matches none of the four

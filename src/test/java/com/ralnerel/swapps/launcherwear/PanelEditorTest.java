@@ -22,7 +22,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
+import com.ralnerel.swapps.link.item.ActionItem;
 import com.ralnerel.swapps.link.item.AppItem;
 import com.ralnerel.swapps.link.item.ItemPageSet;
 import com.ralnerel.swapps.link.item.LauncherItem;
@@ -49,6 +52,7 @@ public class PanelEditorTest {
         app = PairSteps.setUpPhone(sent);
         // the watch's apps, as its "remoteallApp/" left them
         PrefsHelper.putString(app, "remoteAllApp", new AppItem("Agenda", "watch", "com.agenda", "com.agenda.Main").serialize());
+        TestProviders.contact("Ann Lee", "+332222");
     }
 
     @Test
@@ -60,9 +64,14 @@ public class PanelEditorTest {
         sent.clear();
 
         tapSlot(1);
-        pick(open(), 0); // Action
+        // the type grid: each type's name under its image
+        View cell = ((AdapterView<?>) open().findViewById(R.id.mGridView)).getAdapter().getView(0, null, null);
+        assertEquals(app.getString(R.string.actions), ((TextView) cell.findViewById(R.id.appname)).getText().toString());
+        assertNotNull(((BitmapDrawable) ((ImageView) cell.findViewById(R.id.icone)).getDrawable()).getBitmap());
+        pick(current, 0); // Action
         pick(current, 0); // on the watch
-        pick(open(), 0); // first watch action
+        assertTrue(actions(open()).contains("gohome"));
+        pick(current, 0); // first watch action
         tapSlot(2);
         pick(open(), 3); // App
         pick(current, 0);
@@ -70,6 +79,16 @@ public class PanelEditorTest {
         tapSlot(3);
         pick(open(), 1); // Information
         pick(open(), 0);
+        tapSlot(4);
+        pick(open(), 0);
+        pick(current, 1); // on the phone: its own actions only
+        assertTrue(actions(open()).contains("phonescreenon"));
+        assertFalse(actions(current).contains("gohome"));
+        pick(current, 0);
+        tapSlot(5);
+        pick(open(), 4); // Contact
+        pick(open(), 0); // Ann, who has no photo
+        assertNotNull(((BitmapDrawable) ((ImageView) PairSteps.find(editor.savedItems.get(0).getView(), 5).findViewById(R.id.p)).getDrawable()).getBitmap());
         assertTrue(slot(1).isAction());
         assertTrue(slot(2).isApp());
         assertEquals("Agenda", slot(2).getLabel(app));
@@ -168,6 +187,14 @@ public class PanelEditorTest {
                 : (AdapterView<?>) screen.findViewById(screen.findViewById(R.id.mGridView) != null ? R.id.mGridView : R.id.gridView);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
+    }
+
+    /** The keys of the actions a list screen offers. */
+    private static List<String> actions(Activity screen) {
+        ListAdapter rows = ((ListActivity) screen).getListAdapter();
+        List<String> keys = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) keys.add(((ActionItem) rows.getItem(i)).getActionKey());
+        return keys;
     }
 
     private String last(String prefix) {

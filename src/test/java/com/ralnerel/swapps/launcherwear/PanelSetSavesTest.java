@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -57,14 +58,30 @@ public class PanelSetSavesTest {
         while (shadowOf(app).getNextStartedActivity() != null) { }
         File saves = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.panelsetsavespath));
 
-        // first save: a new folder with the set and the three page previews
+        // a folder added in slot 5 opens at once
+        PairSteps.find(editor.savedItems.get(0).getView(), 5).performClick();
+        PairSteps.idle();
+        Activity types = open();
+        ((AdapterView<?>) types.findViewById(R.id.mGridView)).performItemClick(null, 7, 7); // SubPanel
+        ((AdapterView<?>) open().findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        PairSteps.idle();
+        PairSteps.find(editor.savedItems.get(0).getView(), 5).performClick();
+        PairSteps.idle();
+        assertEquals(View.VISIBLE, editor.subPanel.getVisibility());
+        editor.subPanel.findViewById(R.id.p0).performClick();
+        PairSteps.idle();
+
+        // first save: a new folder with the set, the three page previews and the folder's
         phone.findViewById(R.id.savefile).performClick();
         frames(5000);
         assertEquals(View.GONE, editor.blockLayout.getVisibility());
         String first = saves.list()[0];
-        assertEquals(Arrays.asList("pagesetdata.txt", "screenshot_0.png", "screenshot_1.png", "screenshot_2.png"), sorted(new File(saves, first).list()));
+        assertEquals(Arrays.asList("pagesetdata.txt", "screenshot_0.png", "screenshot_1.png", "screenshot_1;5.png", "screenshot_2.png"), sorted(new File(saves, first).list()));
 
-        // one more tile, then saved as a new set
+        // the folder deleted and one more tile, then saved as a new set
+        PairSteps.find(editor.savedItems.get(0).getView(), 5).performLongClick();
+        PairSteps.idle();
+        phone.findViewById(R.id.delete).performClick();
         PrefsHelper.saveLauncherItem(app, new LauncherItem("1;0;2", new ActionItem("batterylevel", app)));
         frames(100);
         phone.findViewById(R.id.savefile).performClick();
@@ -91,8 +108,9 @@ public class PanelSetSavesTest {
         assertEquals(3, shown.panels.size());
         assertNotNull(((ItemPanel) shown.panels.get(0)).getView());
         assertFalse(((ItemPanel) shown.panels.get(0)).allIconsEmpty());
-        shown.findViewById(R.id.menu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.load).performClick();
+        assertNotNull(((ImageView) shown.findViewById(R.id.next)).getDrawable());
+        click(shown.getWindow().getDecorView(), app.getString(R.string.menu));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.load));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(browser.isFinishing());
         assertTrue(slot(1).isValid());
@@ -107,8 +125,8 @@ public class PanelSetSavesTest {
         rows = browser.getListView();
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         shown = (ShowSavePanelSet) open();
-        shown.findViewById(R.id.menu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        click(shown.getWindow().getDecorView(), app.getString(R.string.menu));
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.delete));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(first), Arrays.asList(saves.list()));
         assertEquals(1, browser.getListView().getCount());

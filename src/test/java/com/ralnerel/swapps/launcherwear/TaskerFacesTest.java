@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -26,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -100,6 +102,7 @@ public class TaskerFacesTest {
         PairSteps.receive(last(sent, "NewIconData/"));
         Host watch = new Host(new Intent(app(), WearActivity2.class));
         watch.step();
+        assertNotNull(((BitmapDrawable) ((ImageView) tile(1, 3).findViewById(R.id.p)).getDrawable()).getBitmap());
         tile(1, 3).performClick();
         watch.step();
         PairSteps.playAs("0");

@@ -8,8 +8,8 @@ import com.ralnerel.swapps.link.item.KeyLabel;
 import java.util.ArrayList;
 
 /**
- * Grid of the icon types (or targets) offered by the icon editor: the localized label under the
- * image named by the item's extra.
+ * Grid of the icon types (or targets) offered by the icon editor: the localized text (the item's
+ * extra) under the image named by the item's label.
  */
 public class IconAdapter extends LabelIconAdapter {
 
@@ -20,7 +20,7 @@ public class IconAdapter extends LabelIconAdapter {
     @Override
     void bind(ListRowViewHolder holder, Object row) {
         KeyLabel item = (KeyLabel) row;
-        holder.primaryText.setText(item.getLabel());
-        holder.icon.setImageBitmap(PrefsHelper.getAssetBitmap(this.context, item.getExtra()));
+        holder.primaryText.setText(item.getExtra());
+        holder.icon.setImageBitmap(PrefsHelper.getAssetBitmap(this.context, item.getLabel()));
     }
 }

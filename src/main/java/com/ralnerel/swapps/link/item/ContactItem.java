@@ -63,7 +63,8 @@ public class ContactItem {
 
 	/**
 	 * The chosen picture file first, then the stored contact photo. With neither, the watch asks
-	 * the phone for the photo by name and null is returned until it arrives.
+	 * the phone for the photo by name (the generic avatar when the phone has none) and null is
+	 * returned until it arrives; the phone shows the generic avatar.
 	 */
 	public Bitmap loadAvatar(Context context, int size) {
 		Bitmap avatar = null;
@@ -75,6 +76,8 @@ public class ContactItem {
 		}
 		if (avatar == null && PrefsHelper.isWatch(context)) {
 			PrefsHelper.sendMessage(context, "RequestContactPhotobyname/" + name);
+		} else if (avatar == null) {
+			avatar = PrefsHelper.getDefaultContactPhoto(context);
 		}
 		return avatar;
 	}

@@ -16,6 +16,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
@@ -24,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.ralnerel.swapps.launcherwear.Host;
 import com.ralnerel.swapps.launcherwear.PairSteps;
@@ -114,6 +116,9 @@ public class PanelsTest {
         tap(page, 3);
         AbsListView grid = (AbsListView) opened(WearAppsGridActivity.class).findViewById(R.id.gridView);
         assertTrue(activities(grid.getAdapter()).contains("com.example.notes.Notes"));
+        // the names are light on the watch's black
+        TextView name = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.appname);
+        assertTrue(Color.red(name.getCurrentTextColor()) > 200);
         tap(page, 4);
         assertTrue(activities(((ShowWearAppsList) opened(ShowWearAppsList.class)).getListAdapter()).contains("com.example.notes.Notes"));
 
