@@ -262,11 +262,12 @@ public class DataLayerListenerService extends WearableListenerService {
             } else {
                 PrefsHelper.sendMessage(serviceContext, "ok");
 
-                // Until firstlaunchdone is set, the phone opens the first-launch screen instead of
-                // syncing state.
+                // Until firstlaunchdone is set, the phone tells the first-launch screen and asks for
+                // the watch's apps instead of syncing state.
                 if (!PrefsHelper.getBoolean(serviceContext, "firstlaunchdone", false)) {
 
                     PrefsHelper.sendLocalMessage(serviceContext, "FirstLaunch", "Message", "init");
+                    PrefsHelper.sendMessage(serviceContext, "getupdatedapps");
 
                 } else {
                     PrefsHelper.syncState(serviceContext, false);

@@ -1274,8 +1274,17 @@ public class PrefsHelper {
         putString(c, "remoteAllApp", payload);
         sendLocalMessage(c, "ShowWearAppsList", "Receipt", "refresh", "id", getTimestamp());
         sendLocalMessage(c, "FirstLaunch", "Message", "list", "size", String.valueOf(parseApps(payload).size()), "id", getTimestamp());
-        // A waiting FirstLaunch now asks for the icons of these apps.
+        // A waiting FirstLaunch now asks for the icons of these apps; one opened later asks at once.
+        putBoolean(c, "firstwearrundone", true);
         sendLocalMessage(c, "FirstLaunch", "Message", "update", "id", getTimestamp());
+        // After the first launch, an app new on the watch gets its icon too.
+        if (getBoolean(c, "firstlaunchdone", false)) {
+            for (AppItem app : parseApps(payload)) {
+                if (getAppBitmap(c, app.getPackage(), app.getActivity()).equals("")) {
+                    sendMessage(c, "RequestAppBitmap/" + app.getPackage() + ":" + app.getActivity());
+                }
+            }
+        }
     }
 
     public static void updateAppList(Context c) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.widget.Button;
 
 import com.ralnerel.swapps.link.item.AppItem;
 
@@ -45,8 +46,10 @@ public class FirstLaunchTest {
         // no watch apps known yet: the first-launch screen waits for the watch
         FirstLaunch screen = (FirstLaunch) host.top();
 
+        // the watch starts later: its "/start" makes the phone ask for its apps
         PairSteps.receive("/start");
         assertTrue(PrefsHelper.getBoolean(app, "firstwearrundone", false));
+        assertTrue(sent.toString(), sent.contains("getupdatedapps"));
         AppItem notes = new AppItem("Notes", "watch", "com.example.notes", "com.example.notes.Notes");
         AppItem maps = new AppItem("Maps", "watch", "com.example.maps", "com.example.maps.Main");
         PairSteps.receive("remoteallApp/" + notes.serialize() + "::oneapp::" + maps.serialize());
@@ -71,6 +74,29 @@ public class FirstLaunchTest {
     }
 
     @Test
+    public void watchUpFirstThenYesTheScreenClosesOnceTheIconsAreInThenTheDisclaimer() {
+        Host host = new Host(new Intent(app, PhoneActivity.class));
+        host.step();
+        PhoneActivity phone = (PhoneActivity) host.top();
+        // the watch was up first: its list came in answer to the phone's start, before the user answers the wizard
+        AppItem notes = new AppItem("Notes", "watch", "com.example.notes", "com.example.notes.Notes");
+        PairSteps.receive("remoteallApp/" + notes.serialize());
+
+        button(phone.dialog, app.getString(R.string.yes)).performClick();
+        host.step();
+        assertTrue(sent.toString(), sent.contains("RequestAppBitmap/com.example.notes:com.example.notes.Notes"));
+        FirstLaunch screen = (FirstLaunch) host.top();
+        PairSteps.receive("NewAppBitmap/com.example.notes:com.example.notes.Notes:data:" + icon(Color.RED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        host.step();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(phone, host.top());
+        assertTrue(phone.dialog.dialog.isShowing());
+        assertEquals(app.getString(R.string.disclaimer), phone.dialog.titleView.getText().toString());
+    }
+
+    @Test
     public void iconsAreKeptByActivityOrByPackage() {
         PairSteps.receive("NewAppBitmap/com.example.notes:com.example.notes.Notes:data:" + icon(Color.RED));
         PairSteps.receive("NewAppBitmap/com.example.chat:noactivity:data:" + icon(Color.GREEN));
@@ -78,6 +104,16 @@ public class FirstLaunchTest {
         assertEquals(icon(Color.GREEN), PrefsHelper.getString(app, "com.example.chatBitmap", ""));
         // a watch app without its icon yet has none (the tile shows its spinner)
         assertEquals(null, new AppItem("Maps", "watch", "com.example.maps", "com.example.maps.Main").loadIcon(app));
+    }
+
+    private static Button button(MaterialDialog dialog, String text) {
+        for (int i = 0; i < dialog.buttonRow.getChildCount(); i++) {
+            Button button = (Button) dialog.buttonRow.getChildAt(i);
+            if (button.getText().toString().equals(text)) {
+                return button;
+            }
+        }
+        return null;
     }
 
     private static String icon(int color) {

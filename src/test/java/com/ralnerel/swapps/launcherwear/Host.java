@@ -102,11 +102,16 @@ public final class Host {
         while ((intent = shadow.getNextStartedActivity()) != null) {
             launch(intent);
         }
+        Activity top = top();
         for (ActivityController<? extends Activity> activity : new ArrayList<>(activities)) {
             if (activity.get().isFinishing()) {
                 activities.remove(activity);
                 activity.pause().stop().destroy();
             }
+        }
+        // the activity under a closed one comes back to the front
+        if (top() != top && top() != null) {
+            activities.get(activities.size() - 1).resume();
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (name != null) {
@@ -169,6 +174,10 @@ public final class Host {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
             if (activities.isEmpty() || !type.isInstance(top()) || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+                if (!activities.isEmpty() && !top().isFinishing()) {
+                    // the new activity covers the one on top (paused: it stays created and started)
+                    activities.get(activities.size() - 1).pause();
+                }
                 activities.add(Robolectric.buildActivity(type, intent).setup());
             } else {
                 activities.get(activities.size() - 1).newIntent(intent);
