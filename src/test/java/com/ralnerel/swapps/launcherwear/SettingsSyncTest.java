@@ -144,9 +144,9 @@ public class SettingsSyncTest {
     /** SavePreferenceTask keeps one entry per setting in "thepreferences" and sends only a change. */
     @Test
     public void thePreferencesKeepOneEntryPerSettingAndOnlyChangesAreSent() throws Exception {
-        PrefsHelper.putString(app, "devicetype", "0");
-        Robolectric.buildService(DataLayerListenerService.class).create();
-        WearLink.SENT.clear();
+        // what an earlier test left queued is sent first
+        settle();
+        PairSteps.start("0");
         save("35", "swipedist_distance");
         save("true", "taptolaunchenabled");
         save("35", "swipedist_distance");
