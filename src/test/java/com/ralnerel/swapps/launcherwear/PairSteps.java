@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.SmsManager;
@@ -29,6 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test steps for one side of the pair, or a job that crosses the pair in one test: the app plays the phone ("0")
@@ -56,9 +59,19 @@ public final class PairSteps {
 
     /**
      * A new process: nothing sent yet, and the app's local broadcasts go through this test's application (the
-     * support library keeps its LocalBroadcastManager in a static, made with the first test's application).
+     * support library keeps its LocalBroadcastManager in a static, made with the first test's application). What an
+     * earlier test left on the AsyncTasks' serial executor (a send, say) ends first.
      */
     public static void fresh() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        try {
+            for (int i = 0; i < 500 && !done.await(10, TimeUnit.MILLISECONDS); i++) {
+                idle();
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         WearLink.SENT.clear();
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }

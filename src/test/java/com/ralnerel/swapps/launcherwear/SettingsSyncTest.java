@@ -144,8 +144,6 @@ public class SettingsSyncTest {
     /** SavePreferenceTask keeps one entry per setting in "thepreferences" and sends only a change. */
     @Test
     public void thePreferencesKeepOneEntryPerSettingAndOnlyChangesAreSent() throws Exception {
-        // what an earlier test left queued is sent first
-        settle();
         PairSteps.start("0");
         save("35", "swipedist_distance");
         save("true", "taptolaunchenabled");
