@@ -63,15 +63,7 @@ public final class PairSteps {
      * earlier test left on the AsyncTasks' serial executor (a send, say) ends first.
      */
     public static void fresh() {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        try {
-            for (int i = 0; i < 500 && !done.await(10, TimeUnit.MILLISECONDS); i++) {
-                idle();
-            }
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        finishTasks();
         WearLink.SENT.clear();
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
@@ -134,6 +126,20 @@ public final class PairSteps {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         pm.addIntentFilterForActivity(component, filter);
+    }
+
+    /** Idles until the AsyncTasks queued so far (they run one after another) have ended: a task's commit needs the main looper. */
+    static void finishTasks() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        try {
+            for (int i = 0; i < 500 && !done.await(10, TimeUnit.MILLISECONDS); i++) {
+                idle();
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     public static void idle() {

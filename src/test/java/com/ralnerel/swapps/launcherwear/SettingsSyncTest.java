@@ -1,6 +1,7 @@
 package com.ralnerel.swapps.launcherwear;
 
 import static com.ralnerel.swapps.launcherwear.PairSteps.awaitSent;
+import static com.ralnerel.swapps.launcherwear.PairSteps.finishTasks;
 import static com.ralnerel.swapps.launcherwear.PairSteps.idle;
 import static com.ralnerel.swapps.launcherwear.PairSteps.receive;
 import static com.ralnerel.swapps.launcherwear.PairSteps.sent;
@@ -14,7 +15,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +37,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** J11 the phone's settings screens and their sync to the watch, J13 the hot zone chosen on the phone. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +102,7 @@ public class SettingsSyncTest {
         receive(whole);
         receive(zone);
         assertWatchHolds();
-        settle();
+        finishTasks();
     }
 
     /** Settings → Background: the image and the colour buttons open their pickers, and the picked background reaches the watch's page set. */
@@ -172,22 +170,12 @@ public class SettingsSyncTest {
         new StartTimeSetListener(adapter, label, "quiet").onTimeSet(null, 13, 0);
         assertEquals("From 1:00 PM", label.getText().toString());
         assertEquals(1350, PrefsHelper.getStringAsInt(app, "quietfrom", "-1"));
-        settle();
+        finishTasks();
     }
 
     private void save(String value, String key) throws Exception {
         new SavePreferenceTask(app, value, "options", key).execute();
-        settle();
-    }
-
-    /** Idles until the background tasks queued so far (they run one after another) have ended: their commit needs the main looper. */
-    private static void settle() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-        while (!done.await(10, TimeUnit.MILLISECONDS)) {
-            idle();
-        }
-        idle();
+        finishTasks();
     }
 
     private void assertWatchHolds() {
