@@ -262,12 +262,12 @@ public class DataLayerListenerService extends WearableListenerService {
             } else {
                 PrefsHelper.sendMessage(serviceContext, "ok");
 
-                // Until firstlaunchdone is set, the phone tells the first-launch screen and asks for
-                // the watch's apps instead of syncing state.
+                // Until firstlaunchdone is set, the phone also tells the first-launch screen; either way
+                // it syncs its settings and hot zone and asks for the watch's apps.
                 if (!PrefsHelper.getBoolean(serviceContext, "firstlaunchdone", false)) {
 
                     PrefsHelper.sendLocalMessage(serviceContext, "FirstLaunch", "Message", "init");
-                    PrefsHelper.sendMessage(serviceContext, "getupdatedapps");
+                    PrefsHelper.syncState(serviceContext, false);
 
                 } else {
                     PrefsHelper.syncState(serviceContext, false);
@@ -279,6 +279,9 @@ public class DataLayerListenerService extends WearableListenerService {
         } else if (message.equals("ok")) {
             if (PrefsHelper.isPhone(serviceContext)) {
                 PrefsHelper.syncState(serviceContext, false);
+            } else {
+                // the watch answers with its shape (WearMessageHandler)
+                PrefsHelper.processMessage(serviceContext, new MessageInfo(serviceContext, message));
             }
 
         } else if (message.startsWith("curpref")) {

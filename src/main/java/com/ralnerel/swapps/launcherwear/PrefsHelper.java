@@ -961,9 +961,9 @@ public class PrefsHelper {
         sendLocalMessage(c, "SetPieFragment", "Message", "updateIconContact", "contact", name, "id", getTimestamp());
     }
 
-    // The peer's shape changed: the phone editor redraws its panels.
+    // The peer's shape changed: the phone editor builds its panels again, pie and icon layout in that shape.
     public static void updatePie(Context c) {
-        sendLocalMessage(c, "SetPieFragment", "Message", "update", "id", getTimestamp());
+        sendLocalMessage(c, "SetPieFragment", "Message", "updateIconLayout", "id", getTimestamp());
     }
 
     public static void notifyIncomingNotification(Context c) {

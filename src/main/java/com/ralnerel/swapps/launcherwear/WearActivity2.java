@@ -274,10 +274,10 @@ public class WearActivity2 extends FragmentActivity implements SensorEventListen
 
         PrefsHelper.putBoolean(appContext, "wearactivityshown", true);
 
-        // "2" means keep the screen on. Each resume makes a new bright wake lock with no timeout
-        // and stores it in the static field. STAYONOFF or STAYONOFFONCE releases it.
+        // "2" means keep the screen on: a resume makes a bright wake lock with no timeout when none
+        // is held and stores it in the static field. STAYONOFF or STAYONOFFONCE releases it.
         String keepscreenon = PrefsHelper.getSettingString(appContext, "quick_stayon", "0");
-        if (keepscreenon.equals("2")){
+        if (keepscreenon.equals("2") && (wakeLock == null || !wakeLock.isHeld())){
             wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bbbb");
             wakeLock.acquire();
         }

@@ -61,8 +61,8 @@ class WearReceiver2 extends BroadcastReceiver {
             }
             else if (message.equals("STAYONOFF"))
             {
-                // Releases only a lock that was actually created.
-                if (WearActivity2.wakeLock!=null){WearActivity2.wakeLock.release();}
+                // Releases only a held lock: each WearActivity2 launch leaves one more receiver registered.
+                if (WearActivity2.wakeLock!=null && WearActivity2.wakeLock.isHeld()){WearActivity2.wakeLock.release();}
             }
             else if (message.equals("GPSON"))
             {
@@ -85,7 +85,7 @@ class WearReceiver2 extends BroadcastReceiver {
             else if (message.equals("STAYONOFFONCE"))
             {
                 // The lock is released before exiting so the screen can turn off.
-                if (WearActivity2.wakeLock!=null){WearActivity2.wakeLock.release();}
+                if (WearActivity2.wakeLock!=null && WearActivity2.wakeLock.isHeld()){WearActivity2.wakeLock.release();}
                 activity.exitApp();
             }
 

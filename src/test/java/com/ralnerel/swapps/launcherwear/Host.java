@@ -15,9 +15,11 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -44,10 +46,11 @@ import java.util.Map;
 
 /**
  * The host's part of a start (the OS's part, under Robolectric): launches an activity, creates and starts the
- * services the app starts, launches the activities it starts, runs the main looper, and at the end prints the top
- * screen's visible texts and saves a PNG of it under target/ (the windows stacked and placed as the window manager
- * would: activity, dialogs, overlays, toasts), with the messages the app sent over the Wear link and its
- * `isconnected` pref and the notifications it posted. Broadcasts reach their receivers through Robolectric.
+ * services the app starts, launches the activities it starts, runs the main looper and draws the windows on screen at
+ * each turn, and at the end prints the top screen's visible texts and saves a PNG of it under target/ (the windows
+ * stacked and placed as the window manager would: activity, dialogs, overlays, toasts), with the messages the app sent
+ * over the Wear link and its `isconnected` pref and the notifications it posted. Broadcasts reach their receivers
+ * through Robolectric.
  */
 public final class Host {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -113,9 +116,19 @@ public final class Host {
         if (top() != top && top() != null) {
             activities.get(activities.size() - 1).resume();
         }
+        frame();
         shadowOf(Looper.getMainLooper()).idle();
         if (name != null) {
             showLink();
+        }
+    }
+
+    /** A display frame: the windows on screen are drawn, which moves their scrolls and animations on as a device's frames do. */
+    private void frame() {
+        DisplayMetrics display = app.getResources().getDisplayMetrics();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888));
+        for (View view : screen()) {
+            view.draw(canvas);
         }
     }
 
@@ -209,6 +222,30 @@ public final class Host {
         // windows stack by type: the activity's window under its dialogs, overlays and toasts above
         views.sort(Comparator.comparingInt(view -> params(view).type));
         return views;
+    }
+
+    /**
+     * A one-finger gesture as the OS sends it, in screen pixels (x, y pairs: down, moves, up): the whole gesture
+     * goes to the top window on screen that takes touches and holds the down point, in that window's coordinates.
+     * Returns that window, or null when none takes it.
+     */
+    public View swipe(int... points) {
+        View target = null;
+        Rect at = null;
+        List<View> views = screen();
+        for (int i = views.size() - 1; i >= 0 && target == null; i--) {
+            at = place(views.get(i));
+            if ((params(views.get(i)).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && at.contains(points[0], points[1])) {
+                target = views.get(i);
+            }
+        }
+        long down = SystemClock.uptimeMillis();
+        for (int p = 0; target != null && p < points.length; p += 2) {
+            int action = p == 0 ? MotionEvent.ACTION_DOWN : p == points.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            target.dispatchTouchEvent(MotionEvent.obtain(down, down + p * 50, action, points[p] - at.left, points[p + 1] - at.top, 0));
+        }
+        step();
+        return target;
     }
 
     private static WindowManager.LayoutParams params(View view) {

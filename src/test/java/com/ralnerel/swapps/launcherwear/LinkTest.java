@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.internal.WearLink;
@@ -71,6 +74,34 @@ public class LinkTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(PrefsHelper.getBoolean(app, "isconnected", true));
         assertEquals(R.drawable.cloudoff_white, shadowOf(phone.cloudMenuItem.getIcon()).getCreatedFromResId());
+    }
+
+    @Test
+    public void watchStartingAfterThePhoneTellsItsShapeAndTheEditorDrawsIt() throws Exception {
+        // the phone is up first, its editor showing
+        PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        Robolectric.buildService(DataLayerListenerService.class).create();
+        assertTrue(pie(phone).sameAs(PrefsHelper.getThemeBitmap(app, "pie")));
+        // the square watch starts: its "/start", the phone's "ok"
+        WearLink.deliver(app, "watch", "/start$0", null);
+        assertEquals("ok", awaitSent(1).get(0));
+
+        PrefsHelper.putString(app, "devicetype", "2");
+        WearLink.SENT.clear();
+        WearLink.deliver(app, "phone", "ok$0", null);
+        assertEquals(List.of("iamnotRound/", "iamnot360/"), awaitSent(2));
+
+        PrefsHelper.putString(app, "devicetype", "0");
+        for (String answer : sent()) {
+            WearLink.deliver(app, "watch", answer + "$1", null);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pie(phone).sameAs(PrefsHelper.getThemeBitmap(app, "piesquare")));
+    }
+
+    /** The pie the editor shows. */
+    private static Bitmap pie(PhoneActivity phone) {
+        return ((BitmapDrawable) ((ImageView) phone.findViewById(R.id.pie)).getDrawable()).getBitmap();
     }
 
     private static Node node() {

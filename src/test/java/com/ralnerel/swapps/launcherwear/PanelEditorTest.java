@@ -69,8 +69,9 @@ public class PanelEditorTest {
         assertEquals(app.getString(R.string.actions), ((TextView) cell.findViewById(R.id.appname)).getText().toString());
         assertNotNull(((BitmapDrawable) ((ImageView) cell.findViewById(R.id.icone)).getDrawable()).getBitmap());
         pick(current, 0); // Action
-        pick(current, 0); // on the watch
+        pick(current, 0); // on the watch: its own actions only
         assertTrue(actions(open()).contains("gohome"));
+        assertFalse(actions(current).contains("phonescreenon"));
         pick(current, 0); // first watch action
         tapSlot(2);
         pick(open(), 3); // App

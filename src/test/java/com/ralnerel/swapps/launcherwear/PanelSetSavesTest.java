@@ -10,10 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,6 +40,7 @@ import java.util.List;
 public class PanelSetSavesTest {
     private Application app;
     private PhoneActivity phone;
+    private Host host;
     private final List<String> sent = new ArrayList<>();
 
     @Before
@@ -53,9 +51,10 @@ public class PanelSetSavesTest {
     @Test
     public void savesTwiceBrowsesLoadsOneAndDeletesTheOther() throws Exception {
         PrefsHelper.saveLauncherItem(app, new LauncherItem("1;0;1", new ActionItem("ic_findmyphone", app)));
-        phone = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        host = new Host(new Intent(app, PhoneActivity.class));
+        host.step();
+        phone = (PhoneActivity) host.top();
         PanelSetEditFragment editor = (PanelSetEditFragment) phone.getSupportFragmentManager().getFragments().get(0);
-        while (shadowOf(app).getNextStartedActivity() != null) { }
         File saves = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.panelsetsavespath));
 
         // a folder added in slot 5 opens at once
@@ -71,7 +70,8 @@ public class PanelSetSavesTest {
         editor.subPanel.findViewById(R.id.p0).performClick();
         PairSteps.idle();
 
-        // first save: a new folder with the set, the three page previews and the folder's
+        // first save, from the second page the editor shows: a new folder with the set, the three page previews and the folder's
+        assertEquals(1, editor.pager.getCurrentItem());
         phone.findViewById(R.id.savefile).performClick();
         frames(5000);
         assertEquals(View.GONE, editor.blockLayout.getVisibility());
@@ -96,11 +96,13 @@ public class PanelSetSavesTest {
         assertEquals(2, rows.getCount());
         assertEquals(first, rows.getItemAtPosition(1));
         View row = rows.getAdapter().getView(1, null, rows);
-        for (int i = 0; i < 100 && ((ImageView) row.findViewById(R.id.photo3)).getDrawable() == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        for (int photo : new int[] {R.id.photo1, R.id.photo2, R.id.photo3}) {
+            for (int i = 0; i < 100 && ((ImageView) row.findViewById(photo)).getDrawable() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+            assertNotNull(((ImageView) row.findViewById(photo)).getDrawable());
         }
-        assertNotNull(((ImageView) row.findViewById(R.id.photo3)).getDrawable());
 
         // the first set opens with its own panels and is loaded
         rows.performItemClick(row, 1, 1);
@@ -156,15 +158,10 @@ public class PanelSetSavesTest {
         assertFalse(((LauncherItem) PrefsHelper.loadIcons(app, "2;0", 8).get(0)).isValid());
     }
 
-    /** The main looper's work for the given time, the window drawn after each step as the display's frames do. */
+    /** The given time passes in the host, which draws the screen as the display's frames do. */
     private void frames(long ms) {
-        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-        View window = phone.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        long end = SystemClock.uptimeMillis() + ms;
-        for (long next = looper.getNextScheduledTaskTime().toMillis(); next != 0 && next <= end; next = looper.getNextScheduledTaskTime().toMillis()) {
-            looper.runOneTask();
-            window.draw(canvas);
+        for (long t = 0; t < ms; t += 100) {
+            host.step();
         }
     }
 
@@ -172,13 +169,10 @@ public class PanelSetSavesTest {
         return (LauncherItem) PrefsHelper.loadIcons(app, "1;0", 8).get(i - 1);
     }
 
+    /** The activity the app started, as the host shows it. */
     private Activity open() {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        host.step();
+        return host.top();
     }
 
     private String last(String prefix) {

@@ -105,6 +105,33 @@ public class SettingsSyncTest {
         finishTasks();
     }
 
+    /** The watch starts after the phone, whose first launch waits for it: size and show changes keep its hot zone. */
+    @Test
+    public void aWatchStartedAfterThePhoneKeepsItsHotZoneThroughSizeChanges() throws Exception {
+        PairSteps.start("0");
+        PhoneActivity phone = Robolectric.buildActivity(PhoneActivity.class).setup().get();
+        // the watch's "/start", then the user makes the zone thicker and shows it
+        receive("/start");
+        ListView list = open(phone, 2);
+        click(list, 2, R.id.plus);
+        click(list, 2, R.id.enabled);
+        PairSteps.settle();
+        List<String> fromPhone = sent();
+        assertTrue(fromPhone.toString(), fromPhone.contains("updatehotzone"));
+
+        // the watch, up with the zone its settings show (the right edge), gets all the phone sent
+        watch();
+        ServiceController<AppOverlayService2> overlay = Robolectric.buildService(AppOverlayService2.class).create();
+        for (String message : fromPhone) {
+            receive(message);
+        }
+        assertEquals("[RightOverlayView]", edges().toString());
+        assertEquals(View.VISIBLE, zone().findViewById(R.id.area).getVisibility());
+        assertEquals((int) (1.1f * app.getResources().getDimensionPixelSize(R.dimen.defthickness)), zone().getWidth());
+        overlay.destroy();
+        finishTasks();
+    }
+
     /** Settings → Background: the image and the colour buttons open their pickers, and the picked background reaches the watch's page set. */
     @Test
     public void theBackgroundPickedInSettingsReachesTheWatch() throws Exception {

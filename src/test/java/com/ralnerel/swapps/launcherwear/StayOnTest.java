@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPowerManager;
 
@@ -35,16 +36,23 @@ public class StayOnTest {
         PrefsHelper.putString(app, "devicetype", "2");
         // a fresh process: the static lock may be left over from an earlier test in this JVM
         WearActivity2.wakeLock = null;
+        // the launcher opened twice: each launch registers one more receiver of the tile's commands
         Robolectric.buildActivity(WearActivity2.class).setup();
+        ActivityController<WearActivity2> launcher = Robolectric.buildActivity(WearActivity2.class).setup();
         LauncherItem tile = new LauncherItem("1;0;1", new ActionItem("quick_stayon", app));
 
         StringBuilder states = new StringBuilder();
         for (int i = 0; i < 6; i++) {
             tile.launch(app);
             states.append(state(app));
+            if (i == 1) {
+                // the launcher comes back to the front at "2"
+                launcher.pause().resume();
+                states.append(state(app));
+            }
         }
         // "1" until the screen goes off, "2" always, "0" off: one lock per stay-on period
-        assertEquals("1+ 2+ 0- 1+ 2+ 0- ", states.toString());
+        assertEquals("1+ 2+ 2+ 0- 1+ 2+ 0- ", states.toString());
         assertEquals(2, locks.size());
 
         // "1" lasts until the next screen event

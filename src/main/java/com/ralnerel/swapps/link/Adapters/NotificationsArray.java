@@ -90,5 +90,7 @@ public class NotificationsArray extends ListActivity {
 				NotificationsDataSource.updateNotification(notification);
 			}
 		}
+		// the panels' and widgets' badges show the new unread count
+		PrefsHelper.notifyIncomingNotification(appContext);
 	}
 }

@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -36,6 +37,12 @@ public class LockScreenOverlayView extends ZoneOverlayView {
     @Override
     public int getGravity() {
         return Gravity.RIGHT | Gravity.TOP;
+    }
+
+    // Over the open panels (TYPE_SYSTEM_ALERT) and everything else, taking the touches meant for them.
+    @Override
+    protected void onLayoutParamsReady() {
+        layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.view.MotionEvent;
 /**
  * Overlay zone that reacts to touches: a touch down, its moves and the lift are handed to the
  * subclass hooks, and a long press goes to handleLongClick through OverlayLongClickListener.
- * A zone has no fixed position (9999, 9999): OverlayView places its window by the layout
- * gravity alone.
+ * A zone is placed at 0, 0 from the edge its layout gravity gives: OverlayView then makes a
+ * window that takes touches and wraps the zone's content.
  */
 public abstract class ZoneOverlayView extends OverlayView {
 
     public ZoneOverlayView(OverlayService service, int layoutRessource, int notificationId) {
-        super(service, layoutRessource, notificationId, 9999, 9999);
+        super(service, layoutRessource, notificationId, 0, 0);
     }
 
     /**

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralnerel.swapps.launcherwear.Host;
@@ -95,9 +96,12 @@ public class ReadNotificationsTest {
         host.step();
         assertEquals("hello", ((TextView) host.top().findViewById(R.id.texte)).getText().toString());
         host.top().finish();
-        // leaving the list marks them read: "Notifications" still lists both, "Unread notifications" none, the badge goes
+        // leaving the list marks them read: the badges go, "Notifications" still lists both, "Unread notifications" none
         list.finish();
         host.step();
+        for (int slot = 1; slot <= 3; slot++) {
+            assertEquals(View.GONE, find(page.getView(), slot).findViewById(R.id.badgetext).getVisibility());
+        }
         assertEquals(2, open(host, page, 1, "all").getListView().getCount());
         assertEquals(0, open(host, page, 3, "unread").getListView().getCount());
         assertEquals(0, new NotifItem(app, "notificationsunread,,0").getUnreadCount(app));

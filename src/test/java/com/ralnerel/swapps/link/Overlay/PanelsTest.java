@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,11 +102,11 @@ public class PanelsTest {
 
         // the phone's options put the hot zone at the bottom edge; a swipe up from it opens the panels
         receive("hotzonepref/1");
-        BottomOverlayView edge = AppOverlayService2.instance.imageZone;
-        long t = SystemClock.uptimeMillis();
-        edge.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        edge.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 20, 0));
         host.step();
+        BottomOverlayView edge = AppOverlayService2.instance.imageZone;
+        DisplayMetrics display = app.getResources().getDisplayMetrics();
+        // the zone's window takes the touch at the screen's bottom edge
+        assertSame(edge, host.swipe(display.widthPixels / 2, display.heightPixels - 2, display.widthPixels / 2, 20));
         assertEquals(View.VISIBLE, panels.getVisibility());
 
         ItemPanel page = (ItemPanel) panels.pageItems.get(0);

@@ -1,29 +1,30 @@
 package com.ralnerel.swapps.link.Overlay;
 
+import static com.ralnerel.swapps.launcherwear.PairSteps.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
-import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import com.ralnerel.swapps.launcherwear.Host;
+import com.ralnerel.swapps.launcherwear.PairSteps;
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
 import com.ralnerel.swapps.launcherwear.R;
 import com.ralnerel.swapps.launcherwear.WearActivity2;
 import com.ralnerel.swapps.link.item.ActionItem;
+import com.ralnerel.swapps.link.item.ItemPanel;
 import com.ralnerel.swapps.link.item.LauncherItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,24 +32,26 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h320dp-watch")
 public class ShieldTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Application app = PairSteps.app();
 
     @Test
     public void theShieldCoversThePanelsOutlivesARestartAndUnlocksWithTheGesture() {
-        PrefsHelper.putString(app, "devicetype", "2");
+        PairSteps.start("2");
         // a fresh process: the services' static flags may be left over from an earlier test in this JVM
         LockScreenOverlayService2.started = false;
         AppOverlayService2.started = false;
+        // the shield tile, as the phone's editor sends it; the launcher opens the panels
+        PairSteps.receive("NewIconData/" + new LauncherItem("1;0;1", new ActionItem("shield", app)).serialize());
         Host host = new Host(new Intent(app, WearActivity2.class));
         host.step();
         SlideAppView panels = SlideViewService2.instance.slideView;
 
-        new LauncherItem("1;0;1", new ActionItem("shield", app)).launch(app);
+        find(((ItemPanel) panels.pageItems.get(0)).getView(), 1).performClick();
         host.step();
         assertEquals(app.getString(R.string.shieldwarning2), ShadowToast.getTextOfLatestToast());
         assertCovers(LockScreenOverlayService2.instance.lockOverlay, panels);
 
-        // the services start again (a new launch of the launcher): the shield is rebuilt
+        // the services start again (a new launch of the launcher, which opens the panels): the shield is rebuilt
         LockScreenOverlayView before = LockScreenOverlayService2.instance.lockOverlay;
         app.stopService(new Intent(app, LockScreenOverlayService2.class));
         host.step();
@@ -59,11 +62,11 @@ public class ShieldTest {
         LockScreenOverlayView shield = LockScreenOverlayService2.instance.lockOverlay;
         assertCovers(shield, panels);
 
-        swipe(shield, 300, 120, 130);
-        host.step();
+        // the swipes over the open panels go to the shield: left then not far enough back, then far enough
+        assertTrue(panels.isShown());
+        assertSame(shield, host.swipe(300, 150, 120, 150, 130, 150));
         assertTrue(shield.isAttachedToWindow());
-        swipe(shield, 300, 120, 290);
-        host.step();
+        assertSame(shield, host.swipe(300, 150, 120, 150, 290, 150));
         assertFalse(shield.isAttachedToWindow());
         assertFalse(PrefsHelper.getBoolean(app, "wearshieldon", true));
         assertEquals(app.getString(R.string.unlocked), ShadowToast.getTextOfLatestToast());
@@ -74,21 +77,13 @@ public class ShieldTest {
         host.step();
     }
 
-    /** On screen, over the whole display, in a window layer above the panels' one. */
+    /** On screen in a window that takes touches, over the whole display and above the panels' window. */
     private void assertCovers(LockScreenOverlayView shield, SlideAppView panels) {
         assertTrue(shield.isShown());
         DisplayMetrics display = app.getResources().getDisplayMetrics();
+        assertTrue(shield.getWidth() >= display.widthPixels && shield.getHeight() >= display.heightPixels);
         WindowManager.LayoutParams window = (WindowManager.LayoutParams) shield.getLayoutParams();
-        assertTrue(window.width >= display.widthPixels && window.height >= display.heightPixels);
+        assertEquals(0, window.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         assertTrue(window.type > ((WindowManager.LayoutParams) panels.getLayoutParams()).type);
-    }
-
-    /** Down at x, left to the turning point, back right and up at the end, one finger. */
-    private static void swipe(LockScreenOverlayView shield, int x, int turn, int end) {
-        long t = SystemClock.uptimeMillis();
-        shield.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 150, 0));
-        shield.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, turn, 150, 0));
-        shield.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, end, 150, 0));
-        shield.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, end, 150, 0));
     }
 }

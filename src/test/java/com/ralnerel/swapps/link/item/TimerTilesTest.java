@@ -2,6 +2,7 @@ package com.ralnerel.swapps.link.item;
 
 import static com.ralnerel.swapps.launcherwear.PairSteps.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -52,12 +53,14 @@ public class TimerTilesTest {
         ItemPanel page = (ItemPanel) ReflectionHelpers.<List<?>>getField(
                 ReflectionHelpers.getField(SlideViewService2.instance, "slideView"), "pageItems").get(0);
 
+        // the tiles show the time every 100 ms: after 2 s, 1.9 s to 2 s
         tile(page, 1).performClick();
         steps(host, 20);
-        assertEquals("0:02:00", time(page, 1));
+        String stopped = time(page, 1);
+        assertTrue(stopped, hundredths(stopped) >= 190 && hundredths(stopped) <= 200);
         tile(page, 1).performClick();
         steps(host, 10);
-        assertEquals("0:02:00", time(page, 1));
+        assertEquals(stopped, time(page, 1));
 
         tile(page, 2).performLongClick();
         host.step();
@@ -71,7 +74,7 @@ public class TimerTilesTest {
 
         tile(page, 2).performClick();
         steps(host, 20);
-        assertEquals("1:28:00", time(page, 2));
+        assertTrue(time(page, 2), hundredths(time(page, 2)) >= 8800 && hundredths(time(page, 2)) <= 8810);
 
         // a long press on the stopwatch resets it
         tile(page, 1).performLongClick();
@@ -98,6 +101,12 @@ public class TimerTilesTest {
         NumberPicker picker = (NumberPicker) set.findViewById(id);
         picker.setValue(value);
         shadowOf(picker).getOnValueChangeListener().onValueChange(picker, 0, value);
+    }
+
+    /** A tile's time (m:ss:hh) in hundredths of a second. */
+    private static int hundredths(String time) {
+        String[] parts = time.split(":");
+        return (Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1])) * 100 + Integer.parseInt(parts[2]);
     }
 
     private static String time(ItemPanel panel, int slot) {
