@@ -267,11 +267,9 @@ public class DataLayerListenerService extends WearableListenerService {
                 if (!PrefsHelper.getBoolean(serviceContext, "firstlaunchdone", false)) {
 
                     PrefsHelper.sendLocalMessage(serviceContext, "FirstLaunch", "Message", "init");
-                    PrefsHelper.syncState(serviceContext, false);
 
-                } else {
-                    PrefsHelper.syncState(serviceContext, false);
                 }
+                PrefsHelper.syncState(serviceContext, false);
                 return;
             }
 
