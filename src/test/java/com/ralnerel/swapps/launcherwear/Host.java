@@ -40,9 +40,11 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The host's part of a start (the OS's part, under Robolectric): launches an activity, creates and starts the
@@ -56,6 +58,9 @@ public final class Host {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final DisplayMetrics metrics = app.getResources().getDisplayMetrics();
+    private final Canvas display = new Canvas(Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888));
+    private final Set<View> drawnAtFrames = new HashSet<>();
     private int startId;
     private final String name;
     private int sentShown;
@@ -123,12 +128,21 @@ public final class Host {
         }
     }
 
-    /** A display frame: the windows on screen are drawn, which moves their scrolls and animations on as a device's frames do. */
+    /**
+     * A display frame: the windows on screen are drawn, which moves their scrolls and animations on as a device's
+     * frames do; from then on each window is also drawn at each frame the looper runs for it (its traversals).
+     */
     private void frame() {
-        DisplayMetrics display = app.getResources().getDisplayMetrics();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888));
         for (View view : screen()) {
-            view.draw(canvas);
+            if (drawnAtFrames.add(view)) {
+                view.getViewTreeObserver().addOnPreDrawListener(() -> {
+                    if (view.isShown()) {
+                        view.draw(display);
+                    }
+                    return true;
+                });
+            }
+            view.draw(display);
         }
     }
 
@@ -256,10 +270,9 @@ public final class Host {
     /** Where the window manager puts a window: by its gravity and offsets on the display. */
     private Rect place(View view) {
         WindowManager.LayoutParams params = params(view);
-        DisplayMetrics display = app.getResources().getDisplayMetrics();
         Rect at = new Rect();
         Gravity.apply(params.gravity, view.getWidth(), view.getHeight(),
-                new Rect(0, 0, display.widthPixels, display.heightPixels), params.x, params.y, at);
+                new Rect(0, 0, metrics.widthPixels, metrics.heightPixels), params.x, params.y, at);
         return at;
     }
 
