@@ -84,7 +84,8 @@ public class LinkTest {
         assertTrue(pie(phone).sameAs(PrefsHelper.getThemeBitmap(app, "pie")));
         // the square watch starts: its "/start", the phone's "ok"
         WearLink.deliver(app, "watch", "/start$0", null);
-        assertEquals("ok", awaitSent(1).get(0));
+        PairSteps.settle();
+        assertEquals("ok", sent().get(0));
 
         PrefsHelper.putString(app, "devicetype", "2");
         WearLink.SENT.clear();
