@@ -80,8 +80,8 @@ public class CallLastMissed extends Activity {
         backgroundLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
         callButton.setImageBitmap(LabelTextWatcher.getIcon(appContext, "call"));
         exitButton.setImageBitmap(LabelTextWatcher.getIcon(appContext, "clear"));
-        callButton.setOnClickListener(new CallLastMissedActivity(this));
-        exitButton.setOnClickListener(new RemoteCallClickListener(this));
+        callButton.setOnClickListener(new RemoteCallClickListener(this));
+        exitButton.setOnClickListener(new RemoteCallCloseListener(this));
 
     }
 }

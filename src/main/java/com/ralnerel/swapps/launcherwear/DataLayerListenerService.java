@@ -78,6 +78,8 @@ public class DataLayerListenerService extends WearableListenerService {
     public void onDestroy() {
         super.onDestroy();
         PrefsHelper.log(serviceContext, logTag, "DataLayerListenerService", "onDestroy");
+        LocalBroadcastManager.getInstance(serviceContext).unregisterReceiver(messageReceiver);
+        receiverRegistered = false;
 
     }
 
@@ -185,7 +187,7 @@ public class DataLayerListenerService extends WearableListenerService {
 
     @Override
     public void onPeerDisconnected(Node node) {
-        super.onPeerConnected(node);
+        super.onPeerDisconnected(node);
 
 
         final String remoteNodeId = node.getId();

@@ -24,17 +24,17 @@ class EndTimeSetListener implements mirko.android.datetimepicker.time.TimePicker
     @Override
     public void onTimeSet(RadialPickerLayout radialPickerLayout, int i, int i1) {
         boolean is24 = PrefsHelper.readBoolean(fragment.context, "timeas24", true);
-        // In 12-hour mode only the text changes. The minutes are stored only in 24-hour mode.
+        // The text follows the 12- or 24-hour setting; the minutes are stored in both.
         if (! is24) {
             String APM = OptionsListAdapter.amPmMarker(i);
             timeText.setText(fragment.context.getString(R.string.to) + OptionsListAdapter.formatHour12(i) + ":" + OptionsListAdapter.formatTwoDigits(i1) + APM);
         }
         else {
             timeText.setText(fragment.context.getString(R.string.to) +  OptionsListAdapter.formatTwoDigits(i) + ":" + OptionsListAdapter.formatTwoDigits(i1));
-            int totalMinutes = PrefsHelper.toMinutes(i, i1);
-            // The total minutes are saved as a string under prefKey + "to".
-            PrefsHelper.writeString(fragment.context, prefKey + "to", String.valueOf(totalMinutes));
-            new SavePreferenceTask(fragment.context, String.valueOf(totalMinutes), "options", prefKey + "to").execute();
         }
+        int totalMinutes = PrefsHelper.toMinutes(i, i1);
+        // The total minutes are saved as a string under prefKey + "to".
+        PrefsHelper.writeString(fragment.context, prefKey + "to", String.valueOf(totalMinutes));
+        new SavePreferenceTask(fragment.context, String.valueOf(totalMinutes), "options", prefKey + "to").execute();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 /**
  * Must run on its own thread. It prepares a Looper so the release can be posted, and Looper.loop()
- * then keeps that thread alive.
+ * keeps that thread alive until the Looper quits after the release.
  */
 final class FlashlightTimerRunnable implements Runnable {
     final Context context;
@@ -22,6 +22,7 @@ final class FlashlightTimerRunnable implements Runnable {
         // Release the camera after 30 seconds.
         final Handler handler = new Handler();
         handler.postDelayed(new FlashlightReleaseRunnable(this), 30000);
+        handler.postDelayed(Looper.myLooper()::quitSafely, 30000);
 
         Handler flashTimerHandler = new FlashlightTimerHandler(this);
         // Calling dispatchMessage directly handles the message at once instead of queueing it.

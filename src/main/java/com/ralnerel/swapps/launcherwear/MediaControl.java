@@ -152,4 +152,10 @@ public class MediaControl extends Activity implements View.OnClickListener  {
 
       }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(mediaReceiver);
+    }
+
 }

@@ -281,7 +281,7 @@ public class OptionsListAdapter extends ArrayAdapter {
       sb = new StringBuilder().append(this.context.getString(R.string.to));
       String tohoursmin = sb.append(formatTwoDigits(tohour)).append(":").append(formatTwoDigits(tomin)).toString();
       to.setText(tohoursmin);
-      mirko.android.datetimepicker.time.TimePickerDialog toTimePickerDialog = mirko.android.datetimepicker.time.TimePickerDialog.newInstance(new EndTimeSetListener(this, to, prefname),mCalendar.get(11),mCalendar.get(12),PrefsHelper.getBooleanPref(this.context, "timeas24", Boolean.valueOf(true)).booleanValue(),this.context.getResources().getColor(R.color.braun));
+      mirko.android.datetimepicker.time.TimePickerDialog toTimePickerDialog = mirko.android.datetimepicker.time.TimePickerDialog.newInstance(new EndTimeSetListener(this, to, prefname),tohour,tomin,PrefsHelper.getBooleanPref(this.context, "timeas24", Boolean.valueOf(true)).booleanValue(),this.context.getResources().getColor(R.color.braun));
       from.setOnClickListener(new StartTimeClickListener(this, fromTimePickerDialog));
       to.setOnClickListener(new EndTimeClickListener(this, toTimePickerDialog));
    }

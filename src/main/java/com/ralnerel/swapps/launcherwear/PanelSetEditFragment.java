@@ -161,8 +161,8 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
 
         PrefsHelper.log(context, logTag, "ItemPageSet.getalphabackground()",pageSet.getAlphaBackground());
 
-        // Runs before ready is true, so the setProgress call inside it goes through
-        // onProgressChanged without changing alphaProgress.
+        // Runs before ready is true: alphaProgress is set from the stored value there, and the
+        // setProgress call inside it goes through onProgressChanged without changing it.
         updateBackground();
 
 
@@ -362,6 +362,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
         backgroundImage.setImageBitmap(pageSet.getBackgroundBitmap(context));
         float value = (255.0f * (((float) pageSet.getAlphaBackground()) / 100.0f));
         backgroundImage.setImageAlpha((int) value);
+        alphaProgress = pageSet.getAlphaBackground();
         alphaSeekBar.setProgress(pageSet.getAlphaBackground());
     }
 

@@ -519,6 +519,7 @@ public class PhoneActivity extends android.support.v7.app.AppCompatActivity impl
 	public void onDestroy() {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(appContext).unregisterReceiver(sosReceiver);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	@Override

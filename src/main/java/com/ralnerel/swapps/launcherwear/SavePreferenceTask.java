@@ -41,7 +41,7 @@ final class SavePreferenceTask extends AsyncTask<Void, Integer, Void> {
             // The string is rebuilt, and entries whose key is not persistent are dropped from it.
             for (int i = 0; i < value.length; i++) {
                 savePref = value[i];
-                String[] partvalue = spltp.split(savePref);
+                String[] partvalue = spltp.split(savePref, -1);
                 // Single & evaluates both sides, so every stored entry must split into at least
                 // two parts.
                 if (partvalue[0].equals(section) & partvalue[1].equals(key)) {

@@ -38,8 +38,8 @@ class SendMessageTask extends AsyncTask<Void, Void, Void> {
             Wearable.MessageApi.sendMessage(service.apiClient, service.sourceNodeId, enriched, null)
                     .setResultCallback(new SendResultCallback(this));
             // The plain message is stored without the counter, which is what the duplicate check
-            // compares against. It is saved right after the send is queued, without waiting for
-            // the result.
+            // compares against. It is saved right after the send is queued; a failed send clears it
+            // (SendResultCallback).
             PrefsHelper.saveStringPref(DataLayerListenerService.serviceContext, "lastsentmessage", message);
         } else {
             PrefsHelper.log(DataLayerListenerService.serviceContext, service.logTag, "sendMessage2", "oldmessage");

@@ -4,7 +4,8 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.MessageApi;
 
 /**
- * Callback attached to each send. It holds the task but never reads it.
+ * Callback attached to each send. A failed send is no longer the last message sent, so the same
+ * message can be sent again.
  */
 class SendResultCallback implements ResultCallback<MessageApi.SendMessageResult> {
     final SendMessageTask task;
@@ -13,7 +14,9 @@ class SendResultCallback implements ResultCallback<MessageApi.SendMessageResult>
         this.task = task;
     }
 
-    // The send result is ignored.
     public void onResult(MessageApi.SendMessageResult result) {
+        if (!result.getStatus().isSuccess() && PrefsHelper.getStringPref(DataLayerListenerService.serviceContext, "lastsentmessage", "").equals(task.message)) {
+            PrefsHelper.saveStringPref(DataLayerListenerService.serviceContext, "lastsentmessage", "");
+        }
     }
 }

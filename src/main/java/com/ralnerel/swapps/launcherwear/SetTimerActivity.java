@@ -35,13 +35,13 @@ public class SetTimerActivity extends Activity {
 	String screenName = "SetTimerActivity";
 	private String logTag = "SetTimerActivity";
 	int hours = 0;
-	int minutes = 5;
+	int minutes = 0;
 	int seconds = 0;
 	long totalSeconds = 0;
 	Boolean flag = false;
 	String tag;
 	
-	private BroadcastReceiver timerReceiver = new SecondsChangeListener(this);
+	private BroadcastReceiver timerReceiver = new TimerMessageReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,25 +69,25 @@ public class SetTimerActivity extends Activity {
 		ImageView timerCheckView = (ImageView) findViewById (R.id.check);
 		timerText = (TextView) findViewById (R.id.timer); 
 
-		timerText.setOnClickListener(new SetTimerActivity2(this));
+		timerText.setOnClickListener(new TimerClickListener(this));
 		NumberPicker numberPicker = (NumberPicker) findViewById (R.id.numberPicker1); 
 		// The ranges are inclusive, so the pickers can return 24 and 60.
 		numberPicker.setMaxValue(24);
 		numberPicker.setMinValue(0);
 		numberPicker.setValue(0);
-		numberPicker.setOnValueChangedListener(new TimerClickListener(this));
+		numberPicker.setOnValueChangedListener(new HoursChangeListener(this));
 
 		NumberPicker numberPicker2 = (NumberPicker) findViewById (R.id.numberPicker2); 
 		numberPicker2.setMaxValue(60);
 		numberPicker2.setMinValue(0);
 		numberPicker2.setValue(0);
-		numberPicker2.setOnValueChangedListener(new HoursChangeListener(this));
+		numberPicker2.setOnValueChangedListener(new MinutesChangeListener(this));
 
 		NumberPicker numberPicker3 = (NumberPicker) findViewById (R.id.numberPicker3); 
 		numberPicker3.setMaxValue(60);
 		numberPicker3.setMinValue(0);
 		numberPicker3.setValue(0);
-		numberPicker3.setOnValueChangedListener(new MinutesChangeListener(this));
+		numberPicker3.setOnValueChangedListener(new SecondsChangeListener(this));
 		
 		// Paired with the unregister in onDestroy.
 		LocalBroadcastManager.getInstance(this).registerReceiver(timerReceiver, new IntentFilter("SetTimerActivity"));
@@ -112,7 +112,7 @@ public class SetTimerActivity extends Activity {
 	
 	
 	final void updateTimeText(){
-		totalSeconds = (hours * 24 + minutes) * 60 + seconds;
+		totalSeconds = (hours * 60 + minutes) * 60 + seconds;
 
 		// The calendar is used only for formatting. It is lenient, so 24 hours shows as 00 and 60
 		// minutes rolls over into the next hour, e.g. 1:60:00 shows as 02:00:00.

@@ -39,10 +39,10 @@ public class SetTimerActivity2 extends Activity {
     String className = "SetTimerActivity";
     int hours = 0;
     /**
-     * Fields start at 0:05:00, but the pickers show 0 and timerString stays null until a picker
+     * Fields start at 0:00:00, as the pickers show, and timerString stays null until a picker
      * changes.
      */
-    int minutes = 5;
+    int minutes = 0;
     int seconds = 0;
     long totalSeconds = 0;
     private BroadcastReceiver messageReceiver = new TimerMessageReceiver(this);

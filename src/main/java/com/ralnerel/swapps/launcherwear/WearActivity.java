@@ -41,7 +41,9 @@ public class WearActivity extends android.support.v4.app.p implements SensorEven
 
 	static LaunchActivity dialog;
 	
-    private BroadcastReceiver wearReceiver = new WearReceiver(this);
+    // The panel tiles send their commands after this activity has finished, so the receiver stays
+    // registered until the next launch's receiver replaces it.
+    private static BroadcastReceiver wearReceiver;
 
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +60,7 @@ public class WearActivity extends android.support.v4.app.p implements SensorEven
 			String init = extras.getString("init");
 			// An "init" extra of "1" resets the preferences; every read below sees the reset
 			// values.
-			if (init.equals("1")) {
+			if ("1".equals(init)) {
 				LabelTextWatcher.resetPrefs(appContext);
 			}
 		}
@@ -88,6 +90,10 @@ public class WearActivity extends android.support.v4.app.p implements SensorEven
 		LabelTextWatcher.launchActivity(appContext, LaunchServicesActivity.class);
 
 
+    	if (wearReceiver != null) {
+    		android.support.v4.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(wearReceiver);
+    	}
+    	wearReceiver = new WearReceiver(this);
     	android.support.v4.a.m.a(this).a(wearReceiver,
                 new IntentFilter("WearActivity"));
     	
@@ -224,7 +230,7 @@ public class WearActivity extends android.support.v4.app.p implements SensorEven
 		
 		// Only "2" keeps the screen on; the lock also wakes the device when acquired.
 		String s = LabelTextWatcher.readString(appContext, "quick_stayon", "0");
-		if (s.equals("2")) {
+		if (s.equals("2") && (wakeLock == null || !wakeLock.isHeld())) {
 			wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK|
 				PowerManager.ACQUIRE_CAUSES_WAKEUP,
 			"bbbb");

@@ -71,8 +71,9 @@ public class WearActivity2 extends FragmentActivity implements SensorEventListen
     String tagName = "WearActivity";
     String logTag = "WearActivity";
 
-    // Receiver for local message
-    private BroadcastReceiver receiver = new WearReceiver2(this);
+    // Receiver for local message. The panel tiles send their commands (STAYON, GPSON...) after this
+    // activity has finished, so it stays registered until the next launch's receiver replaces it.
+    private static BroadcastReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,6 +117,10 @@ public class WearActivity2 extends FragmentActivity implements SensorEventListen
 
         // Every command reaching WearReceiver2 arrives through this registration, keyed by the
         // "WearActivity" action.
+        if (receiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+        }
+        receiver = new WearReceiver2(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("WearActivity"));
 
         // compass

@@ -118,6 +118,9 @@ public class WearAppsGridActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this.appContext).unregisterReceiver(this.appsReceiver);
+        if (waitDialog != null) {
+            waitDialog.dismiss();
+        }
     }
 
     /**

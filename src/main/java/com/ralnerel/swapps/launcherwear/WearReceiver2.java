@@ -53,7 +53,7 @@ class WearReceiver2 extends BroadcastReceiver {
             else if (message.equals("STAYON"))
             {
                 // Depends on the static powerManager that onCreate sets. One lock at a time: 0->1->2 sends
-                // STAYON twice, and each WearActivity2 launch leaves one more receiver registered.
+                // STAYON twice.
                 if (WearActivity2.wakeLock == null || !WearActivity2.wakeLock.isHeld()) {
                     WearActivity2.wakeLock = WearActivity2.powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "bbbb");
                     WearActivity2.wakeLock.acquire();
@@ -61,7 +61,7 @@ class WearReceiver2 extends BroadcastReceiver {
             }
             else if (message.equals("STAYONOFF"))
             {
-                // Releases only a held lock: each WearActivity2 launch leaves one more receiver registered.
+                // Releases only a held lock.
                 if (WearActivity2.wakeLock!=null && WearActivity2.wakeLock.isHeld()){WearActivity2.wakeLock.release();}
             }
             else if (message.equals("GPSON"))

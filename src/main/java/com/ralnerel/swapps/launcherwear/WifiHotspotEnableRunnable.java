@@ -1,6 +1,7 @@
 package com.ralnerel.swapps.launcherwear;
 
 import android.os.Handler;
+import android.os.Looper;
 
 class WifiHotspotEnableRunnable implements Runnable {
     final WifiHotspotRunnable self;
@@ -19,6 +20,9 @@ class WifiHotspotEnableRunnable implements Runnable {
             // The follow-up therefore runs about 6 seconds after start.
             Handler handler = new Handler();
             handler.postDelayed(new WifiHotspotFollowUpRunnable(this), 2000);
+        }
+        else {
+            Looper.myLooper().quitSafely();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.ralnerel.swapps.launcherwear;
 
+import android.os.Looper;
+
 class WifiHotspotFollowUpRunnable implements Runnable {
     final WifiHotspotEnableRunnable self;
 
@@ -12,5 +14,6 @@ class WifiHotspotFollowUpRunnable implements Runnable {
 
         // The context is reached through the enable runnable's owner.
         PrefsHelper.refreshToggles(self.self.context, true);
+        Looper.myLooper().quitSafely();
     }
 }

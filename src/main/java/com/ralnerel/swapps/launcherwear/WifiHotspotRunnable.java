@@ -6,7 +6,7 @@ import android.os.Looper;
 
 /**
  * Runs on its own thread with a private Looper. Toggles refresh 4 seconds after start, and the
- * Looper never quits.
+ * Looper quits after the last refresh.
  */
 final class WifiHotspotRunnable implements Runnable {
     final Context context;

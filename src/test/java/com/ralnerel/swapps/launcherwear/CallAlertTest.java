@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** J23: an incoming call or SMS on the phone raises the watch's alert; the watch's call controls reach the phone. */
@@ -53,6 +54,21 @@ public class CallAlertTest {
         PairSteps.relay("incomingnotification", "2");
         assertFalse(PrefsHelper.getString(app(), "incomingnotification", "").equals(""));
         assertTrue(panel.contains("updateIconNotifs"));
+    }
+
+    @Test
+    public void eachCallStateChangeAlertsTheWatchOnce() {
+        List<String> sent = new ArrayList<>();
+        PairSteps.capture(sent, "SendMessageService", "DataLayerListenerService");
+        for (int i = 0; i < 2; i++) {
+            app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+            PairSteps.idle();
+        }
+        sent.clear();
+        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(TelephonyManager.CALL_STATE_RINGING, "+332222");
+        PairSteps.idle();
+        assertEquals(Collections.singletonList("incomingnotification"), sent);
     }
 
     @Test

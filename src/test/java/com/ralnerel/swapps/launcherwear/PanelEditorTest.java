@@ -137,6 +137,13 @@ public class PanelEditorTest {
         assertTrue(PrefsHelper.getString(app, "ItemPageSet1", "").contains("::background::" + background + "::background::"));
         assertTrue(last("updateItemPageSet/1:").contains("::background::" + background + "::background::"));
         assertNotNull(((BitmapDrawable) ((ImageView) phone.findViewById(R.id.backgroundimage)).getDrawable()).getBitmap());
+
+        // the background's alpha bar touched on its thumb (100, the right end) and let go: the alpha stays
+        View bar = phone.findViewById(R.id.alphavalue);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, action, bar.getWidth() - 1, 1, 0));
+        }
+        assertTrue(PrefsHelper.getString(app, "ItemPageSet1", "").contains("::alphabackground::100::"));
     }
 
     @Test

@@ -173,15 +173,16 @@ public class SettingsSyncTest {
         save("35", "swipedist_distance");
         save("true", "taptolaunchenabled");
         save("35", "swipedist_distance");
+        save("", "swipedist_distance");
         save("40", "swipedist_distance");
         assertEquals("options:part:swipedist_distance:part:40:pref:options:part:taptolaunchenabled:part:true",
                 PrefsHelper.getString(app, "thepreferences", ""));
         awaitSent("newpreference/options:part:swipedist_distance:part:40");
         List<String> sent = sent();
-        assertEquals(sent.toString(), 3, sent.size());
+        assertEquals(sent.toString(), 4, sent.size());
     }
 
-    /** A time range is stored in minutes (24-hour mode); in 12-hour mode only the label changes. */
+    /** A time range is stored in minutes, in 24-hour and in 12-hour mode. */
     @Test
     public void timeRangesAreStoredInMinutes() throws Exception {
         OptionsListAdapter adapter = new OptionsListAdapter(app, R.layout.option_layout, new ArrayList());
@@ -196,7 +197,9 @@ public class SettingsSyncTest {
         PrefsHelper.putBoolean(app, "timeas24", false);
         new StartTimeSetListener(adapter, label, "quiet").onTimeSet(null, 13, 0);
         assertEquals("From 1:00 PM", label.getText().toString());
-        assertEquals(1350, PrefsHelper.getStringAsInt(app, "quietfrom", "-1"));
+        new EndTimeSetListener(adapter, label, "quiet").onTimeSet(null, 6, 45);
+        assertEquals(780, PrefsHelper.getStringAsInt(app, "quietfrom", "-1"));
+        assertEquals(405, PrefsHelper.getStringAsInt(app, "quietto", "-1"));
         finishTasks();
     }
 

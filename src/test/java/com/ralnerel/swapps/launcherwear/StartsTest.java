@@ -1,6 +1,7 @@
 package com.ralnerel.swapps.launcherwear;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +32,7 @@ import com.ralnerel.swapps.link.item.LauncherItem;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -59,6 +64,14 @@ public class StartsTest {
         assertTrue(phone.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof PanelSetEditFragment);
         assertTrue(phone.findViewById(R.id.my_awesome_toolbar).isShown());
         assertTrue(texts(host).contains(app.getString(R.string.doyouwantwizard)));
+
+        // the editor closes and the message service ends: neither listens any more
+        phone.finish();
+        host.step();
+        Robolectric.buildService(DataLayerListenerService.class).create().destroy();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(ReflectionHelpers.callConstructor(SignalStrength.class));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).contains("SignalStrength"));
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("DataLayerListenerService")));
     }
 
     @Test
@@ -78,6 +91,13 @@ public class StartsTest {
             assertNotNull(service.getSimpleName(), host.service(service.asSubclass(android.app.Service.class)));
         }
         assertTrue(overlay(host) instanceof SlideAppView);
+
+        // the system ends the panels' service: their window goes, and no broadcast reaches them any more
+        app.stopService(new Intent(app, SlideViewService2.class));
+        host.step();
+        assertNull(overlay(host));
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(app);
+        assertFalse(broadcasts.sendBroadcast(new Intent("SlideViewService")) || broadcasts.sendBroadcast(new Intent("SlideAppView")));
     }
 
     @Test

@@ -36,7 +36,7 @@ public class StayOnTest {
         PrefsHelper.putString(app, "devicetype", "2");
         // a fresh process: the static lock may be left over from an earlier test in this JVM
         WearActivity2.wakeLock = null;
-        // the launcher opened twice: each launch registers one more receiver of the tile's commands
+        // the launcher opened twice: the second launch's receiver takes over the tile's commands
         Robolectric.buildActivity(WearActivity2.class).setup();
         ActivityController<WearActivity2> launcher = Robolectric.buildActivity(WearActivity2.class).setup();
         LauncherItem tile = new LauncherItem("1;0;1", new ActionItem("quick_stayon", app));

@@ -64,10 +64,8 @@ public class ActionsAdapter extends ArrayAdapter {
 
         ActionItem notifItem = (ActionItem)items.get(position);
         Bitmap bitmap = notifItem.getIcon(this.context, Color.parseColor("#000000"));
-        // A null bitmap leaves the icon untouched, so a recycled row keeps the image it showed
-        // before.
-        if (bitmap != null)
-            holder.icon.setImageBitmap(bitmap);
+        // A null bitmap clears the icon, so a recycled row shows no image of the item before.
+        holder.icon.setImageBitmap(bitmap);
         holder.appName.setText(notifItem.getTitle(this.context));
         // getTip is called on every bind, and "" means no help. INVISIBLE keeps the icon's space.
         // Invisible views receive no clicks, so an earlier listener left on the row does nothing.

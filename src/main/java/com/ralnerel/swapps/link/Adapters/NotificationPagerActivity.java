@@ -179,6 +179,7 @@ public class NotificationPagerActivity extends android.support.v4.app.FragmentAc
 	public void onDestroy() {
 		super.onDestroy();
     	visible = false;
+		android.support.v4.content.LocalBroadcastManager.getInstance(appContext).unregisterReceiver(closeReceiver);
 		PrefsHelper.log(appContext, logTag, "NotificationPagerActivity","onDestroy");
 		
 	}

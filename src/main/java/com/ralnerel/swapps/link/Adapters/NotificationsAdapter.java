@@ -123,10 +123,9 @@ public class NotificationsAdapter extends ArrayAdapter {
                 }
 
                 // rows that continue the previous item's group hide their title and divider
-                if (position > 0) {
+                if (position > 0 && items.get(position - 1) != null) {
                     // Grouping compares only with the item directly above, so group members must
-                    // be adjacent in the list. A null previous item makes the comparisons below
-                    // throw NullPointerException.
+                    // be adjacent in the list. A row below a blank one starts a new group.
                     IconNotification prevItem = (IconNotification) items.get(position - 1);
                     if (filterType.equals("app")) {
                         sameAsPrevious = iconNotification.getTitle().equals(prevItem.getTitle());
@@ -177,15 +176,12 @@ public class NotificationsAdapter extends ArrayAdapter {
                                 icon = this.getCachedIcon(iconNotification.getPackageName());
                             }
                         }
-                    }
-                    // This if/else follows the "app" block rather than chaining to it. For every
-                    // filterType other than "contact", including "app", icon is therefore set
-                    // again from getSourceIcon. A contact photo is loaded only on a group's first
-                    // row.
-                    if (this.filterType.equals("contact")) {
+                    } else if (this.filterType.equals("contact")) {
+                        // A contact photo is loaded only on a group's first row.
                         if (!sameAsPrevious)
                             icon = PrefsHelper.getContactPhoto(this.context, iconNotification.getSource(),"noactivity");
                     } else {
+                        // Every other filterType takes the source icon.
                         icon = PrefsHelper.getSourceIcon(this.context, iconNotification.getSource(),"");
                     }
                 }

@@ -63,9 +63,8 @@ public class SelectAppsAdapter extends ArrayAdapter {
         }
         AppItem itemAppItem = (AppItem)items.get(position);
         Bitmap bitmap = itemAppItem.loadIcon(this.context);
-        // A null icon leaves the previous image in a recycled row.
-        if (bitmap != null)
-            holder.icon.setImageBitmap(bitmap);
+        // A null icon clears the previous image of a recycled row.
+        holder.icon.setImageBitmap(bitmap);
         holder.appName.setText(itemAppItem.getName());
         Boolean checked = false;
         if (this.settingType.equals("vibrate")) {

@@ -11,7 +11,7 @@ import com.ralnerel.swapps.launcherwear.LabelTextWatcher;
 import com.ralnerel.swapps.launcherwear.LaunchServicesActivity;
 
 /**
- * Overlay service that creates one edge receiver for the chosen hot zone. The static running flag
+ * Overlay service that creates one edge view for the chosen hot zone. The static running flag
  * stops a second setup.
  */
 public class AppOverlayService extends OverlayService {
@@ -19,10 +19,10 @@ public class AppOverlayService extends OverlayService {
 	static Activity hostActivity;
 
 	static public AppOverlayService instance;
-	LeftOverlayReceiver rightOverlay;
-	RightOverlayReceiver topOverlay;
-	AppOverlayReceiver bottomOverlay;
-	BottomOverlayReceiver leftOverlay;
+	RightOverlayView rightOverlay;
+	TopOverlayView topOverlay;
+	BottomOverlayView bottomOverlay;
+	LeftOverlayView leftOverlay;
 	private String logTag = "AppOverlayService";
 
 	public static Boolean running = false;
@@ -54,25 +54,24 @@ public class AppOverlayService extends OverlayService {
 	        		Log.e("AppOverlayService", "error info", e);
 	        	}
 	        	int prefZone = LabelTextWatcher.getHotZone(this,"hotzonepref","0");
-	        	// The zone is stored, so onDestroy stops the same receiver even if the preference
+	        	// The zone is stored, so onDestroy dismisses the same view even if the preference
 	        	// changes later.
 	        	LabelTextWatcher.putInt(this, "currenthotzone", prefZone);
 	        	
 	    		switch (prefZone) {
 	    		
 	    		case 0:
-	    			// Field names differ from the receiver types. onDestroy relies on this exact
-	    			// zone-to-field mapping.
-	    			rightOverlay = new LeftOverlayReceiver(this);
+	    			// onDestroy relies on this exact zone-to-field mapping.
+	    			rightOverlay = new RightOverlayView(this);
 	    			break;
 	    		case 1:
-	    			bottomOverlay = new AppOverlayReceiver(this);
+	    			bottomOverlay = new BottomOverlayView(this);
 	    			break;
 	    		case 2:
-	    			leftOverlay = new BottomOverlayReceiver(this);
+	    			leftOverlay = new LeftOverlayView(this);
 	    			break;
 	    		case 3:
-	    			topOverlay = new RightOverlayReceiver(this);
+	    			topOverlay = new TopOverlayView(this);
 	    			break;
 	    		}
 	    		
@@ -91,20 +90,20 @@ public class AppOverlayService extends OverlayService {
 		public void onDestroy() {
 			super.onDestroy();
 			
-			// With no stored zone (-1), no case matches and nothing is stopped.
+			// With no stored zone (-1), no case matches and nothing is dismissed.
 			int z = LabelTextWatcher.getInt(instance, "currenthotzone", -1);
 			switch (z) {
 			case 0:
-				rightOverlay.stop();
+				rightOverlay.dismiss();
 				break;
 			case 1:
-				bottomOverlay.stop();
+				bottomOverlay.dismiss();
 				break;
 			case 2:
-				leftOverlay.stop();
+				leftOverlay.dismiss();
 				break;
 			case 3:
-				topOverlay.stop();
+				topOverlay.dismiss();
 				break;
 			}
 			running = false;

@@ -93,6 +93,7 @@ public class AppOverlayService2 extends OverlayService {
                 cornerZone.dismiss();
                 break;
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 
         started = false;
         PrefsHelper.putBoolean(this, "AppOverlayServiceOn", false);

@@ -116,6 +116,15 @@ public class LeftOverlayView extends EdgeOverlayView {
         Log.i("onTouchEvent_Up", String.valueOf(dist));
     }
 
+    /**
+     * Leaving the window, the zone also stops taking its "update" broadcasts.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+    }
+
     @Override
     public boolean handleLongClick() {
         return true;

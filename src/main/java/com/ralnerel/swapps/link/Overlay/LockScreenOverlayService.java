@@ -74,6 +74,7 @@ public class LockScreenOverlayService extends OverlayService {
 			if (shieldOverlay != null) shieldOverlay.stop();
 
 			LabelTextWatcher.putBoolean(this, "LockScreenOverlayServiceOn", false);
+			running = false;
 		}
 		
 		

@@ -93,6 +93,16 @@ public class LockScreenOverlayView extends ZoneOverlayView {
             PrefsHelper.vibrate(context, 100);
         }
     }
+
+    /**
+     * Leaving the window, the shield also stops taking its "hide" and "unhide" broadcasts.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+    }
+
     @Override
     public boolean handleLongClick() {
         return true;

@@ -58,13 +58,13 @@ public class SlideAppView extends LongPressHandler {
     float downX;
     List pageItems;
     List panelItems;
-    private BroadcastReceiver receiver = new SlideAppReceiver(this);
+    BroadcastReceiver receiver = new SlideAppReceiver(this);
 
     public SlideAppView(SlideViewService2 service) {
         super(service, R.layout.slideview_layout, 0x0001);
         panelContext = SlideViewService2.instance;
         // Registration happens after super returns. Only local broadcasts with action
-        // "SlideAppView" reach the receiver.
+        // "SlideAppView" reach the receiver, until SlideViewService2 ends and unregisters it.
         LocalBroadcastManager.getInstance(this.panelContext).registerReceiver(this.receiver,
                 new IntentFilter("SlideAppView"));
     }

@@ -64,8 +64,8 @@ public class SlideViewService2 extends Service {
 
             initLayoutParams();
 
-            // The view is created hidden and is not added to the window here. SlideViewReceiver
-            // attaches it using layoutParams.
+            // The view joins the window with layoutParams as it is created (LongPressHandler) and
+            // is then hidden; SlideViewReceiver attaches it again to show it.
             slideView = new SlideAppView(this);
             slideView.setVisibility(View.GONE);
 
@@ -147,6 +147,10 @@ public class SlideViewService2 extends Service {
 
     public void onDestroy() {
         super.onDestroy();
+        // The panels leave the window and stop taking broadcasts; a new start builds them again.
+        windowManager.removeViewImmediate(slideView);
+        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(slideView.receiver);
+        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(receiver);
         PrefsHelper.putBoolean(appContext, "SlideViewServiceOn", false);
         PrefsHelper.logInfo(appContext, logTag, "SlideViewService", "onDestroy");
     }

@@ -106,6 +106,15 @@ public class TopOverlayView extends EdgeOverlayView {
         Log.i("onTouchEvent_Up", String.valueOf(dist));
     }
 
+    /**
+     * Leaving the window, the zone also stops taking its "update" broadcasts.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
+    }
+
     @Override
     public boolean handleLongClick() {
 

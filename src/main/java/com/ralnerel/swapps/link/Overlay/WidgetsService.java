@@ -319,6 +319,11 @@ public class WidgetsService extends OverlayService {
 
     public void onDestroy() {
         super.onDestroy();
+        // The widgets leave the window; a new start loads them again.
+        for (OneWidgetOverlayView oneView : (ArrayList<OneWidgetOverlayView>) widgetList) {
+            oneView.destroy();
+        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         isRunning = false;
     }
 

@@ -10,11 +10,12 @@ import com.ralnerel.swapps.launcherwear.PrefsHelper;
 
 /**
  * On each broadcast, reloads the pending number from preferences and registers a fresh call-state
- * listener with the telephony service.
+ * listener with the telephony service in place of the previous one.
  */
 public class CallReceiver extends BroadcastReceiver {
 	  private Boolean isCallActive = false;
 	  String pendingNumber = "";
+	  private static CallStateListener callListener;
 	  
       @Override
       public void onReceive(Context context, Intent intent) {
@@ -22,8 +23,11 @@ public class CallReceiver extends BroadcastReceiver {
           pendingNumber = PrefsHelper.getPendingNumber(context,"CallReceiver");
           
           TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-          CallStateListener callListener = new CallStateListener(this,context);
-          // Each broadcast registers another listener, and nothing here removes earlier ones.
+          // The listener of the previous broadcast is removed, so one listener reports each change.
+          if (callListener != null) {
+              telephony.listen(callListener, PhoneStateListener.LISTEN_NONE);
+          }
+          callListener = new CallStateListener(this,context);
           telephony.listen(callListener, PhoneStateListener.LISTEN_CALL_STATE);
       } 
 }

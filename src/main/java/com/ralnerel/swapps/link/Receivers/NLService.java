@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Icon;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
@@ -107,17 +109,19 @@ public class NLService extends NotificationListenerService {
 		}
 
 		String notificationPictures = context.getString(R.string.settings2path);
+		int photoMaxSize = context.getResources().getInteger(2131427332);
 		Bitmap notificationExtraPic = (Bitmap) extras.getParcelable(Notification.EXTRA_PICTURE);
 		PrefsHelper.logBoolean(context, logTag,"notificationExtraPic", (notificationExtraPic != null));
 		if (notificationExtraPic != null) {
             String encodedImage =  "";
 
-            // The bitmap is resized only when both height and width exceed the threshold.
+            // The bitmap is resized only when both height and width exceed the contactphotomaxsize
+            // integer (its id is pinned in public.xml).
             // Otherwise it is encoded unchanged. Quality 70 is passed either way.
-            if ((notificationExtraPic.getHeight() > 2131427332)
-                    & (notificationExtraPic.getWidth() > 2131427332)) {
+            if ((notificationExtraPic.getHeight() > photoMaxSize)
+                    & (notificationExtraPic.getWidth() > photoMaxSize)) {
                 Bitmap my_contact_thumbnail_image_resized = PrefsHelper
-                        .resizeBitmap(notificationExtraPic, R.integer.contactphotomaxsize, R.integer.contactphotomaxsize);
+                        .resizeBitmap(notificationExtraPic, photoMaxSize, photoMaxSize);
                 encodedImage = PrefsHelper.encodeBitmap(my_contact_thumbnail_image_resized, 70);
             } else {
                 encodedImage = PrefsHelper.encodeBitmap(notificationExtraPic,70);
@@ -127,16 +131,19 @@ public class NLService extends NotificationListenerService {
             // send even repeated text.
             intent.putExtra("EXTRA_PICTURE", encodedImage);
 		}
-		Bitmap notificationLargeIcon = (Bitmap) extras.getParcelable(Notification.EXTRA_LARGE_ICON);
+		// From API 23 the platform stores the large icon as an Icon, before that as a Bitmap.
+		Parcelable largeIconExtra = extras.getParcelable(Notification.EXTRA_LARGE_ICON);
+		Bitmap notificationLargeIcon = (largeIconExtra == null || largeIconExtra instanceof Bitmap) ? (Bitmap) largeIconExtra
+				: PrefsHelper.drawableToBitmap(((Icon) largeIconExtra).loadDrawable(context));
 		PrefsHelper.logBoolean(context, logTag,"notificationLargeIcon",
 				(notificationLargeIcon != null));
 		if (notificationLargeIcon != null) {
             String encodedLargeIcon =  "";
 
-            if ((notificationLargeIcon.getHeight() > 2131427332)
-                    & (notificationLargeIcon.getWidth() > 2131427332)) {
+            if ((notificationLargeIcon.getHeight() > photoMaxSize)
+                    & (notificationLargeIcon.getWidth() > photoMaxSize)) {
                 Bitmap my_contact_thumbnail_image_resized = PrefsHelper
-                        .resizeBitmap(notificationLargeIcon, R.integer.contactphotomaxsize, R.integer.contactphotomaxsize);
+                        .resizeBitmap(notificationLargeIcon, photoMaxSize, photoMaxSize);
                 encodedLargeIcon = PrefsHelper.encodeBitmap(my_contact_thumbnail_image_resized, 70);
             } else {
                 encodedLargeIcon = PrefsHelper.encodeBitmap(notificationLargeIcon,70);
@@ -155,7 +162,7 @@ public class NLService extends NotificationListenerService {
 					notificationPictures + PrefsHelper.getTimestamp()
 							+ app + "EXTRA_BACKGROUND_IMAGE_URI.jpg");
 		}
-		Bitmap notificationLargeIconBig = (Bitmap) extras
+		Parcelable notificationLargeIconBig = extras
 				.getParcelable(Notification.EXTRA_LARGE_ICON_BIG);
 		PrefsHelper.logBoolean(context, logTag,"EXTRA_LARGE_ICON_BIG",
 				(notificationLargeIconBig != null));
@@ -200,9 +207,9 @@ public class NLService extends NotificationListenerService {
 					notificationExtraTextLines[i].toString();
 		}
 				
-			// A non-empty first line becomes the message. The per-app rules below may split a
+			// A non-empty first line, if any, becomes the message. The per-app rules below may split a
 			// sender off it.
-			if (! notificationExtraTextLines[0].equals("")) {
+			if (notificationExtraTextLines.length > 0 && ! notificationExtraTextLines[0].equals("")) {
 				messagetext = notificationExtraTextLines[0].toString();
 			}
 
@@ -379,8 +386,11 @@ public class NLService extends NotificationListenerService {
 				// the second-to-last path segment of the uri is the contact id
 				List<String> pathparameters = PrefsHelper.parseUri(people1[i])
 						.getPathSegments();
-				// Each URI needs at least two path segments. For example, segments ["contacts",
-				// "42", "photo"] give id "42".
+				// URIs with fewer than two path segments (tel:, mailto:) are skipped. For example,
+				// segments ["contacts", "42", "photo"] give id "42".
+				if (pathparameters.size() < 2) {
+					continue;
+				}
 				String idcontact = pathparameters
 						.get(pathparameters.size() - 2);
 				PrefsHelper.log(context, logTag,"people id", idcontact

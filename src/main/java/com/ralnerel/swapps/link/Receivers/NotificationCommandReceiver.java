@@ -32,7 +32,7 @@ class NotificationCommandReceiver extends BroadcastReceiver {
             for (StatusBarNotification localStatusBarNotification : arrayOfStatusBarNotification)
             {
               android.content.Intent localIntent2 = new android.content.Intent("com.example.swapps.link.NOTIFICATION_LISTENER");
-              localIntent2.putExtra("notification_event", i + " " + localStatusBarNotification.getPackageName() + "n");
+              localIntent2.putExtra("notification_event", i + " " + localStatusBarNotification.getPackageName() + "\n");
               service.sendBroadcast(localIntent2);
               i++;
             }

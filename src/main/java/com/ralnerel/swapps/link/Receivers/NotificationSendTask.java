@@ -21,13 +21,15 @@ class NotificationSendTask implements Runnable {
           Looper.prepare();
             // The photo broadcast runs 2000 ms later on this thread's queue.
             new Handler().postDelayed(new NotificationBitmapTask(this), 2000L);
+            // Queued after it with the same delay, so the loop below ends once the photo was sent.
+            new Handler().postDelayed(Looper.myLooper()::quitSafely, 2000L);
 
           Handler handler = new NotificationHandler(this);
           handler.dispatchMessage(handler.obtainMessage());
 
 
 
-          // Blocks here, processing the queue, including the delayed bitmap task.
+          // Blocks here, processing the queue, including the delayed bitmap task, until the quit.
           Looper.loop();
         }
 }

@@ -78,6 +78,8 @@ public class TaptoLaunchService extends Service implements SensorEventListener {
         super.onDestroy();
         PrefsHelper.putBoolean(appContext, "ShakeServiceRunning", false);
         PrefsHelper.putBoolean(appContext, "ShakeServiceOn", false);
+        sensorManager.unregisterListener(TaptoLaunchService.this);
+        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(tapReceiver);
 
     }
 
@@ -101,8 +103,8 @@ public class TaptoLaunchService extends Service implements SensorEventListener {
             deltaZ = Math.round(Math.abs(prevAccelZ - accelZ));
 
             sumX = deltaX+lastDeltaX+lastDeltaX2;
-            sumY = deltaY+lastDeltaY+lastDeltaX2;
-            sumZ = deltaZ+lastDeltaZ+lastDeltaX2;
+            sumY = deltaY+lastDeltaY+lastDeltaY2;
+            sumZ = deltaZ+lastDeltaZ+lastDeltaZ2;
             // A lower threshold means a lighter tap triggers; the switch defaults to on, giving 7.
             int sensitivity = 10;
             if(PrefsHelper.getBoolean(appContext, "taptolaunchasensivityswitch", true).booleanValue()){
@@ -136,13 +138,13 @@ public class TaptoLaunchService extends Service implements SensorEventListener {
                     Log.d("SensorsAccelerometer", "3: " + sumX + "," + sumY + "," + sumZ + ")" + "ddx2 " + prevSumX + " / " + sumXHist1 + " / " + sumXHist2 + " / " + sumXHist3 + "ddx " + sumYHist3 + " / " + sumZHist3 + " / " + sumXHist4);
                 }
             }
-            lastDeltaX  = deltaX;
-            lastDeltaY  = deltaY;
-            lastDeltaZ  = deltaZ;
-
             lastDeltaX2 = lastDeltaX;
             lastDeltaY2 = lastDeltaY;
             lastDeltaZ2 = lastDeltaZ;
+
+            lastDeltaX  = deltaX;
+            lastDeltaY  = deltaY;
+            lastDeltaZ  = deltaZ;
 
             prevAccelX  = accelX;
             prevAccelY  = accelY;

@@ -266,9 +266,9 @@ public class ActionItem
         // source and key must be non-null here, because equals is called on both.
         if(source.equals("notification"))
         {
-            // While the "newnotifreceived" pref is true, every notification key shows this message
-            // and opens nothing.
-            if (PrefsHelper.getBooleanPref(context, "newnotifreceived", Boolean.valueOf(false))) {
+            // Until a notification has arrived, which sets the "newnotifreceived" pref, every
+            // notification key shows this message and opens nothing.
+            if (!PrefsHelper.getBooleanPref(context, "newnotifreceived", Boolean.valueOf(false))) {
                 PrefsHelper.showMessage(context, R.string.nonewnotificationyet);
             } else if (key.equals("notifications")) {
                 PrefsHelper.startActivityWithExtra(context, NotificationsArray.class, "Action", "all");

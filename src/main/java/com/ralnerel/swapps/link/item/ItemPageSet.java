@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -137,7 +138,7 @@ public class ItemPageSet
 	 */
 	public void toggleItemPanel(Context context, ItemPanel itemPanel) 
 	{
-		Boolean found = panelsRefList.contains(itemPanel.getRef());
+		Boolean found = Arrays.asList(PrefsHelper.splitList(panelsRefList, "::itemPanelRef::")).contains(itemPanel.getRef());
 
 		if (!found)
 		{			

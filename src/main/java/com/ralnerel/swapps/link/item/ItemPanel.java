@@ -177,8 +177,8 @@ public class ItemPanel
 	}
 	
 	/**
-	 * Only valid icons are written. An empty icon list falls back to the stored icon data for this
-	 * ref.
+	 * Only valid icons are written. A missing or empty icon list falls back to the stored icon data
+	 * for this ref.
 	 */
 	public String serializeWithIcons(Context context)
 	{
@@ -188,7 +188,7 @@ public class ItemPanel
 		
 		String iconsData = "";
 		
-		if (icons.size()>0)
+		if (icons != null && icons.size()>0)
 		{
 			for (Iterator it = icons.iterator(); it.hasNext();) 
 			{		

@@ -26,7 +26,7 @@ public class SysInfoItem {
 	String batteryLevel;
 	String cellularLevel;
 	String bluetooth;
-	String alarm;
+	String alarm = "";
 	String ring;
 	String autoBrightness;
 	String brightness;
@@ -62,7 +62,7 @@ public class SysInfoItem {
 		}
 		
 		String alarmString = Settings.System.getString( context.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED);
-		// With no next-alarm setting, alarm stays null and serialize writes it as "".
+		// With no next-alarm setting, alarm stays "".
 		if (alarmString!=null) {
 			if (alarmString.equals("")) {
 				alarm = context.getString(R.string.none);

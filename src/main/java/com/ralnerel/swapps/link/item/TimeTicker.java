@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 /**
  * Redraws the owning TimeItem and posts itself again every 100 ms until handler.removeCallbacks
- * takes it off.
+ * takes it off or a countdown reaches 0.
  */
 class TimeTicker implements Runnable {
 
@@ -30,8 +30,8 @@ public void run() {
         millis = (int)(outer.total%1000);
         outer.display = minutes + ":" + String.format("%02d",seconds) + ":" + String.format("%02d",millis/10);
         } else if (outer.isCountdown()) {
-        // remaining is not clamped. Once total passes defaultValue, it becomes negative.
-        outer.remaining = Long.parseLong(outer.defaultValue) - outer.total;
+        // remaining stops at 0 once total passes defaultValue, and the countdown stops there.
+        outer.remaining = Math.max(0, Long.parseLong(outer.defaultValue) - outer.total);
         seconds = (int) (outer.remaining/1000);
         minutes = seconds/60;   // 0:00:00
         seconds = seconds%60;
@@ -41,6 +41,9 @@ public void run() {
 
         outer.timeView.setText(outer.display);
 
-        outer.handler.postDelayed(this,100);
+        if (outer.isCountdown() && outer.remaining == 0)
+            outer.stop();
+        else
+            outer.handler.postDelayed(this,100);
         }
 }

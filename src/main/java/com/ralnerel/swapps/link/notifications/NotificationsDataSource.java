@@ -86,6 +86,9 @@ public class NotificationsDataSource {
 
 		IconNotification newIconNotification;
 		try {
+			if (!database.isOpen()) {
+				database = dbHelper.getWritableDatabase();
+			}
 			// Reading the row back by its new _id makes the returned object carry the
 			// database-assigned row id, which updateNotification later uses as its key.
 			long insertId = database.insert("notifications", null, values);
@@ -135,7 +138,7 @@ public class NotificationsDataSource {
 				new String[]{String.valueOf(theIconNotification.getDbId())});
 
 		// SQLiteOpenHelper hands out one cached database object, so this close also closes the
-		// shared database field. That is why the read methods check isOpen and reopen.
+		// shared database field. That is why the read and insert methods check isOpen and reopen.
 		db.close();
 
 		return iResult;
@@ -222,6 +225,7 @@ public class NotificationsDataSource {
 				listResult.add(iconNoti);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		} catch (IllegalStateException ex) {
 			Log.e("getNotificationWithID", "error info", ex);
 			listResult = null;
@@ -246,6 +250,7 @@ public class NotificationsDataSource {
 				listResult.add(iconNoti);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		} catch (IllegalStateException e) {
 			Log.e("getNotificationWithID", "error info", e);
 			listResult = null;
@@ -273,6 +278,7 @@ public class NotificationsDataSource {
 				listResult.add(iconNoti);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		} catch (IllegalStateException ex) {
 			Log.e("getNotificationWithID", "error info", ex);
 			listResult = null;
@@ -301,6 +307,7 @@ public class NotificationsDataSource {
 				listResult.add(iconNoti);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		} catch (IllegalStateException e) {
 			Log.e("getNotificationWithID", "error info", e);
 			listResult = null;
@@ -322,6 +329,7 @@ public class NotificationsDataSource {
 				listResult.add(iconNoti);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		} catch (IllegalStateException ex) {
 			Log.e("getNotificationWithID", "error info", ex);
 			listResult = null;
@@ -345,6 +353,7 @@ public class NotificationsDataSource {
 				listResult.add(iconNoti);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		} catch (IllegalStateException ex) {
 			Log.e("getNotificationWithID", "error info", ex);
 			listResult = null;

@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -141,7 +142,8 @@ public class PanelsTest {
     @Test
     public void hotZoneFollowsTheOptionAndShortSwipesDoNothing() {
         PrefsHelper.putString(app, "devicetype", "2");
-        AppOverlayService2 zones = Robolectric.buildService(AppOverlayService2.class).create().get();
+        ServiceController<AppOverlayService2> service = Robolectric.buildService(AppOverlayService2.class).create();
+        AppOverlayService2 zones = service.get();
         assertEquals(Gravity.RIGHT, zones.gestureZone.getLayoutGravity());
         receive("hotzonepref/3");
         assertEquals(Gravity.TOP, zones.cornerZone.getLayoutGravity());
@@ -162,6 +164,14 @@ public class PanelsTest {
         assertEquals(-1, (int) PrefsHelper.getInt(app, "currenthotzone", 0));
         assertFalse(zones.edgeZone.isAttachedToWindow());
         assertFalse(zones.gestureZone.isAttachedToWindow());
+        // the zones gone take no "update" any more; once the service ends, neither does it
+        assertFalse(heard("AppOverlayViewRight") || heard("AppOverlayViewTop") || heard("AppOverlayViewLeft"));
+        service.destroy();
+        assertFalse(heard("AppOverlayService"));
+    }
+
+    private boolean heard(String action) {
+        return LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(action).putExtra("Message", "update"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -69,6 +70,8 @@ public class ShieldTest {
         assertSame(shield, host.swipe(300, 150, 120, 150, 290, 150));
         assertFalse(shield.isAttachedToWindow());
         assertFalse(PrefsHelper.getBoolean(app, "wearshieldon", true));
+        // neither shield, the one of the ended service nor the one unlocked, takes broadcasts any more
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("LockScreenAppOverlayView")));
         assertEquals(app.getString(R.string.unlocked), ShadowToast.getTextOfLatestToast());
         assertEquals(100, shadowOf((Vibrator) app.getSystemService(Application.VIBRATOR_SERVICE)).getMilliseconds());
 

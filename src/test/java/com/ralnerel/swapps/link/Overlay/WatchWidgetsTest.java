@@ -1,15 +1,18 @@
 package com.ralnerel.swapps.link.Overlay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.google.android.gms.wearable.internal.WearLink;
 import com.ralnerel.swapps.launcherwear.DataLayerListenerService;
+import com.ralnerel.swapps.launcherwear.PairSteps;
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
 import com.ralnerel.swapps.link.Receivers.ScreenOnOffService;
 import com.ralnerel.swapps.link.item.AppItem;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -57,13 +61,14 @@ public class WatchWidgetsTest {
     @Test
     public void widgetsFromThePhoneFollowScreenAndNotifications() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        PairSteps.fresh();
         PrefsHelper.putString(app, "devicetype", "2");
         Robolectric.buildService(DataLayerListenerService.class).create();
         // the screen events' service starts the widgets service
         Robolectric.buildService(ScreenOnOffService.class).create();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(WidgetsService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(WidgetsService.class, start).create().startCommand(0, 1);
+        ServiceController<WidgetsService> widgets = Robolectric.buildService(WidgetsService.class, start).create().startCommand(0, 1);
 
         // an app widget hidden 5 s after screen on, and a notification widget shown only with new notifications
         BehaviorList hideAfter5s = new BehaviorList("App", true);
@@ -87,5 +92,11 @@ public class WatchWidgetsTest {
         fromPhone("NewNotification/" + new IconNotification("1" + CHAT, "app", CHAT, "Ann", "hi", "", 1L, "", "").serialize());
         screen(Intent.ACTION_SCREEN_ON, 3100);
         assertEquals(View.VISIBLE, visibility(1));
+
+        // the system ends the service: the widgets leave the screen and its messages reach no one
+        widgets.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((View) WidgetsService.widgetList.get(0)).isAttachedToWindow());
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("WidgetsService")));
     }
 }

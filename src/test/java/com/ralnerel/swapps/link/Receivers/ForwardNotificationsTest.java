@@ -112,7 +112,8 @@ public class ForwardNotificationsTest {
         post("com.whatsapp", null, null, new CharSequence[]{"Old: first", "Ann: hi there"}, null);
         post("com.google.android.apps.plus", null, null, new CharSequence[]{"Bob:see this"}, null);
         post("com.google.android.apps.plus", null, null, new CharSequence[]{"Bob:see this"}, null);
-        // not a forwarded app, no picture: not sent
+        // not a forwarded app, no picture: not sent; an empty text-lines extra is read too
+        post("com.example.other", null, null, new CharSequence[0], null);
         post("com.example.other", "Eve", "psst", null, null);
 
         List<String> notifs = sent("NewNotification");
@@ -123,5 +124,20 @@ public class ForwardNotificationsTest {
         IconNotification plus = new IconNotification(notifs.get(1));
         assertEquals("Bob", plus.getTitle());
         assertEquals("see this", plus.getMessage());
+    }
+
+    @Test
+    public void bigImagesShrinkToTheContactPhotoSize() throws Exception {
+        PrefsHelper.putString(app, "fwdapps", CHAT);
+        Bitmap big = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        Notification n = new Notification.Builder(app, "c").setSmallIcon(android.R.drawable.sym_def_app_icon)
+                .setContentTitle("Ann").setContentText("hi").setLargeIcon(big)
+                .setStyle(new Notification.BigPictureStyle().bigPicture(big).bigLargeIcon(big)).build();
+        n.extras.putStringArray(Notification.EXTRA_PEOPLE, new String[]{"tel:+332222"});
+        service.onNotificationPosted(new StatusBarNotification(CHAT, CHAT, 1, null, 0, 0, 0, n, Process.myUserHandle(), 0));
+        settle();
+        IconNotification forwarded = new IconNotification(sent("NewNotification").get(0));
+        assertEquals(256, forwarded.getImage().getWidth());
+        assertFalse(forwarded.getIcon().equals(""));
     }
 }

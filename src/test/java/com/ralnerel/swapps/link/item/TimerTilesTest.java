@@ -80,12 +80,29 @@ public class TimerTilesTest {
         tile(page, 1).performLongClick();
         host.step();
         assertEquals("0:00:00", time(page, 1));
+
+        // a countdown set to 1 s stops at 0:00:00
+        tile(page, 2).performLongClick();
+        host.step();
+        set = (SetTimerActivity2) host.top();
+        pick(set, R.id.numberPicker2, 0);
+        pick(set, R.id.numberPicker3, 1);
+        set.findViewById(R.id.timer).performClick();
+        host.step();
+        tile(page, 2).performClick();
+        steps(host, 5);
+        assertTrue(time(page, 2), hundredths(time(page, 2)) > 0 && hundredths(time(page, 2)) < 100);
+        steps(host, 15);
+        assertEquals("0:00:00", time(page, 2));
     }
 
     @Test
     public void theTimerScreenRollsSixtyMinutesOverToAnHour() {
         Intent intent = new Intent(app, SetTimerActivity2.class).putExtra("tag", "").putExtra("value", "0");
         SetTimerActivity2 set = Robolectric.buildActivity(SetTimerActivity2.class, intent).setup().get();
+        // the seconds alone: no minutes that the minutes picker (0) does not show
+        pick(set, R.id.numberPicker3, 5);
+        assertEquals("00:00:05", ((TextView) set.findViewById(R.id.timer)).getText().toString());
         pick(set, R.id.numberPicker2, 60);
         pick(set, R.id.numberPicker3, 5);
         assertEquals("01:00:05", ((TextView) set.findViewById(R.id.timer)).getText().toString());

@@ -36,6 +36,11 @@ public class NotificationsDataSourceTest {
 		assertEquals(1, unread.size());
 		assertEquals("com.mail", ((IconNotification) unread.get(0)).getApp());
 		assertFalse(store.getNotificationById("1001com.chat").isUnread());
+
+		// an update closes the shared database: the next insert opens it again
+		NotificationsDataSource.updateNotification(first);
+		assertEquals("com.sms", store.insertNotification(new IconNotification("1003com.sms", "app", "com.sms",
+				"Bob", "Hi", "Bob", 1003L, "", "")).getApp());
 	}
 
 	@Test
