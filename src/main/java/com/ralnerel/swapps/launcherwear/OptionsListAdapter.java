@@ -315,13 +315,13 @@ public class OptionsListAdapter extends ArrayAdapter {
         backgroundImageView.setImageBitmap(PrefsHelper.getBackgroundBitmap(context));
       // Alpha 00 makes the container fully transparent, so only the image shows.
       backgroundRelativeLayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
-      backgroundImageView.setOnClickListener(new ClearTimesAltListener(this));
+      backgroundImageView.setOnClickListener(new OptionsBackgroundImageClickListener(this));
       ImageView activateBackgroundImageView = (ImageView)view.findViewById(R.id.swapppng);
       activateBackgroundImageView.setImageBitmap(PrefsHelper.getNamedBitmap(this.context, "swapppng"));
-      activateBackgroundImageView.setOnClickListener(new ClearTimesListener(this));
+      activateBackgroundImageView.setOnClickListener(new OptionsBackgroundClickListener(this));
       ImageView activateColorBackgroundImageView = (ImageView)view.findViewById(R.id.colorpng);
       activateColorBackgroundImageView.setImageBitmap(PrefsHelper.getNamedBitmap(this.context, "colorpng"));
-      activateColorBackgroundImageView.setOnClickListener(new ClearLinesListener(this));
+      activateColorBackgroundImageView.setOnClickListener(new OptionsBackgroundColorClickListener(this));
       return view;
    }
 
@@ -336,7 +336,7 @@ public class OptionsListAdapter extends ArrayAdapter {
          }
 
          Handler handler = new Handler();
-         handler.postDelayed(new ClearTimesTask(this), 500L);
+         handler.postDelayed(new OptionsBackgroundRetryTask(this), 500L);
       } else {
          // "hidemess" goes out only if "showmess" was sent before.
          if(waitMessageShown.booleanValue()) {
@@ -362,7 +362,7 @@ public class OptionsListAdapter extends ArrayAdapter {
          }
 
          Handler handler = new Handler();
-         handler.postDelayed(new ClearLinesTask(this), 500L);
+         handler.postDelayed(new OptionsBackgroundColorRetryTask(this), 500L);
       } else {
          if(waitMessageShown.booleanValue()) {
             waitMessageShown = false;

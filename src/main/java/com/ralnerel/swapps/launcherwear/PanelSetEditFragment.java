@@ -122,11 +122,11 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
 
         ImageView swappLabel = (ImageView) rootView.findViewById(R.id.swapppng);
         swappLabel.setImageBitmap(PrefsHelper.getAssetBitmap(context, "swapppng"));
-        swappLabel.setOnClickListener(new DisablePageClickListener(this));
+        swappLabel.setOnClickListener(new PanelSetBackgroundClickListener(this));
 
         ImageView colorLabel = (ImageView) rootView.findViewById(R.id.colorpng);
         colorLabel.setImageBitmap(PrefsHelper.getAssetBitmap(context, "colorpng"));
-        colorLabel.setOnClickListener(new DisablePanelClickListener(this));
+        colorLabel.setOnClickListener(new PanelSetBackgroundColorClickListener(this));
 
         ImageView openFace = (ImageView) rootView.findViewById(R.id.clockface);
         Boolean canPreviewWatchmaker = PrefsHelper.folderExists(context, "BeautifulWatches/preview");

@@ -3,11 +3,11 @@ package com.ralnerel.swapps.launcherwear;
 /**
  * Opens the background colour picker when run. It leaves the wait-message flag alone.
  */
-class ClearLinesTask implements Runnable{
+class OptionsBackgroundColorRetryTask implements Runnable{
 
     final OptionsListAdapter fragment;
 
-    ClearLinesTask(OptionsListAdapter mListFragment)
+    OptionsBackgroundColorRetryTask(OptionsListAdapter mListFragment)
     {
         this.fragment = mListFragment;
     }

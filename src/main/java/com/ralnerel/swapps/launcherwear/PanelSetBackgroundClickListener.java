@@ -2,12 +2,12 @@ package com.ralnerel.swapps.launcherwear;
 
 import android.view.View;
 
-class DisablePageClickListener implements View.OnClickListener {
+class PanelSetBackgroundClickListener implements View.OnClickListener {
 
 
     final PanelSetEditFragment owner;
 
-    DisablePageClickListener(PanelSetEditFragment owner) {
+    PanelSetBackgroundClickListener(PanelSetEditFragment owner) {
         this.owner = owner;
     }
 

@@ -3,13 +3,13 @@ package com.ralnerel.swapps.launcherwear;
 import android.view.View;
 
 /**
- * Resets the shared wait-message flag, then opens the background picker.
+ * Resets the shared wait-message flag, then opens the background colour picker.
  */
-class ClearTimesListener implements View.OnClickListener {
+class OptionsBackgroundColorClickListener implements View.OnClickListener{
 
     final OptionsListAdapter fragment;
 
-    ClearTimesListener(OptionsListAdapter mListFragment)
+    OptionsBackgroundColorClickListener(OptionsListAdapter mListFragment)
     {
         this.fragment = mListFragment;
     }
@@ -17,6 +17,6 @@ class ClearTimesListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         OptionsListAdapter.waitMessageShown = false;
-        fragment.openBackgroundPicker();
+        fragment.openBackgroundColorPicker();
     }
 }

@@ -4,11 +4,11 @@ package com.ralnerel.swapps.launcherwear;
  * Opens the background picker when run. Unlike the listeners, it leaves the wait-message flag
  * alone.
  */
-class ClearTimesTask implements Runnable {
+class OptionsBackgroundRetryTask implements Runnable {
 
     final OptionsListAdapter fragment;
 
-    ClearTimesTask(OptionsListAdapter mListFragment)
+    OptionsBackgroundRetryTask(OptionsListAdapter mListFragment)
     {
         this.fragment = mListFragment;
     }

@@ -3,13 +3,13 @@ package com.ralnerel.swapps.launcherwear;
 import android.view.View;
 
 /**
- * Same as ClearTimesListener: it resets the wait-message flag and opens the background picker.
+ * Same as OptionsBackgroundClickListener: it resets the wait-message flag and opens the background picker.
  */
-class ClearTimesAltListener implements View.OnClickListener {
+class OptionsBackgroundImageClickListener implements View.OnClickListener {
 
     final OptionsListAdapter fragment;
 
-    ClearTimesAltListener(OptionsListAdapter mListFragment)
+    OptionsBackgroundImageClickListener(OptionsListAdapter mListFragment)
     {
         this.fragment = mListFragment;
     }

@@ -3,13 +3,13 @@ package com.ralnerel.swapps.launcherwear;
 import android.view.View;
 
 /**
- * Resets the shared wait-message flag, then opens the background colour picker.
+ * Resets the shared wait-message flag, then opens the background picker.
  */
-class ClearLinesListener implements View.OnClickListener{
+class OptionsBackgroundClickListener implements View.OnClickListener {
 
     final OptionsListAdapter fragment;
 
-    ClearLinesListener(OptionsListAdapter mListFragment)
+    OptionsBackgroundClickListener(OptionsListAdapter mListFragment)
     {
         this.fragment = mListFragment;
     }
@@ -17,6 +17,6 @@ class ClearLinesListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         OptionsListAdapter.waitMessageShown = false;
-        fragment.openBackgroundColorPicker();
+        fragment.openBackgroundPicker();
     }
 }

@@ -2,12 +2,12 @@ package com.ralnerel.swapps.launcherwear;
 
 import android.view.View;
 
-class DisablePanelClickListener implements View.OnClickListener {
+class PanelSetBackgroundColorClickListener implements View.OnClickListener {
 
 
     final PanelSetEditFragment owner;
 
-    DisablePanelClickListener(PanelSetEditFragment owner) {
+    PanelSetBackgroundColorClickListener(PanelSetEditFragment owner) {
         this.owner = owner;
     }
 
