@@ -8,9 +8,9 @@ import android.view.View;
 class HelpClickListener implements View.OnClickListener{
 
     final OptionsListAdapter fragment;
-    final ListFragment item;
+    final OptionCategory item;
 
-    HelpClickListener(OptionsListAdapter mListFragment, ListFragment mItem)
+    HelpClickListener(OptionsListAdapter mListFragment, OptionCategory mItem)
     {
         this.fragment = mListFragment;
         this.item = mItem;

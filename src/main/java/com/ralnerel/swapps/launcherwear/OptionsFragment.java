@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * One options page of the phone: 1 swipe and hot zone, 2 notifications, 3 settings. Its rows are
- * ListFragment categories drawn by OptionsListAdapter. A "help" message on the local action
+ * OptionCategory items drawn by OptionsListAdapter. A "help" message on the local action
  * "ListFragment" shows the help of a row.
  */
 public class OptionsFragment extends Fragment {
@@ -52,29 +52,29 @@ public class OptionsFragment extends Fragment {
     ArrayList buildCategories() {
         ArrayList categories = new ArrayList();
         if (page == 1) {
-            categories.add(new ListFragment("SwipePref", "setswipedist", "swipePref", getString(R.string.swipepref), false, true, true, false, false, null, null));
-            categories.add(new ListFragment("Options", "setswipedist", "swipedist", getString(R.string.swipedist), true, false, true, true, false, getString(R.string.swipedist), "swipedisttip")
+            categories.add(new OptionCategory("SwipePref", "setswipedist", "swipePref", getString(R.string.swipepref), false, true, true, false, false, null, null));
+            categories.add(new OptionCategory("Options", "setswipedist", "swipedist", getString(R.string.swipedist), true, false, true, true, false, getString(R.string.swipedist), "swipedisttip")
                     .addLine(new WidgetItem(context, "swipedist_distance", "moinsplus", R.string.swipedist, true, "30", "5")));
-            categories.add(new ListFragment("Options", "setswipedist", "areasize", getString(R.string.areasize), true, false, true, true, false, getString(R.string.areasize), "areasizetip")
+            categories.add(new OptionCategory("Options", "setswipedist", "areasize", getString(R.string.areasize), true, false, true, true, false, getString(R.string.areasize), "areasizetip")
                     .addLine(new WidgetItem(context, "areasize_thickness", "moinsplus", R.string.thickness, true, "100", "10"))
                     .addLine(new WidgetItem(context, "areasize_length", "moinsplus", R.string.length, true, "100", "10"))
                     .addLine(new WidgetItem(context, "areasize_show", "switch", R.string.showarea, true, false)));
         } else if (page == 2) {
-            categories.add(new ListFragment("Options", "notifications", "fwdnotif", getString(R.string.fwdnotif), true, true, false, false, true, getString(R.string.fwdnotif), "fwdnotiftipok")
+            categories.add(new OptionCategory("Options", "notifications", "fwdnotif", getString(R.string.fwdnotif), true, true, false, false, true, getString(R.string.fwdnotif), "fwdnotiftipok")
                     .addLine(new WidgetItem(context, "fwdnotifselect", "button", R.string.fwdnotifselect, true)));
-            categories.add(new ListFragment("Options", "notifications", "addvibrate", getString(R.string.addvibrate), true, true, false, false, true, getString(R.string.addvibrate), "addvibratetip")
+            categories.add(new OptionCategory("Options", "notifications", "addvibrate", getString(R.string.addvibrate), true, true, false, false, true, getString(R.string.addvibrate), "addvibratetip")
                     .addLine(new WidgetItem(context, "addvibrate_strengh", "moinsplus", R.string.strength, true, "4", "1"))
                     .addLine(new WidgetItem(context, "testvibrate", "button", R.string.testvibrate, true)));
-            categories.add(new ListFragment("Options", "notifications", "showimagepopup", getString(R.string.showimagepopup), false, true, false, false, false, null, null));
+            categories.add(new OptionCategory("Options", "notifications", "showimagepopup", getString(R.string.showimagepopup), false, true, false, false, false, null, null));
         } else if (page == 3) {
-            categories.add(new ListFragment("SetBackground", "settings", "background", getString(R.string.background), false, false, true, false, true, null, null));
-            categories.add(new ListFragment("Options", "settings", "taptolaunch", getString(R.string.taptolaunch), true, true, false, false, true, getString(R.string.taptolaunch), "taptolaunchtip")
+            categories.add(new OptionCategory("SetBackground", "settings", "background", getString(R.string.background), false, false, true, false, true, null, null));
+            categories.add(new OptionCategory("Options", "settings", "taptolaunch", getString(R.string.taptolaunch), true, true, false, false, true, getString(R.string.taptolaunch), "taptolaunchtip")
                     .addLine(new WidgetItem(context, "taptolaunchasleep", "switch", R.string.taptolaunchasleep, true, false))
                     .addLine(new WidgetItem(context, "taptolaunchasensivity", "switch", R.string.taptolaunchasensivity, true, true)));
-            categories.add(new ListFragment("Options", "settings", "showdigitalclock", getString(R.string.showdigitalclock), false, true, true, false, false, null, null));
-            categories.add(new ListFragment("Options", "sos", "sossettings", getString(R.string.sos), false, false, true, true, false, null, null)
+            categories.add(new OptionCategory("Options", "settings", "showdigitalclock", getString(R.string.showdigitalclock), false, true, true, false, false, null, null));
+            categories.add(new OptionCategory("Options", "sos", "sossettings", getString(R.string.sos), false, false, true, true, false, null, null)
                     .addLine(new WidgetItem(context, "sos", "button", R.string.sendsos, true)));
-            categories.add(new ListFragment("Options", "settings", "about", getString(R.string.about), false, false, true, true, false, null, null)
+            categories.add(new OptionCategory("Options", "settings", "about", getString(R.string.about), false, false, true, true, false, null, null)
                     .addLine(new WidgetItem(context, "showwizard", "button", R.string.setupwizard, true))
                     .addLine(new WidgetItem(context, "contactdev", "button", R.string.contactdev, true)));
         }

@@ -53,7 +53,7 @@ public class OptionsListAdapter extends ArrayAdapter {
    public View getView(int position, View convertView, ViewGroup parent) {
       this.context.getResources();
       View row = convertView;
-      ListFragment category = (ListFragment)this.items.get(position);
+      OptionCategory category = (OptionCategory)this.items.get(position);
       String type = category.getType();
       if(type.equals("SwipePref")) {
          row = this.inflateSwipePrefRow(position, convertView, parent, category);
@@ -71,7 +71,7 @@ public class OptionsListAdapter extends ArrayAdapter {
    /**
     * Icon row: the icon's click listener gets the row's prefs reference.
     */
-   private View inflateIconRow(int position, View convertView, ViewGroup parent, ListFragment category) {
+   private View inflateIconRow(int position, View convertView, ViewGroup parent, OptionCategory category) {
       String icon = category.getIcon();
       String prefsref = category.getPrefsRef();
       LayoutInflater layoutInflater = ((Activity)this.context).getLayoutInflater();
@@ -108,7 +108,7 @@ public class OptionsListAdapter extends ArrayAdapter {
     * Option row: title, optional info icon, optional master switch stored under prefsref +
     * "enabled", and a list of sub-lines.
     */
-   private View inflateOptionRow(int position, View convertView, ViewGroup parent, ListFragment category) {
+   private View inflateOptionRow(int position, View convertView, ViewGroup parent, OptionCategory category) {
       String icon = category.getIcon();
       String prefsref = category.getPrefsRef();
       LayoutInflater layoutInflater = ((Activity)this.context).getLayoutInflater();
@@ -290,7 +290,7 @@ public class OptionsListAdapter extends ArrayAdapter {
     * Background row. Its lines' visibility is restored from the prefs, and the three images open
     * the background image, app background and colour pickers.
     */
-   private View inflateSetBackgroundRow(int position, View convertView, ViewGroup parent, ListFragment category) {
+   private View inflateSetBackgroundRow(int position, View convertView, ViewGroup parent, OptionCategory category) {
       String icon = category.getIcon();
       String prefsref = category.getPrefsRef();
       LayoutInflater layoutInflater = ((Activity)this.context).getLayoutInflater();
@@ -378,7 +378,7 @@ public class OptionsListAdapter extends ArrayAdapter {
     * Swipe row: the master switch defaults to on, and four hot zones of which the stored one is
     * highlighted.
     */
-   private View inflateSwipePrefRow(int position, View convertView, ViewGroup parent, ListFragment category) {
+   private View inflateSwipePrefRow(int position, View convertView, ViewGroup parent, OptionCategory category) {
       String icon = category.getIcon();
       String prefsref = category.getPrefsRef();
       LayoutInflater layoutInflater = ((Activity)this.context).getLayoutInflater();

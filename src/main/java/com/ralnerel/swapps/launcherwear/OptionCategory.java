@@ -6,9 +6,8 @@ import java.util.ArrayList;
  * One category row of the options pages, as OptionsListAdapter draws it: its row type
  * ("SwipePref", "Options", "SetBackground", "Icone"), icon, title, the pref key prefix it edits
  * (prefsRef), an optional enable switch, the help keys (prefName, prefTag) and its sub-lines.
- * Not the framework ListFragment.
  */
-public class ListFragment {
+public class OptionCategory {
 
     String type;
     String icon;
@@ -23,7 +22,7 @@ public class ListFragment {
     boolean expandable;
     ArrayList<WidgetItem> lines = new ArrayList<WidgetItem>();
 
-    public ListFragment(String type, String icon, String prefsRef, String title, boolean showInfo,
+    public OptionCategory(String type, String icon, String prefsRef, String title, boolean showInfo,
                         boolean hasSwitch, Boolean defaultEnabled, boolean expanded, boolean expandable,
                         String prefName, String prefTag) {
         this.type = type;
@@ -39,7 +38,7 @@ public class ListFragment {
         this.prefTag = prefTag;
     }
 
-    public ListFragment addLine(WidgetItem line) {
+    public OptionCategory addLine(WidgetItem line) {
         lines.add(line);
         return this;
     }
