@@ -5,8 +5,7 @@ import android.widget.TextView;
 import mirko.android.datetimepicker.time.RadialPickerLayout;
 
 /**
- * Time picker callback for the end time. i is used as the hour and i1 as the minute, shown after
- * the "to" label.
+ * Time picker callback for the end time: the hour and minute are shown after the "to" label.
  */
 class EndTimeSetListener implements mirko.android.datetimepicker.time.TimePickerDialog.OnTimeSetListener {
 
@@ -22,17 +21,17 @@ class EndTimeSetListener implements mirko.android.datetimepicker.time.TimePicker
     }
 
     @Override
-    public void onTimeSet(RadialPickerLayout radialPickerLayout, int i, int i1) {
+    public void onTimeSet(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute) {
         boolean is24 = PrefsHelper.readBoolean(fragment.context, "timeas24", true);
         // The text follows the 12- or 24-hour setting; the minutes are stored in both.
         if (! is24) {
-            String APM = OptionsListAdapter.amPmMarker(i);
-            timeText.setText(fragment.context.getString(R.string.to) + OptionsListAdapter.formatHour12(i) + ":" + OptionsListAdapter.formatTwoDigits(i1) + APM);
+            String APM = OptionsListAdapter.amPmMarker(hourOfDay);
+            timeText.setText(fragment.context.getString(R.string.to) + OptionsListAdapter.formatHour12(hourOfDay) + ":" + OptionsListAdapter.formatTwoDigits(minute) + APM);
         }
         else {
-            timeText.setText(fragment.context.getString(R.string.to) +  OptionsListAdapter.formatTwoDigits(i) + ":" + OptionsListAdapter.formatTwoDigits(i1));
+            timeText.setText(fragment.context.getString(R.string.to) +  OptionsListAdapter.formatTwoDigits(hourOfDay) + ":" + OptionsListAdapter.formatTwoDigits(minute));
         }
-        int totalMinutes = PrefsHelper.toMinutes(i, i1);
+        int totalMinutes = PrefsHelper.toMinutes(hourOfDay, minute);
         // The total minutes are saved as a string under prefKey + "to".
         PrefsHelper.writeString(fragment.context, prefKey + "to", String.valueOf(totalMinutes));
         new SavePreferenceTask(fragment.context, String.valueOf(totalMinutes), "options", prefKey + "to").execute();
