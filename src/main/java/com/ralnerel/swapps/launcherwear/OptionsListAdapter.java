@@ -165,13 +165,13 @@ public class OptionsListAdapter extends ArrayAdapter {
             prefname = linetarget.getTitle();
             if(linetarget.getRef().equals("switch")) {
                linetargetsenabledset = (RelativeLayout)layoutInflater.inflate(R.layout.option_switch, (ViewGroup)null, false);
-               TextView itemorientation = (TextView)linetargetsenabledset.findViewById(R.id.title);
-               itemorientation.setText(linetarget.getPosition());
+               TextView title = (TextView)linetargetsenabledset.findViewById(R.id.title);
+               title.setText(linetarget.getPosition());
                this.bindSwitch(linetargetsenabledset, linetarget, prefname + "switch");
             } else if(linetarget.getRef().equals("inputnum")) {
                linetargetsenabledset = (RelativeLayout)layoutInflater.inflate(R.layout.option_inputnum, (ViewGroup)null, false);
-               TextView itemorientation = (TextView)linetargetsenabledset.findViewById(R.id.title);
-               itemorientation.setText(linetarget.getPosition());
+               TextView title = (TextView)linetargetsenabledset.findViewById(R.id.title);
+               title.setText(linetarget.getPosition());
                this.bindInputNum(linetargetsenabledset, linetarget, prefname + "inputnum");
                this.bindSwitch(linetargetsenabledset, linetarget, prefname + "enabled");
             } else if(linetarget.getRef().equals("fromto")) {
@@ -180,8 +180,8 @@ public class OptionsListAdapter extends ArrayAdapter {
                this.bindSwitch(linetargetsenabledset, linetarget, prefname + "enabled");
             } else if(linetarget.getRef().equals("button")) {
                linetargetsenabledset = (RelativeLayout)layoutInflater.inflate(R.layout.option_button, (ViewGroup)null, false);
-               TextView itemorientation = (TextView)linetargetsenabledset.findViewById(R.id.title);
-               itemorientation.setText(linetarget.getPosition());
+               TextView title = (TextView)linetargetsenabledset.findViewById(R.id.title);
+               title.setText(linetarget.getPosition());
                this.bindButton(linetargetsenabledset, linetarget, prefname);
             } else if(linetarget.getRef().equals("moinsplus")) {
                linetargetsenabledset = (RelativeLayout)layoutInflater.inflate(R.layout.option_moins_plus, (ViewGroup)null, false);
@@ -453,15 +453,15 @@ public class OptionsListAdapter extends ArrayAdapter {
    /**
     * Hours 0 to 23 to 12-hour form: 0 gives 12, 12 stays 12, 13 gives 1, 23 gives 11.
     */
-   static String formatHour12(int oraginal) {
-      return oraginal == 12?String.valueOf(oraginal):(oraginal == 0?String.valueOf(oraginal + 12):(oraginal > 12?String.valueOf(oraginal - 12):String.valueOf(oraginal)));
+   static String formatHour12(int hour) {
+      return hour == 12?String.valueOf(hour):(hour == 0?String.valueOf(hour + 12):(hour > 12?String.valueOf(hour - 12):String.valueOf(hour)));
    }
 
    /**
     * Hours 0 to 11 give " AM" and 12 to 23 give " PM", with a leading space so the marker can
     * follow the time directly.
     */
-   static String amPmMarker(int oraginal) {
-      return oraginal == 12?" PM":(oraginal == 0?" AM":(oraginal > 12?" PM":" AM"));
+   static String amPmMarker(int hour) {
+      return hour == 12?" PM":(hour == 0?" AM":(hour > 12?" PM":" AM"));
    }
 }
