@@ -1,5 +1,6 @@
 package com.ralnerel.swapps.launcherwear;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -24,10 +25,9 @@ class HotZone3ClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         selectedZone.setBackgroundColor(owner.context.getResources().getColor(R.color.braunlight));
-        // -1 is ARGB 0xFFFFFFFF, which is opaque white.
-        zoneOne.setBackgroundColor(-1);
-        zoneTwo.setBackgroundColor(-1);
-        zoneThree.setBackgroundColor(-1);
+        zoneOne.setBackgroundColor(Color.WHITE);
+        zoneTwo.setBackgroundColor(Color.WHITE);
+        zoneThree.setBackgroundColor(Color.WHITE);
         // The stored value "3" and the path suffix "/3" must stay in step.
         PrefsHelper.setStringPref(owner.context, "hotzonepref", "3");
         PrefsHelper.sendToWear(owner.context, "hotzonepref/3");

@@ -229,7 +229,7 @@ public class OptionsListAdapter extends ArrayAdapter {
       Boolean visible = linetarget.getVisible();
       SwitchButton linetargetsenabled = (SwitchButton)row.findViewById(R.id.enabled);
       if(!visible.booleanValue()) {
-         linetargetsenabled.setVisibility(8);
+         linetargetsenabled.setVisibility(View.GONE);
           PrefsHelper.saveBooleanPref(this.context, prefname, Boolean.valueOf(true));
       } else {
          linetargetsenabled.setChecked(PrefsHelper.getBooleanPref(this.context, prefname, linetarget.getEnabled()).booleanValue());
@@ -414,24 +414,24 @@ public class OptionsListAdapter extends ArrayAdapter {
       // highlight the currently selected hot zone
       if(PrefsHelper.getStringPref(this.context, "hotzonepref", "0").equals("0")) {
          hotzoneSelect0.setBackgroundColor(this.context.getResources().getColor(R.color.braunlight));
-         hotzoneSelect1.setBackgroundColor(-1);
-         hotzoneSelect2.setBackgroundColor(-1);
-         hotzoneSelect3.setBackgroundColor(-1);
+         hotzoneSelect1.setBackgroundColor(Color.WHITE);
+         hotzoneSelect2.setBackgroundColor(Color.WHITE);
+         hotzoneSelect3.setBackgroundColor(Color.WHITE);
       } else if(PrefsHelper.getStringPref(this.context, "hotzonepref", "0").equals("1")) {
          hotzoneSelect1.setBackgroundColor(this.context.getResources().getColor(R.color.braunlight));
-         hotzoneSelect0.setBackgroundColor(-1);
-         hotzoneSelect2.setBackgroundColor(-1);
-         hotzoneSelect3.setBackgroundColor(-1);
+         hotzoneSelect0.setBackgroundColor(Color.WHITE);
+         hotzoneSelect2.setBackgroundColor(Color.WHITE);
+         hotzoneSelect3.setBackgroundColor(Color.WHITE);
       } else if(PrefsHelper.getStringPref(this.context, "hotzonepref", "0").equals("2")) {
          hotzoneSelect2.setBackgroundColor(this.context.getResources().getColor(R.color.braunlight));
-         hotzoneSelect1.setBackgroundColor(-1);
-         hotzoneSelect0.setBackgroundColor(-1);
-         hotzoneSelect3.setBackgroundColor(-1);
+         hotzoneSelect1.setBackgroundColor(Color.WHITE);
+         hotzoneSelect0.setBackgroundColor(Color.WHITE);
+         hotzoneSelect3.setBackgroundColor(Color.WHITE);
       } else if(PrefsHelper.getStringPref(this.context, "hotzonepref", "0").equals("3")) {
          hotzoneSelect3.setBackgroundColor(this.context.getResources().getColor(R.color.braunlight));
-         hotzoneSelect0.setBackgroundColor(-1);
-         hotzoneSelect2.setBackgroundColor(-1);
-         hotzoneSelect1.setBackgroundColor(-1);
+         hotzoneSelect0.setBackgroundColor(Color.WHITE);
+         hotzoneSelect2.setBackgroundColor(Color.WHITE);
+         hotzoneSelect1.setBackgroundColor(Color.WHITE);
       }
 
       // Each listener gets the clicked zone first, then the other three. The bottom zone's
