@@ -55,8 +55,8 @@ public class DataLayerListenerService extends WearableListenerService {
 
         // devicetype is decided only once, when nothing is stored yet: "2" if the UI mode type is
         // watch, otherwise "0". A stored value is never overwritten here.
-        String tvar = PrefsHelper.getString(serviceContext, "devicetype", "-1");
-        if (tvar.equals("-1")) {
+        String deviceType = PrefsHelper.getString(serviceContext, "devicetype", "-1");
+        if (deviceType.equals("-1")) {
 
             if((serviceContext.getResources().getConfiguration().uiMode&Configuration.UI_MODE_TYPE_MASK)==Configuration.UI_MODE_TYPE_WATCH){
                 PrefsHelper.putString(serviceContext, "devicetype", "2");

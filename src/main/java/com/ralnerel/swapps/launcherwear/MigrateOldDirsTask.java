@@ -34,10 +34,10 @@ final class MigrateOldDirsTask extends AsyncTask<Void, Integer, Void> {
                     continue;
                 }
                 if (child.isDirectory()) {
-                    String xsample = child.getAbsolutePath();
+                    String childPath = child.getAbsolutePath();
 
                     // Example: child ".../swapplauncher/abc" gives "/swapplauncher/abc/".
-                    oldDir = "/swapplauncher/" + xsample.substring(xsample.lastIndexOf("/") + 1) + "/";
+                    oldDir = "/swapplauncher/" + childPath.substring(childPath.lastIndexOf("/") + 1) + "/";
 
                     // The first pass only detects. Nothing moves unless at least one folder holds
                     // pagesetdata.txt.
@@ -57,9 +57,9 @@ final class MigrateOldDirsTask extends AsyncTask<Void, Integer, Void> {
                         continue;
                     }
                     if (child.isDirectory()) {
-                        String xsample = child.getAbsolutePath();
+                        String childPath = child.getAbsolutePath();
 
-                        String name = xsample.substring(xsample.lastIndexOf("/") + 1);
+                        String name = childPath.substring(childPath.lastIndexOf("/") + 1);
                         oldDir = "/swapplauncher/" + name + "/";
                         scDir = context.getString(R.string.panelsetsavespath) + name + "/";
 
