@@ -24,7 +24,7 @@ public class FirstLaunch extends Activity {
     Context activity;
     TextView tipView, tipView2;
     Boolean allReady;
-    String pendingName;
+    String lastMessageTime;
     Boolean alreadyDone = false;
     Boolean launchFlag = false;
     String logTag = "CallLastMissed";

@@ -23,15 +23,15 @@ class FirstLaunchReceiver extends BroadcastReceiver {
             activity.alreadyDone = true;
             activity.tipView.setText(R.string.duringinstallsend);
             activity.tipView2.setText("");
-            // pendingName is set to the current time on both "init" and "list".
-            activity.pendingName = PrefsHelper.now();
+            // lastMessageTime is set to the current time on both "init" and "list".
+            activity.lastMessageTime = PrefsHelper.now();
         } else if (message.equals("update")) {
             activity.checkReady();
         } else if (message.equals("list")) {
             // The "size" extra is only logged. Messages other than the three names are ignored.
             size = extras.getString("size");
             PrefsHelper.log(context, activity.logTag, "FirstLaunch size", size);
-            activity.pendingName = PrefsHelper.now();
+            activity.lastMessageTime = PrefsHelper.now();
         }
     }
 }
