@@ -141,7 +141,7 @@ public class EditIconSetupActivity extends Activity {
         colorIcon.setOnClickListener(new OpenIconColorListener(this));
 
         lcolorView = (ImageView) findViewById(R.id.lcolor);
-        lcolorView.setOnClickListener(new LabelColorPickerRetryListener(this));
+        lcolorView.setOnClickListener(new LabelRowColorClickListener(this));
 
         lcolor2View = (ImageView) findViewById(R.id.lcolor2);
         lcolor2View.setOnClickListener(new LabelColorPickerClickListener(this));

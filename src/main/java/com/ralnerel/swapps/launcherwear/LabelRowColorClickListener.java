@@ -2,10 +2,10 @@ package com.ralnerel.swapps.launcherwear;
 
 import android.view.View;
 
-class LabelColorPickerRetryListener implements View.OnClickListener {
+class LabelRowColorClickListener implements View.OnClickListener {
     final EditIconSetupActivity activity;
 
-    LabelColorPickerRetryListener(EditIconSetupActivity activity) {
+    LabelRowColorClickListener(EditIconSetupActivity activity) {
         this.activity = activity;
     }
 
