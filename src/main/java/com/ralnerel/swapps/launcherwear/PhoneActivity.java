@@ -71,7 +71,7 @@ public class PhoneActivity extends android.support.v7.app.AppCompatActivity impl
     Boolean firstLaunchDone=false;
     
     String tag = "PhoneActivity";
-    int unusedCount = 0;
+    int messageCount = 0;
 	MaterialDialog dialog;
 	Boolean receiverRegistered = false;
 	String logTag = "PhoneActivity";

@@ -20,10 +20,10 @@ class SendMessageTask2 extends AsyncTask<Void, Void, Void> {
         // "lastsentmessage" stores the message without its suffix. WearSendMessageTask uses the
         // same key, so a repeat is skipped whichever task sent it first.
         if(!PrefsHelper.getStringPref(phoneActivity.appContext, "lastsentmessage","").equals(message)) {
-            // Appends "$" and the current count, so "ping" with unusedCount 3 is sent as "ping$3".
+            // Appends "$" and the current count, so "ping" with messageCount 3 is sent as "ping$3".
             // The count then advances to 4.
-            String s=message+"$"+String.valueOf(phoneActivity.unusedCount);
-            phoneActivity.unusedCount++;
+            String s=message+"$"+String.valueOf(phoneActivity.messageCount);
+            phoneActivity.messageCount++;
             if(message.length()<500) {
                 PrefsHelper.logDebug(phoneActivity.appContext, phoneActivity.logTag, "sendMessage", message);
             }else {

@@ -20,9 +20,9 @@ class WearSendMessageTask extends AsyncTask<Void, Void, Void> {
         // Uses the shared "lastsentmessage" key, so identical messages are suppressed across both
         // send tasks.
         if(!PrefsHelper.getStringPref(phoneActivity.appContext, "lastsentmessage","").equals(message)) {
-            // Example: "sync" with unusedCount 7 is sent as "sync$7", leaving the count at 8.
-            String s=message+"$"+String.valueOf(phoneActivity.unusedCount);
-            phoneActivity.unusedCount++;
+            // Example: "sync" with messageCount 7 is sent as "sync$7", leaving the count at 8.
+            String s=message+"$"+String.valueOf(phoneActivity.messageCount);
+            phoneActivity.messageCount++;
             if(message.length()<500) {
                 PrefsHelper.logDebug(phoneActivity.appContext, phoneActivity.logTag, "sendMessage", message);
             }else {
