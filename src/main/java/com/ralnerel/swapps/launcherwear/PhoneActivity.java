@@ -56,7 +56,7 @@ public class PhoneActivity extends android.support.v7.app.AppCompatActivity impl
     public static Application application;
     
 	com.google.android.gms.common.api.GoogleApiClient apiClient;
-	com.google.android.gms.wearable.Node wearableClient;
+	com.google.android.gms.wearable.Node node;
 	
     private String[] navTitles;
     private DrawerLayout drawerLayout;
@@ -65,7 +65,7 @@ public class PhoneActivity extends android.support.v7.app.AppCompatActivity impl
     MenuItem cloudMenuItem;
     PhoneSignalStrengthListener phoneStateListener;
     int position;
-    static String unusedTag;
+    static String nodeId;
     
     Boolean firstLaunch=true;
     Boolean firstLaunchDone=false;

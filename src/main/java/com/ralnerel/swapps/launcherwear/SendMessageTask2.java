@@ -31,7 +31,7 @@ class SendMessageTask2 extends AsyncTask<Void, Void, Void> {
                 // only.
                 PrefsHelper.logDebug(phoneActivity.appContext, phoneActivity.logTag, "sendMessage", message.substring(0,499));
             }
-            com.google.android.gms.wearable.Wearable.MessageApi.sendMessage(phoneActivity.apiClient, phoneActivity.unusedTag,s,null).setResultCallback(new SendMessageCallback(this));
+            com.google.android.gms.wearable.Wearable.MessageApi.sendMessage(phoneActivity.apiClient, phoneActivity.nodeId,s,null).setResultCallback(new SendMessageCallback(this));
 
             // Written right after the send call is issued, without waiting for the callback.
             PrefsHelper.setStringPref(phoneActivity.appContext, "lastsentmessage",message);

@@ -3,8 +3,8 @@ package com.ralnerel.swapps.launcherwear;
 import android.os.AsyncTask;
 
 /**
- * Same flow as SendMessageTask2, except the second send argument comes from wearableClient.getId()
- * instead of unusedTag.
+ * Same flow as SendMessageTask2, except the second send argument comes from node.getId()
+ * instead of nodeId.
  */
 class WearSendMessageTask extends AsyncTask<Void, Void, Void> {
     final PhoneActivity phoneActivity;
@@ -29,7 +29,7 @@ class WearSendMessageTask extends AsyncTask<Void, Void, Void> {
                 // Logs only 499 characters of messages that are 500 or more characters long.
                 PrefsHelper.logDebug(phoneActivity.appContext, phoneActivity.logTag, "sendMessage", message.substring(0,499));
             }
-            com.google.android.gms.wearable.Wearable.MessageApi.sendMessage(phoneActivity.apiClient, phoneActivity.wearableClient.getId() ,s,null).setResultCallback(new WearSendMessageCallback(this));
+            com.google.android.gms.wearable.Wearable.MessageApi.sendMessage(phoneActivity.apiClient, phoneActivity.node.getId() ,s,null).setResultCallback(new WearSendMessageCallback(this));
 
             PrefsHelper.setStringPref(phoneActivity.appContext, "lastsentmessage",message);
 
