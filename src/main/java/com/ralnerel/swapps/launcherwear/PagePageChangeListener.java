@@ -20,9 +20,9 @@ class PagePageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int arg0) {
         // Changing page closes any open editor before the new index is stored.
         owner.setEditMode(false);
-        // itemCount holds the selected page index, not a count.
-        owner.itemCount = arg0;
-        PrefsHelper.logValue(owner.context, owner.logTag, "currentpage", owner.itemCount);
+        // currentPage holds the selected page index, not a count.
+        owner.currentPage = arg0;
+        PrefsHelper.logValue(owner.context, owner.logTag, "currentpage", owner.currentPage);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
     EditText labelEdit;
     SwitchButton labelSwitch;
 
-    int alphaProgress, pendingPages, itemCount;
+    int alphaProgress, pendingPages, currentPage;
     Boolean screenshotPending = false;
     MaterialDialog dialog;
     Boolean savingInProgress = false;
