@@ -367,7 +367,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Replaces the current set's data with a saved one, keeping the current ref. loadPath holds
+     * Replaces the current set's data with a saved one, keeping the current ref. pageSetData holds
      * the text read from pagesetdata.txt, not a path.
      */
     public void loadPageSet(String saveSet){
@@ -375,9 +375,9 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
         String savesPath = context.getString(R.string.panelsetsavespath);
 
 
-        String loadPath= PrefsHelper.readFile(PhoneActivity.activityContext,savesPath + saveSet + "/", "pagesetdata.txt");
+        String pageSetData= PrefsHelper.readFile(PhoneActivity.activityContext,savesPath + saveSet + "/", "pagesetdata.txt");
 
-        pageSet = new ItemPageSet(context, pageSet.getRef(), loadPath);
+        pageSet = new ItemPageSet(context, pageSet.getRef(), pageSetData);
 
         // Persisted before the panel lists are rebuilt from the new ref list.
         pageSet.saveItemPageSet(context);
@@ -397,7 +397,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
 
 
         // The message carries the ref and the full loaded text, as "newItemPageSet/<ref>:<data>".
-        PrefsHelper.sendMessage(context,"newItemPageSet/"+pageSet.getRef()+":"+loadPath);
+        PrefsHelper.sendMessage(context,"newItemPageSet/"+pageSet.getRef()+":"+pageSetData);
 
     }
 
