@@ -544,16 +544,16 @@ final void showFaceSourceDialog(){
             dialog.show();
         }
         else if(canPreviewPicturemaker) {
-            Boolean t = PrefsHelper.getBoolean(context, "onfacesourcedialogshown", false);
-            if(!t) {
+            Boolean dialogShown = PrefsHelper.getBoolean(context, "onfacesourcedialogshown", false);
+            if(!dialogShown) {
                 dialog = new MaterialDialog(appContext).setTitle(R.string.facepreview).setMessage(R.string.facepreviewwatchmaker).setPositiveButton(R.string.ok, new WatchmakerOkClickListener(this));
                 dialog.show();
             }
         }
         else {
             if(canPreviewFacer) {
-                Boolean t = PrefsHelper.getBoolean(context,"onfacesourcedialogshown",false);
-                if(!t) {
+                Boolean dialogShown = PrefsHelper.getBoolean(context,"onfacesourcedialogshown",false);
+                if(!dialogShown) {
                     dialog = new MaterialDialog(appContext).setTitle(R.string.facepreview).setMessage(R.string.facepreviewfacer).setPositiveButton(R.string.ok, new FacerOkClickListener(this));
                     dialog.show();
                 }
