@@ -409,7 +409,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
         // pendingPages counts down from panelItems.size(), so sub panels are captured from last to
         // first. The 1000 ms delay gives the shown panel time to draw before the grab.
         if(pendingPages > 0) {
-            ItemPanel panel = (ItemPanel) panelItems.get(pendingPages - 1);
+            ItemPanel panel = panelItems.get(pendingPages - 1);
             showPanelRef(panel.getRef());
             screenshotPath = mSaveRef+"/"+"screenshot_"+panel.getRef()+".png";
             PrefsHelper.log(context,logTag,"filename",screenshotPath);
