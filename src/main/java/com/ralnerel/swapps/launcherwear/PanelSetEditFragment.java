@@ -66,7 +66,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
     String pendingLabel = "";
 
     /**
-     * Registered in d and unregistered in t, both through LocalBroadcastManager on context, for
+     * Registered in onActivityCreated and unregistered in onStop, both through LocalBroadcastManager on context, for
      * the action named by logTag.
      */
     private BroadcastReceiver refreshReceiver = new WidgetMessageReceiver(this);
