@@ -17,8 +17,8 @@ class PhoneSignalStrengthListener extends PhoneStateListener {
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
         // getGsmSignalStrength returns an ASU value (0 to 31, or 99 when unknown), and it is
         // stored unconverted.
-        int signalStrengthDbm = signalStrength.getGsmSignalStrength();
-        PrefsHelper.setIntPref(phoneActivity.appContext, "SignalStrength", signalStrengthDbm);
+        int signalStrengthAsu = signalStrength.getGsmSignalStrength();
+        PrefsHelper.setIntPref(phoneActivity.appContext, "SignalStrength", signalStrengthAsu);
         super.onSignalStrengthsChanged(signalStrength);
     }
 }
