@@ -172,7 +172,7 @@ public class PhoneActivity extends android.support.v7.app.AppCompatActivity impl
 		avatarView.setImageBitmap(PrefsHelper.getBitmap(appContext, "icone"));
 		avatarView.setOnClickListener(new PhoneHomeClickListener(this));
 		TextView textView = (TextView)drawerView.findViewById(R.id.titre);
-		textView.setOnClickListener(new PhoneHomeFabClickListener(this));
+		textView.setOnClickListener(new PhoneHomeTitleClickListener(this));
 		drawerLayout.setStatusBarBackgroundColor(this.getResources().getColor(R.color.braun));
 		
         drawerView.addItem(new heinrichreimersoftware.material_drawer.structure.DrawerItem().setImage(getResources().getDrawable(R.drawable.touchfeedback)).setTextPrimary(navTitles[1]).setOnItemClickListener(new PhoneDrawerItem1Listener(this)));

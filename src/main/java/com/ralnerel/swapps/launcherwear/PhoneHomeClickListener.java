@@ -3,7 +3,7 @@ package com.ralnerel.swapps.launcherwear;
 import android.view.View;
 
 /**
- * Shows fragment index 0. PhoneHomeFabClickListener does the same.
+ * Shows fragment index 0. PhoneHomeTitleClickListener does the same.
  */
 class PhoneHomeClickListener implements View.OnClickListener {
     final PhoneActivity phoneActivity;

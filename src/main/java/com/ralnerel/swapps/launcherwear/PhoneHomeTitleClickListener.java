@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Same target as PhoneHomeClickListener: fragment index 0.
  */
-class PhoneHomeFabClickListener implements View.OnClickListener {
+class PhoneHomeTitleClickListener implements View.OnClickListener {
     final PhoneActivity phoneActivity;
 
-    PhoneHomeFabClickListener(PhoneActivity mainActivityRef) {
+    PhoneHomeTitleClickListener(PhoneActivity mainActivityRef) {
         phoneActivity = mainActivityRef;
     }
 
