@@ -581,7 +581,7 @@ public class PhoneActivity extends android.support.v7.app.AppCompatActivity impl
 		dialog = new MaterialDialog(activityContext)
 	        .setTitle(R.string.sos)
 	       	.setMessage(R.string.sostip)
-			.setPositiveButton(R.string.yes, new PhoneDismissAndUpdateListener(this))
+			.setPositiveButton(R.string.yes, new PhoneSosStopListener(this))
 			.setNegativeButton(R.string.no, new PhoneNoticeDismissListener(this));
 		sosDialogShown = true;
 		dialog.show();
@@ -595,7 +595,7 @@ public class PhoneActivity extends android.support.v7.app.AppCompatActivity impl
     			dialog = new MaterialDialog(activityContext)
     	        .setTitle(R.string.sos)
     	       	.setMessage(R.string.sostip)
-    			.setPositiveButton(R.string.yes, new PhoneUpdateDismissListener(this))
+    			.setPositiveButton(R.string.yes, new PhonePendingSosStopListener(this))
     			.setNegativeButton(R.string.no, new PhoneFlagDismissListener(this));
     			sosDialogShown = true;
     			dialog.show();

@@ -3,12 +3,12 @@ package com.ralnerel.swapps.launcherwear;
 import android.view.View;
 
 /**
- * Same steps and order as PhoneDismissAndUpdateListener: stop SOS, clear the flag, then dismiss.
+ * Same steps and order as PhoneSosStopListener: stop SOS, clear the flag, then dismiss.
  */
-class PhoneUpdateDismissListener implements View.OnClickListener {
+class PhonePendingSosStopListener implements View.OnClickListener {
     final PhoneActivity phoneActivity;
 
-    PhoneUpdateDismissListener(PhoneActivity mainActivityRef) {
+    PhonePendingSosStopListener(PhoneActivity mainActivityRef) {
         phoneActivity = mainActivityRef;
     }
 

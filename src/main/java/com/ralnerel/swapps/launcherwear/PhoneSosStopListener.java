@@ -6,10 +6,10 @@ import android.view.View;
  * Stops SOS before clearing the flag and dismissing, so the dialog closes only after stopSOS has
  * returned.
  */
-class PhoneDismissAndUpdateListener implements View.OnClickListener {
+class PhoneSosStopListener implements View.OnClickListener {
     final PhoneActivity phoneActivity;
 
-    PhoneDismissAndUpdateListener(final PhoneActivity mainActivityRef) {
+    PhoneSosStopListener(final PhoneActivity mainActivityRef) {
         phoneActivity = mainActivityRef;
     }
 
