@@ -355,9 +355,9 @@ public class PrefsHelper {
     // ---- D. Panel / icon refs ("page;level", icon = panel ref + ";" + slot) ----
 
     public static String getItemRef(String iconRef) {
-        int p1 = iconRef.indexOf(";");
-        int p2 = p1 < 0 ? -1 : iconRef.indexOf(";", p1 + 1);
-        return p2 < 0 ? iconRef : iconRef.substring(0, p2);
+        int firstSep = iconRef.indexOf(";");
+        int secondSep = firstSep < 0 ? -1 : iconRef.indexOf(";", firstSep + 1);
+        return secondSep < 0 ? iconRef : iconRef.substring(0, secondSep);
     }
 
     public static boolean isPageRef(String panelRef) {
@@ -2096,11 +2096,11 @@ public class PrefsHelper {
     // Every contact whose name appears in the title or the text.
     public static List<ContactInfo> findContacts(Context c, String title, String text) {
         List<ContactInfo> result = new ArrayList<ContactInfo>();
-        String t1 = title == null ? "" : title;
-        String t2 = text == null ? "" : text;
+        String titleText = title == null ? "" : title;
+        String bodyText = text == null ? "" : text;
         for (ContactInfo ci : queryContacts(c, null, null)) {
             String n = ci.getName();
-            if (n != null && !n.equals("") && (t1.contains(n) || t2.contains(n))) result.add(ci);
+            if (n != null && !n.equals("") && (titleText.contains(n) || bodyText.contains(n))) result.add(ci);
         }
         return result;
     }
@@ -2160,9 +2160,9 @@ public class PrefsHelper {
 
     // Photo for a name or number ("A;B" contact lists use the first): received photos first,
     // then the contact store. null when none (callers then request it).
-    public static Bitmap getContactPhoto(Context c, String kind) {
-        if (kind == null || kind.equals("")) return null;
-        String key = kind.contains(";") ? kind.substring(0, kind.indexOf(";")) : kind;
+    public static Bitmap getContactPhoto(Context c, String nameOrNumber) {
+        if (nameOrNumber == null || nameOrNumber.equals("")) return null;
+        String key = nameOrNumber.contains(";") ? nameOrNumber.substring(0, nameOrNumber.indexOf(";")) : nameOrNumber;
         String data = null;
         SQLiteDatabase db = contactsDb(c);
         Cursor cur = db.query("photos", new String[]{"data"}, "photokey = ?", new String[]{key}, null, null, null);
