@@ -130,7 +130,7 @@ public class PrefsHelper {
     private static Boolean roundScreen;
     private static long lastTimestamp;
 
-    // ---- A. Preferences ----
+    // ---- Preferences ----
 
     private static SharedPreferences prefs(Context c) {
         return PreferenceManager.getDefaultSharedPreferences(c);
@@ -238,7 +238,7 @@ public class PrefsHelper {
         putBoolean(c, "refreshpending", pending);
     }
 
-    // ---- B. Time, ids, formatting ----
+    // ---- Time, ids, formatting ----
 
     // Numeric and unique per call: receivers drop a repeated "id".
     public static synchronized String getTimestamp() {
@@ -285,7 +285,7 @@ public class PrefsHelper {
         return formatDate(new Date(millis), pattern);
     }
 
-    // ---- C. Serialized strings ----
+    // ---- Serialized strings ----
 
     // Closed tags: "::key::VALUE::key::"; "" when absent.
     public static String getField(String data, String key) {
@@ -352,7 +352,7 @@ public class PrefsHelper {
         return missedCallList.substring(missedCallList.lastIndexOf(",") + 1);
     }
 
-    // ---- D. Panel / icon refs ("page;level", icon = panel ref + ";" + slot) ----
+    // ---- Panel / icon refs ("page;level", icon = panel ref + ";" + slot) ----
 
     public static String getItemRef(String iconRef) {
         int firstSep = iconRef.indexOf(";");
@@ -380,7 +380,7 @@ public class PrefsHelper {
         return isFirstPageRef(iconRef);
     }
 
-    // ---- E. Device identity & screen ----
+    // ---- Device identity & screen ----
 
     public static boolean isPhone(Context c) {
         return getString(c, "devicetype", "-1").equals("0");
@@ -519,7 +519,7 @@ public class PrefsHelper {
         }
     }
 
-    // ---- F. Device actions / toggles ----
+    // ---- Device actions / toggles ----
 
     // The torch is released after 30 s by FlashlightTimerRunnable.
     public static void setFlashlight(Context c, boolean on) {
@@ -723,7 +723,7 @@ public class PrefsHelper {
         SMSUtils.sendSms(c, number, text);
     }
 
-    // ---- G. Messages to the paired device ----
+    // ---- Messages to the paired device ----
 
     // The sender services take LBM "Send" with the text in "Data" (path of the Wear message).
     public static void sendMessage(Context c, String message) {
@@ -909,7 +909,7 @@ public class PrefsHelper {
         c.startService(new Intent(c, NLService.class));
     }
 
-    // ---- H. In-process messages ----
+    // ---- In-process messages ----
 
     // Action = receiver name; key/value then further key/value pairs, all as String extras.
     public static void sendLocalMessage(Context c, String action, String key, Object value, Object... morePairs) {
@@ -1032,7 +1032,7 @@ public class PrefsHelper {
         c.stopService(new Intent(c, TaptoLaunchService.class));
     }
 
-    // ---- N. Logging and feedback ----
+    // ---- Logging and feedback ----
 
     public static void log(Context c, String tag, String key, Object value) {
         Log.d(tag == null || tag.equals("") ? TAG : tag, key + ": " + value);
@@ -1084,7 +1084,7 @@ public class PrefsHelper {
         putString(c, "messagehistory", android.text.TextUtils.join("\n", lines));
     }
 
-    // ---- O. Startup & flags ----
+    // ---- Startup & flags ----
 
     // First call of both start activities: context, screen shape, device role, API level.
     public static void initialize(Context c) {
@@ -1153,7 +1153,7 @@ public class PrefsHelper {
         return name;
     }
 
-    // ---- I. Activities, apps ----
+    // ---- Activities, apps ----
 
     // Extras arrive as key/value pairs and are read back as Strings.
     public static void launchActivity(Context c, Class<?> cls, Object... extraPairs) {
@@ -1302,7 +1302,7 @@ public class PrefsHelper {
         return (activity == null || activity.equals("") || activity.equals("noactivity")) ? pkg : activity;
     }
 
-    // ---- J. Bitmaps ----
+    // ---- Bitmaps ----
 
     private static Bitmap readAssetBitmap(Context c, String path) {
         InputStream in = null;
@@ -1509,7 +1509,7 @@ public class PrefsHelper {
         return scaleBitmap(c, getAssetBitmap(c, name), android.graphics.Color.parseColor(color));
     }
 
-    // ---- K. Files (paths relative to external storage) ----
+    // ---- Files (paths relative to external storage) ----
 
     private static File extFile(String path) {
         File root = Environment.getExternalStorageDirectory();
@@ -1673,7 +1673,7 @@ public class PrefsHelper {
         deleteDir(c, c.getString(R.string.panelsetsavespath) + saveName);
     }
 
-    // ---- L. Launcher items, panels, page sets ----
+    // ---- Launcher items, panels, page sets ----
 
     // Main pages "1;0".."3;0" (the phone editor's three pages).
     private static final int PAGE_COUNT = 3;
@@ -1992,7 +1992,7 @@ public class PrefsHelper {
                 "#ff6f00", "#e65100", "#bf360c", "#3e2723", "#263238"};
     }
 
-    // ---- M. Notifications, contacts, calls ----
+    // ---- Notifications, contacts, calls ----
 
     private static NotificationsDataSource openNotifications(Context c) {
         NotificationsDataSource ds = new NotificationsDataSource(c);
