@@ -12,23 +12,23 @@ class PagePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Changing page closes any open editor before the new index is stored.
         owner.setEditMode(false);
         // currentPage holds the selected page index, not a count.
-        owner.currentPage = arg0;
+        owner.currentPage = position;
         PrefsHelper.logValue(owner.context, owner.logTag, "currentpage", owner.currentPage);
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // State 0 is the idle state, so the screenshot is taken only once the pager has settled.
-        if (arg0 == 0 && owner.screenshotPending) {
+        if (state == ViewPager.SCROLL_STATE_IDLE && owner.screenshotPending) {
             // The drawing cache is on just for the capture and turned off after saving.
             owner.photoLayout.setDrawingCacheEnabled(true);
             Bitmap screenshot = owner.photoLayout.getDrawingCache();
