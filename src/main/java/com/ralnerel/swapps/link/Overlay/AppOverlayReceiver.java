@@ -29,16 +29,16 @@ class AppOverlayReceiver extends BroadcastReceiver {
             int currentHotZone = PrefsHelper.getInt(AppOverlayService2.instance, "currenthotzone", -1);
             switch (currentHotZone) {
                 case 0:
-                    owner.gestureZone.dismiss();
+                    owner.rightOverlay.dismiss();
                     break;
                 case 1:
-                    owner.imageZone.dismiss();
+                    owner.bottomOverlay.dismiss();
                     break;
                 case 2:
-                    owner.edgeZone.dismiss();
+                    owner.leftOverlay.dismiss();
                     break;
                 case 3:
-                    owner.cornerZone.dismiss();
+                    owner.topOverlay.dismiss();
                     break;
             }
             if (PrefsHelper.getBoolean(AppOverlayService2.instance, "swipePrefenabled", true)) {
@@ -48,16 +48,16 @@ class AppOverlayReceiver extends BroadcastReceiver {
 
                 switch (currentHotZone) {
                     case 0:
-                        owner.gestureZone = new RightOverlayView(AppOverlayService2.instance);
+                        owner.rightOverlay = new RightOverlayView(AppOverlayService2.instance);
                         break;
                     case 1:
-                        owner.imageZone = new BottomOverlayView(AppOverlayService2.instance);
+                        owner.bottomOverlay = new BottomOverlayView(AppOverlayService2.instance);
                         break;
                     case 2:
-                        owner.edgeZone = new LeftOverlayView(AppOverlayService2.instance);
+                        owner.leftOverlay = new LeftOverlayView(AppOverlayService2.instance);
                         break;
                     case 3:
-                        owner.cornerZone = new TopOverlayView(AppOverlayService2.instance);
+                        owner.topOverlay = new TopOverlayView(AppOverlayService2.instance);
                         break;
                 }
             } else {
@@ -69,20 +69,20 @@ class AppOverlayReceiver extends BroadcastReceiver {
             int currentHotZone = PrefsHelper.getInt(AppOverlayService2.instance, "currenthotzone", -1);
             switch (currentHotZone) {
                 case 0:
-                    owner.gestureZone.dismiss();
-                    owner.gestureZone = new RightOverlayView(AppOverlayService2.instance);
+                    owner.rightOverlay.dismiss();
+                    owner.rightOverlay = new RightOverlayView(AppOverlayService2.instance);
                     break;
                 case 1:
-                    owner.imageZone.dismiss();
-                    owner.imageZone = new BottomOverlayView(AppOverlayService2.instance);
+                    owner.bottomOverlay.dismiss();
+                    owner.bottomOverlay = new BottomOverlayView(AppOverlayService2.instance);
                     break;
                 case 2:
-                    owner.edgeZone.dismiss();
-                    owner.edgeZone = new LeftOverlayView(AppOverlayService2.instance);
+                    owner.leftOverlay.dismiss();
+                    owner.leftOverlay = new LeftOverlayView(AppOverlayService2.instance);
                     break;
                 case 3:
-                    owner.cornerZone.dismiss();
-                    owner.cornerZone = new TopOverlayView(AppOverlayService2.instance);
+                    owner.topOverlay.dismiss();
+                    owner.topOverlay = new TopOverlayView(AppOverlayService2.instance);
                     break;
             }
         }

@@ -18,10 +18,10 @@ import com.ralnerel.swapps.launcherwear.PrefsHelper;
 public class AppOverlayService2 extends OverlayService {
     private String logTag = "AppOverlayService";
     // Zone 1 is the bottom edge and zone 3 the top one, as the phone's options and the exit slides number them.
-    BottomOverlayView imageZone;
-    RightOverlayView gestureZone;
-    LeftOverlayView edgeZone;
-    TopOverlayView cornerZone;
+    BottomOverlayView bottomOverlay;
+    RightOverlayView rightOverlay;
+    LeftOverlayView leftOverlay;
+    TopOverlayView topOverlay;
     public static Boolean started = false;
     static Activity activity;
     public static AppOverlayService2 instance;
@@ -53,16 +53,16 @@ public class AppOverlayService2 extends OverlayService {
             // Values outside 0 to 3 create no zone.
             switch (currentHotZone) {
                 case 0:
-                    gestureZone = new RightOverlayView(this);
+                    rightOverlay = new RightOverlayView(this);
                     break;
                 case 1:
-                    imageZone = new BottomOverlayView(this);
+                    bottomOverlay = new BottomOverlayView(this);
                     break;
                 case 2:
-                    edgeZone = new LeftOverlayView(this);
+                    leftOverlay = new LeftOverlayView(this);
                     break;
                 case 3:
-                    cornerZone = new TopOverlayView(this);
+                    topOverlay = new TopOverlayView(this);
                     break;
             }
 
@@ -81,16 +81,16 @@ public class AppOverlayService2 extends OverlayService {
         int currentHotZone = PrefsHelper.getInt(instance, "currenthotzone", -1);
         switch (currentHotZone) {
             case 0:
-                gestureZone.dismiss();
+                rightOverlay.dismiss();
                 break;
             case 1:
-                imageZone.dismiss();
+                bottomOverlay.dismiss();
                 break;
             case 2:
-                edgeZone.dismiss();
+                leftOverlay.dismiss();
                 break;
             case 3:
-                cornerZone.dismiss();
+                topOverlay.dismiss();
                 break;
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);

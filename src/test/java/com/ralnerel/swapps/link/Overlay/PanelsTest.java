@@ -104,7 +104,7 @@ public class PanelsTest {
         // the phone's options put the hot zone at the bottom edge; a swipe up from it opens the panels
         receive("hotzonepref/1");
         host.step();
-        BottomOverlayView edge = AppOverlayService2.instance.imageZone;
+        BottomOverlayView edge = AppOverlayService2.instance.bottomOverlay;
         DisplayMetrics display = app.getResources().getDisplayMetrics();
         // the zone's window takes the touch at the screen's bottom edge
         assertSame(edge, host.swipe(display.widthPixels / 2, display.heightPixels - 2, display.widthPixels / 2, 20));
@@ -144,17 +144,17 @@ public class PanelsTest {
         PrefsHelper.putString(app, "devicetype", "2");
         ServiceController<AppOverlayService2> service = Robolectric.buildService(AppOverlayService2.class).create();
         AppOverlayService2 zones = service.get();
-        assertEquals(Gravity.RIGHT, zones.gestureZone.getLayoutGravity());
+        assertEquals(Gravity.RIGHT, zones.rightOverlay.getLayoutGravity());
         receive("hotzonepref/3");
-        assertEquals(Gravity.TOP, zones.cornerZone.getLayoutGravity());
+        assertEquals(Gravity.TOP, zones.topOverlay.getLayoutGravity());
         receive("hotzonepref/2");
-        assertEquals(Gravity.LEFT, zones.edgeZone.getLayoutGravity());
+        assertEquals(Gravity.LEFT, zones.leftOverlay.getLayoutGravity());
         assertEquals(2, (int) PrefsHelper.getInt(app, "currenthotzone", -1));
 
         // 20 px is under swipedist_distance (30% of the screen)
         long t = SystemClock.uptimeMillis();
-        zones.edgeZone.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 100, 0));
-        zones.edgeZone.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 20, 100, 0));
+        zones.leftOverlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 100, 0));
+        zones.leftOverlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 20, 100, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedService());
 
@@ -162,8 +162,8 @@ public class PanelsTest {
         PrefsHelper.putBoolean(app, "swipePrefenabled", false);
         receive("hotzonepref/0");
         assertEquals(-1, (int) PrefsHelper.getInt(app, "currenthotzone", 0));
-        assertFalse(zones.edgeZone.isAttachedToWindow());
-        assertFalse(zones.gestureZone.isAttachedToWindow());
+        assertFalse(zones.leftOverlay.isAttachedToWindow());
+        assertFalse(zones.rightOverlay.isAttachedToWindow());
         // the zones gone take no "update" any more; once the service ends, neither does it
         assertFalse(heard("AppOverlayViewRight") || heard("AppOverlayViewTop") || heard("AppOverlayViewLeft"));
         service.destroy();
