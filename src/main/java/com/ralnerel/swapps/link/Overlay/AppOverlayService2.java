@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
+import android.view.WindowManager;
 
 import com.ralnerel.swapps.launcherwear.LaunchServicesActivity;
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
@@ -42,7 +43,7 @@ public class AppOverlayService2 extends OverlayService {
             PrefsHelper.putBoolean(this, "AppOverlayServiceOn", true);
 
             try {
-                activity.getWindow().setFlags(512, 512);
+                activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             } catch (NullPointerException e) {
                 Log.e("AppOverlayService", "error info", e);
             }

@@ -55,7 +55,7 @@ public class SlideViewService2 extends Service {
             }
 
             try {
-                activity.getWindow().setFlags(512, 512);
+                activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             } catch (NullPointerException e) {
                 Log.e("SlideViewService", "error info", e);
             }
