@@ -1,6 +1,8 @@
 package com.ralnerel.swapps.link.Overlay;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,19 +37,28 @@ public abstract class OverlayView extends RelativeLayout {
     }
 
     public int getLayoutGravity() {
-        return 48;
+        return Gravity.TOP;
     }
 
     private void createLayoutParams() {
 
         // 9999 for both coordinates means no position was given
         if ((xPos == 9999) & (yPos == 9999)) {
-            this.layoutParams = new WindowManager.LayoutParams(400, 400, 2006, 1552, -3);
+            this.layoutParams = new WindowManager.LayoutParams(400, 400, WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                    PixelFormat.TRANSLUCENT);
             this.layoutParams.gravity = getLayoutGravity();
         } else {
             // Only this branch applies xPos and yPos. The other branch uses a fixed 400 by 400
             // size.
-            this.layoutParams = new WindowManager.LayoutParams(-2, -2, 2002, 552, -3);
+            this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                    PixelFormat.TRANSLUCENT);
             this.layoutParams.gravity = getLayoutGravity();
             this.layoutParams.x = xPos;
             this.layoutParams.y = yPos;
