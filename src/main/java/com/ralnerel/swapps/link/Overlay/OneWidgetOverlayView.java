@@ -109,7 +109,7 @@ public class OneWidgetOverlayView extends OverlayView {
         this.itemIcon.setShown(show);
     }
 
-    public Boolean inflateLayout(){
+    public Boolean isItemShown(){
         return this.itemIcon.isShown();
     }
 

@@ -133,9 +133,9 @@ public class WidgetsService extends OverlayService {
         }
         OneWidgetOverlayView oneWidget = new OneWidgetOverlayView(instance, iconPosX, iconPosY);
         oneWidget.bindItem(item, scale);
-        // The result of inflateLayout becomes the initial show request; shouldShow can still keep
+        // The result of isItemShown becomes the initial show request; shouldShow can still keep
         // the view hidden.
-        Boolean status = oneWidget.inflateLayout();
+        Boolean status = oneWidget.isItemShown();
         updateWidgetVisibility(oneWidget, status);
         widgetList.add(oneWidget);
     }
