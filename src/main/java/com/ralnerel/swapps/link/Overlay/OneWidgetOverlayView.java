@@ -32,8 +32,8 @@ public class OneWidgetOverlayView extends OverlayView {
 
     private BroadcastReceiver receiver = new OneWidgetReceiver(this);
 
-    public OneWidgetOverlayView(OverlayService service, int slot, int app) {
-        super(service, R.layout.widgeticon_layout, 1, slot, app);
+    public OneWidgetOverlayView(OverlayService service, int xPos, int yPos) {
+        super(service, R.layout.widgeticon_layout, 1, xPos, yPos);
 
         // Listens on the "OneWidgetView" action.
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter(widgetKey));
