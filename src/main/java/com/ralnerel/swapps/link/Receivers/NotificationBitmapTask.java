@@ -27,8 +27,8 @@ class NotificationBitmapTask implements Runnable {
             task.service.intent.putExtra("notification_Title", task.service.contacttitle);
             task.service.intent.putExtra("notification_Text", task.service.messagetext);
             task.service.sendBroadcast(task.service.intent);
-            // The single & reads the preference even when the text does not contain the title.
-            if ((task.text.contains(task.title))&(PrefsHelper.getBoolean(task.service.context,"addvibrateenabled",false))) {
+            // The single & reads the preference even when the forwarded apps do not contain the app.
+            if ((task.forwardApps.contains(task.app))&(PrefsHelper.getBoolean(task.service.context,"addvibrateenabled",false))) {
                 PrefsHelper.sendBroadcastAction(task.service.context, "DoVibrate");
             }
           }

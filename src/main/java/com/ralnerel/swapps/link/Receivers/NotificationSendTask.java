@@ -8,10 +8,10 @@ import android.os.Looper;
  */
 class NotificationSendTask implements Runnable {
     final NLService service;
-    final String text;
-    final String title;
+    final String forwardApps;
+    final String app;
 
-        NotificationSendTask(NLService paramNLService, String paramString1, String paramString2) {service = paramNLService;text = paramString1;title = paramString2;}
+        NotificationSendTask(NLService paramNLService, String paramForwardApps, String paramApp) {service = paramNLService;forwardApps = paramForwardApps;app = paramApp;}
 
         @Override
         public void run()
