@@ -37,8 +37,8 @@ public class ModApkReceiver extends BroadcastReceiver {
 			
 			Handler mainHandler = new Handler();
 
-			ModApkRefreshTask2 task2 = new ModApkRefreshTask2(this, context);
-			mainHandler.postDelayed(task2, 30000);
+			ModApkAddedRefreshTask task = new ModApkAddedRefreshTask(this, context);
+			mainHandler.postDelayed(task, 30000);
 			
 		}
 

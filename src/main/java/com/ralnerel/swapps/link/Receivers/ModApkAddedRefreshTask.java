@@ -8,11 +8,11 @@ import com.ralnerel.swapps.launcherwear.PrefsHelper;
  * Calls PrefsHelper.refreshState with the captured context. It also holds the ModApkReceiver that
  * created it.
  */
-class ModApkRefreshTask2 implements Runnable {
+class ModApkAddedRefreshTask implements Runnable {
     final ModApkReceiver receiver;
     final Context context;
 
-    ModApkRefreshTask2(ModApkReceiver paramModApkReceiver,Context paramContext) {receiver = paramModApkReceiver;context = paramContext;}
+    ModApkAddedRefreshTask(ModApkReceiver paramModApkReceiver,Context paramContext) {receiver = paramModApkReceiver;context = paramContext;}
 
               @Override
               public void run() {
