@@ -75,7 +75,7 @@ public class SendMessageService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
             PrefsHelper.log(appContext, this.logTag, "SendMessageService", "onStartCommand");
             // 1 is the value of START_STICKY.
-            return 1;
+            return START_STICKY;
 
         }
 
