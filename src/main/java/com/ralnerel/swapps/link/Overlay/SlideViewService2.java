@@ -123,17 +123,17 @@ public class SlideViewService2 extends Service {
     /**
      * notifID is not used. The boolean goes to stopForeground as its remove-notification flag.
      */
-    public void stopForegroundNotif(int notifID, boolean showweartoast) {
+    public void stopForegroundNotif(int notifID, boolean removeNotify) {
         this.isForeground = false;
-        super.stopForeground(showweartoast);
+        super.stopForeground(removeNotify);
     }
 
     /**
      * buildNotification returns null here, so this does nothing unless a subclass supplies a
      * notification.
      */
-    public void updateForegroundNotif(int notificationId, boolean showWearToast) {
-        startForegroundNotif(notificationId, buildNotification(notificationId), showWearToast);
+    public void updateForegroundNotif(int notificationId, boolean pinned) {
+        startForegroundNotif(notificationId, buildNotification(notificationId), pinned);
     }
 
     /**
@@ -141,11 +141,11 @@ public class SlideViewService2 extends Service {
      * with a different positive id is posted through NotificationManager: in foreground with id 3,
      * a call with id 5 posts 5 and stores it. The same id, or an id of 0 or less, is ignored.
      */
-    public void startForegroundNotif(int notificationId, Notification notification, boolean onWear) {
+    public void startForegroundNotif(int notificationId, Notification notification, boolean pinned) {
         if ((!this.isForeground) && (notification != null)) {
             this.isForeground = true;
             this.notificationId = notificationId;
-            this.isPinned = onWear;
+            this.isPinned = pinned;
             super.startForeground(notificationId, notification);
         } else {
             if ((this.notificationId != notificationId) && (notificationId > 0) && (notification != null)) {
