@@ -24,21 +24,21 @@ class NotificationCommandReceiver extends BroadcastReceiver {
           } else if (paramIntent.getStringExtra("command").equals("list")) {
             // The list arrives as a separator line, then numbered lines starting at 1, then the
             // header text. Two notifications give four broadcasts.
-            android.content.Intent localIntent1 = new android.content.Intent("com.example.swapps.link.NOTIFICATION_LISTENER");
-            localIntent1.putExtra("notification_event", "=====================");
-            service.sendBroadcast(localIntent1);
+            android.content.Intent separatorIntent = new android.content.Intent("com.example.swapps.link.NOTIFICATION_LISTENER");
+            separatorIntent.putExtra("notification_event", "=====================");
+            service.sendBroadcast(separatorIntent);
             int i = 1;
             StatusBarNotification[] arrayOfStatusBarNotification = service.getActiveNotifications();
             for (StatusBarNotification localStatusBarNotification : arrayOfStatusBarNotification)
             {
-              android.content.Intent localIntent2 = new android.content.Intent("com.example.swapps.link.NOTIFICATION_LISTENER");
-              localIntent2.putExtra("notification_event", i + " " + localStatusBarNotification.getPackageName() + "\n");
-              service.sendBroadcast(localIntent2);
+              android.content.Intent lineIntent = new android.content.Intent("com.example.swapps.link.NOTIFICATION_LISTENER");
+              lineIntent.putExtra("notification_event", i + " " + localStatusBarNotification.getPackageName() + "\n");
+              service.sendBroadcast(lineIntent);
               i++;
             }
-            android.content.Intent localIntent3 = new android.content.Intent("com.example.swapps.link.NOTIFICATION_LISTENER");
-            localIntent3.putExtra("notification_event", "===== Notification List ====");
-            service.sendBroadcast(localIntent3);
+            android.content.Intent headerIntent = new android.content.Intent("com.example.swapps.link.NOTIFICATION_LISTENER");
+            headerIntent.putExtra("notification_event", "===== Notification List ====");
+            service.sendBroadcast(headerIntent);
           }
         }
     }
