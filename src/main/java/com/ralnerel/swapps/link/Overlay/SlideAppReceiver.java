@@ -177,7 +177,7 @@ class SlideAppReceiver extends BroadcastReceiver {
                     }
                 }
                 // Stored for every message that is not old, including unknown ones.
-                this.panel.lastSubPanelRef = id;
+                this.panel.lastId = id;
             } else {
                 PrefsHelper.logMessage(context, this.panel.tag, "SlideAppView ", "old intent");
             }

@@ -46,7 +46,7 @@ public class SlideAppView extends LongPressHandler {
     ViewPager pager;
     RelativeLayout panelLayout;
     Boolean hidden = false;
-    String lastSubPanelRef = "";
+    String lastId = "";
     String currentSubPanelRef = "";
     String tag = "SlideAppView";
     Context panelContext;
