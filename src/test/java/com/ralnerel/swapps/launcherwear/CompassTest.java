@@ -39,7 +39,7 @@ public class CompassTest {
 
         LauncherItem compass = new LauncherItem(c, "::type::Compass::type::::showtext::1::showtext::", false);
         TextView label = (TextView) compass.buildIcon(c, 320, false).findViewById(R.id.t);
-        compass.stopUpdates();
+        compass.resumeUpdates();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(sensors.hasListener(watch, orientation));
 
@@ -48,7 +48,7 @@ public class CompassTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("E 93°", label.getText().toString());
 
-        compass.startUpdates();
+        compass.pauseUpdates();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sensors.hasListener(watch));
     }

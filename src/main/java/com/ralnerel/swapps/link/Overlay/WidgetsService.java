@@ -108,7 +108,7 @@ public class WidgetsService extends OverlayService {
      * inside the for-each would throw ConcurrentModificationException.
      */
     public void removeWidget(LauncherItem item) {
-        item.startUpdates();
+        item.pauseUpdates();
         OneWidgetOverlayView found = null;
         for (OneWidgetOverlayView view : (ArrayList<OneWidgetOverlayView>) widgetList) {
             if (view.getItemIcon().matchesTag(item)) {
@@ -202,19 +202,19 @@ public class WidgetsService extends OverlayService {
 
     /**
      * show is only a request. A view becomes visible only if shouldShow agrees, with its display
-     * refreshed first. Hiding always happens and restarts the icon's updates.
+     * refreshed first. Hiding always happens and pauses the icon's updates.
      */
     void updateWidgetVisibility(OneWidgetOverlayView view, Boolean show) {
         PrefsHelper.logValue(appContext, logTag, "updateOneDisplayedWidgets "+view.getItemIcon().getLabel(appContext), show);
         if (show) {
             if ((view.shouldShow())) {
                 PrefsHelper.logValue(appContext, logTag, "view.getItemIcon().isTime()", view.getItemIcon().isTime());
-                view.getItemIcon().stopUpdates();
+                view.getItemIcon().resumeUpdates();
                 view.setVisibility(View.VISIBLE);
             }
         } else {
             view.setVisibility(View.INVISIBLE);
-            view.getItemIcon().startUpdates();
+            view.getItemIcon().pauseUpdates();
         }
     }
 

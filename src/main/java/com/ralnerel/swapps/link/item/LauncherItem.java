@@ -715,7 +715,7 @@ public class LauncherItem {
 	}
 
 
-	public void startUpdates() {
+	public void pauseUpdates() {
 		if (isTime()){
 			time.pause();
 		} else if (isCompass()){
@@ -723,7 +723,7 @@ public class LauncherItem {
 		} 
 	}
 	
-	public void stopUpdates() {
+	public void resumeUpdates() {
 		if (isTime()){
 			time.resume();
 		} else if (isCompass()){
