@@ -46,22 +46,22 @@ public class CallLastMissed extends Activity {
         ItemRecord missedCall = new ItemRecord(message);
         missedCalls = message.split(";");
 
-        dateText.setText(LabelTextWatcher.formatTimestamp(missedCall.getValue(), "HH:mm dd/MM"));
-        Bitmap icon = LabelTextWatcher.getContactPhoto(appContext, missedCall.getKind());
+        dateText.setText(LabelTextWatcher.formatTimestamp(missedCall.getTime(), "HH:mm dd/MM"));
+        Bitmap icon = LabelTextWatcher.getContactPhoto(appContext, missedCall.getName());
         if(icon == null){
             // ask the phone for the contact photo and show a placeholder meanwhile
-            LabelTextWatcher.sendMessage(appContext, "RequestContactPhoto" + "/" + missedCall.getKind() + ";" +missedCall.getLabel());
+            LabelTextWatcher.sendMessage(appContext, "RequestContactPhoto" + "/" + missedCall.getName() + ";" +missedCall.getNumber());
             icon = LabelTextWatcher.getBackgroundBitmap(appContext);
 
             // An empty kind falls back to the label; if both are empty the name field keeps its
             // layout text.
-            if(missedCall.getKind().equals("")){
-                if(! missedCall.getLabel().equals("")){
-                    nameText.setText(missedCall.getLabel());
+            if(missedCall.getName().equals("")){
+                if(! missedCall.getNumber().equals("")){
+                    nameText.setText(missedCall.getNumber());
                 }
             }else{
-                nameText.setText(missedCall.getKind());
-                typeText.setText( missedCall.resolveIcon(appContext));
+                nameText.setText(missedCall.getName());
+                typeText.setText( missedCall.getPhoneTypeLabel(appContext));
             }
         }
         backgroundImage.setImageBitmap(icon);

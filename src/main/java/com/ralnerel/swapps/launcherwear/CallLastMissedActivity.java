@@ -46,20 +46,20 @@ public class CallLastMissedActivity extends Activity {
         ItemRecord item = new ItemRecord(missedStrings);
         // missedCalls is not read in this class.
         missedCalls = missedStrings.split(";");
-		dateView.setText(PrefsHelper.formatDate(item.getValue(), "HH:mm dd/MM"));
-        Bitmap photo = PrefsHelper.getContactPhoto(appContext, item.getKind());
+		dateView.setText(PrefsHelper.formatDate(item.getTime(), "HH:mm dd/MM"));
+        Bitmap photo = PrefsHelper.getContactPhoto(appContext, item.getName());
         // Name and type text are set only when no stored photo exists. The photo is requested from
         // the remote each time, and the default photo shows meanwhile.
         if (photo == null) {
             // Request the photo from remote.
-            PrefsHelper.sendToRemote(appContext, "RequestContactPhoto/" + item.getKind() + ";" + item.getLabel());
+            PrefsHelper.sendToRemote(appContext, "RequestContactPhoto/" + item.getName() + ";" + item.getNumber());
             photo = PrefsHelper.getDefaultContactPhoto(appContext);
-            if (!item.getKind().equals("")) {
-                nameView.setText(item.getKind());
-                typeView.setText(item.resolveIcon(appContext));
+            if (!item.getName().equals("")) {
+                nameView.setText(item.getName());
+                typeView.setText(item.getPhoneTypeLabel(appContext));
             }
-            else if (!item.getLabel().equals(""))
-                nameView.setText(item.getLabel());
+            else if (!item.getNumber().equals(""))
+                nameView.setText(item.getNumber());
         }
         backgroundImage.setImageBitmap(photo);
 	}

@@ -1501,8 +1501,8 @@ public class PrefsHelper {
         String list = isWatch(c) ? decode(getString(c, "remotemissedcalllist", "")) : getMissedCallList(c);
         if (list.equals("")) return null;
         ItemRecord last = new ItemRecord(list);
-        Bitmap photo = last.getLabel().equals("") ? null : getContactPhoto(c, last.getLabel());
-        return photo != null ? photo : (last.getKind().equals("") ? null : getContactPhoto(c, last.getKind()));
+        Bitmap photo = last.getNumber().equals("") ? null : getContactPhoto(c, last.getNumber());
+        return photo != null ? photo : (last.getName().equals("") ? null : getContactPhoto(c, last.getName()));
     }
 
     public static Bitmap getColoredBitmap(Context c, String name, String color) {

@@ -58,10 +58,10 @@ public class MissedCallsTest {
     @Test
     public void aMissedCallRecordReadsTimeNameNumberAndType() {
         ItemRecord record = new ItemRecord("2000000;+332222;Ann Lee;2,1000000;+331111;Bob Stone;2");
-        assertEquals(2000000L, record.getValue());
-        assertEquals("Ann Lee", record.getKind());
-        assertEquals("+332222", record.getLabel());
-        assertEquals("Mobile", record.resolveIcon(app()));
+        assertEquals(2000000L, record.getTime());
+        assertEquals("Ann Lee", record.getName());
+        assertEquals("+332222", record.getNumber());
+        assertEquals("Mobile", record.getPhoneTypeLabel(app()));
     }
 
     @Test

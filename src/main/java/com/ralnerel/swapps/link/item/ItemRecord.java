@@ -6,7 +6,7 @@ import android.provider.ContactsContract;
 /**
  * One missed call of the ";"-separated missed-call list: time in ms;number;name;phone type.
  * Only the first record of the list is read, so missedCalls[1] of the same text is its number.
- * The kind is the caller's name (shown with the phone type), the label the number.
+ * The caller's name is shown with the phone type.
  */
 public class ItemRecord {
 
@@ -24,22 +24,22 @@ public class ItemRecord {
 		phoneType = fields[3].split(",")[0];
 	}
 
-	public long getValue() {
+	public long getTime() {
 		return time;
 	}
 
-	public String getKind() {
+	public String getName() {
 		return name;
 	}
 
-	public String getLabel() {
+	public String getNumber() {
 		return number;
 	}
 
 	/**
 	 * The label of the phone type ("Mobile", "Home"...).
 	 */
-	public String resolveIcon(Context context) {
+	public String getPhoneTypeLabel(Context context) {
 		return ContactsContract.CommonDataKinds.Phone.getTypeLabel(context.getResources(),
 				Integer.parseInt(phoneType), "").toString();
 	}
