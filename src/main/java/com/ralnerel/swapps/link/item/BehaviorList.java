@@ -94,10 +94,10 @@ public class BehaviorList
 
 	public Boolean getBehaviorFlag(String behavior, String name)
 	{
-		ConfigItem hehave = findBehavior(behavior);
+		ConfigItem behaviorItem = findBehavior(behavior);
 		Boolean result = false;
-		if (hehave != null)
-		 	result = hehave.isFlag(name);
+		if (behaviorItem != null)
+		 	result = behaviorItem.isFlag(name);
 		return result;
 	}
 
@@ -107,39 +107,39 @@ public class BehaviorList
 	 */
 	public void setBehaviorFlag(String behavior, String name, Boolean value)
 	{
-		ConfigItem hehave = findBehavior(behavior);
-		hehave.setFlag(name, value);
+		ConfigItem behaviorItem = findBehavior(behavior);
+		behaviorItem.setFlag(name, value);
 	}
 
-	public void setBehaviorLabel(String behavior, String name)
+	public void setBehaviorDelay(String behavior, String delay)
 	{
-		ConfigItem hehave = findBehavior(behavior);
-		hehave.setDelay(name);
+		ConfigItem behaviorItem = findBehavior(behavior);
+		behaviorItem.setDelay(delay);
 	}
 
-	public void setBehaviorTip(String behavior, String tip)
+	public void setBehaviorFrom(String behavior, String from)
 	{
-		ConfigItem hehave = findBehavior(behavior);
-		hehave.setFrom(tip);
+		ConfigItem behaviorItem = findBehavior(behavior);
+		behaviorItem.setFrom(from);
 	}
 
-	public void setBehaviorExtra(String behavior, String extra)
+	public void setBehaviorTo(String behavior, String to)
 	{
-		ConfigItem hehave = findBehavior(behavior);
-		hehave.setTo(extra);
+		ConfigItem behaviorItem = findBehavior(behavior);
+		behaviorItem.setTo(to);
 	}
 
-	public String getBehaviorLabel(String behavior)
+	public String getBehaviorDelay(String behavior)
 	{
 		return findBehavior(behavior).getDelayString();
 	}
 
-	public String getBehaviorTip(String behavior)
+	public String getBehaviorFrom(String behavior)
 	{
 		return findBehavior(behavior).getFrom();
 	}
 
-	public String getBehaviorExtra(String behavior)
+	public String getBehaviorTo(String behavior)
 	{
 		return findBehavior(behavior).getTo();
 	}
@@ -172,10 +172,10 @@ public class BehaviorList
 	 * Builds one item per behavior, in list order.
 	 */
 	public ArrayList toItems(Context context) {
-		ArrayList thisParent = new ArrayList();
+		ArrayList items = new ArrayList();
 		for (Object behaviorItem : behaviors) {
-			thisParent.add(((ConfigItem) behaviorItem).buildItem(context));
+			items.add(((ConfigItem) behaviorItem).buildItem(context));
 		}
-		return thisParent;
+		return items;
 	}
 }

@@ -72,7 +72,7 @@ public class WatchWidgetsTest {
 
         // an app widget hidden 5 s after screen on, and a notification widget shown only with new notifications
         BehaviorList hideAfter5s = new BehaviorList("App", true);
-        hideAfter5s.setBehaviorLabel("on", "5");
+        hideAfter5s.setBehaviorDelay("on", "5");
         BehaviorList onlyNew = new BehaviorList("Notif", true);
         fromPhone("WidgetListUpdate/"
                 + widget("w1", "App", "itemApp", new AppItem("Chat", "watch", CHAT, CHAT + ".Main").serialize(), "30;40;0;100", hideAfter5s)
