@@ -17,7 +17,7 @@ import com.ralnerel.swapps.link.notifications.IconNotification;
  */
 public class IconPage extends Fragment {
 
-    public static IconPage getCachedIcon(String notificationId) {
+    public static IconPage forNotification(String notificationId) {
         IconPage page = new IconPage();
         Bundle args = new Bundle();
         args.putString("notifid", notificationId);

@@ -171,7 +171,7 @@ public class NotificationPagerActivity extends android.support.v4.app.FragmentAc
 		// Always two pages, in this order: the notification page, then the cached icon page.
 		pageItems = new ArrayList<>();
 		pageItems.add(NotificationPage.forNotification(notificationId));
-		pageItems.add(IconPage.getCachedIcon(notificationId));
+		pageItems.add(IconPage.forNotification(notificationId));
 		pageCount = pageItems.size();
 	}
 	
