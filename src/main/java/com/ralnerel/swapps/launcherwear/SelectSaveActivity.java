@@ -11,7 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralnerel.swapps.link.Adapters.TaskerTasksAdapter;
+import com.ralnerel.swapps.link.Adapters.SavesAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class SelectSaveActivity extends ListActivity {
     String logTag = "SelectSaveActivity";
     String lastMessageId = "";
     List saves = new ArrayList();
-    private TaskerTasksAdapter adapter;
+    private SavesAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class SelectSaveActivity extends ListActivity {
         setContentView(R.layout.listview);
 
         saves = listSaves();
-        adapter = new TaskerTasksAdapter(this, R.layout.row_list_saves, saves);
+        adapter = new SavesAdapter(this, R.layout.row_list_saves, saves);
         setListAdapter(adapter);
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

@@ -21,7 +21,7 @@ import java.util.List;
  * Each item is a folder name. Its row shows screenshot_0.png to screenshot_2.png from that folder
  * on external storage.
  */
-public class TaskerTasksAdapter extends ArrayAdapter {
+public class SavesAdapter extends ArrayAdapter {
     private String logTag = getClass().getSimpleName();
     Context context;
     int layoutResource;
@@ -29,14 +29,14 @@ public class TaskerTasksAdapter extends ArrayAdapter {
     private ThemeConfig fonts;
     private String screenName = "";
     /**
-     * holder, currentPosition and taskFolder are overwritten on every getView, so they describe
+     * holder, currentPosition and saveFolder are overwritten on every getView, so they describe
      * only the most recently bound row.
      */
     ScreenshotsViewHolder holder;
     int currentPosition;
-    String taskFolder;
+    String saveFolder;
 
-    public TaskerTasksAdapter(Context context, int layoutResource, List items) {
+    public SavesAdapter(Context context, int layoutResource, List items) {
         super(context, layoutResource, items);
         this.layoutResource = layoutResource;
         this.context = context;
@@ -64,13 +64,13 @@ public class TaskerTasksAdapter extends ArrayAdapter {
             holder = (ScreenshotsViewHolder) row.getTag();
         }
 
-        this.taskFolder = (String)items.get(position);
+        this.saveFolder = (String)items.get(position);
         this.currentPosition =  position;
 
         // the three screenshots of the saved set, loaded from external storage
         String savesPath = context.getString(R.string.panelsetsavespath);
 
-        String screenshotFilePath = savesPath + this.taskFolder + "/screenshot_0.png";
+        String screenshotFilePath = savesPath + this.saveFolder + "/screenshot_0.png";
 
         String localUri = "file://" + Environment.getExternalStorageDirectory() + screenshotFilePath;
 
@@ -79,13 +79,13 @@ public class TaskerTasksAdapter extends ArrayAdapter {
         // screenshot here.
         Picasso.with(this.context).load(localUri).resize(256, 256).into(this.holder.photo1);
 
-        screenshotFilePath = savesPath + this.taskFolder + "/screenshot_1.png";
+        screenshotFilePath = savesPath + this.saveFolder + "/screenshot_1.png";
 
         localUri = "file://" + Environment.getExternalStorageDirectory() + screenshotFilePath;
 
         Picasso.with(this.context).load(localUri).resize(256, 256).into(this.holder.photo2);
 
-        screenshotFilePath = savesPath + this.taskFolder + "/screenshot_2.png";
+        screenshotFilePath = savesPath + this.saveFolder + "/screenshot_2.png";
 
         localUri = "file://" + Environment.getExternalStorageDirectory() + screenshotFilePath;
 
