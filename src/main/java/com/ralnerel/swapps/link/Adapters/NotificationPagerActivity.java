@@ -36,7 +36,7 @@ public class NotificationPagerActivity extends android.support.v4.app.FragmentAc
 	static ArrayList pageItems;
 	static int pageCount;
 	boolean wakeLockHeld = false;
-    private ThemeConfig notificationData;
+    private ThemeConfig fonts;
     
 	static String notificationId;
 	static Boolean visible;
@@ -94,20 +94,20 @@ public class NotificationPagerActivity extends android.support.v4.app.FragmentAc
 			notificationsStore.open();
 			notification = notificationsStore.getNotificationById(notificationId);
 			notificationsStore.close();
-			notificationData = PrefsHelper.getThemeConfig(appContext);
+			fonts = PrefsHelper.getThemeConfig(appContext);
 
-			RelativeLayout l = (RelativeLayout)findViewById(R.id.background);
+			RelativeLayout background = (RelativeLayout)findViewById(R.id.background);
 
 			Bitmap bitmap = notification.getIcon(appContext);
 
-		    PaletteAnalyzer k = new PaletteAnalyzer(bitmap);
-		    int mp = k.getMutedColor();
-		    k.getDarkMutedColor();
-		    int lmp = k.getLightMutedColor();
+		    PaletteAnalyzer palette = new PaletteAnalyzer(bitmap);
+		    int mutedColor = palette.getMutedColor();
+		    palette.getDarkMutedColor();
+		    int lightMutedColor = palette.getLightMutedColor();
 
 	    	// The muted colour is the default background; it is replaced by the light muted colour
 	    	// when there is no contact photo.
-	    	l.setBackgroundColor(mp);
+	    	background.setBackgroundColor(mutedColor);
 
 			fullImageView = (ImageView) findViewById(R.id.fullview);
 			Bitmap photo = null;
@@ -126,7 +126,7 @@ public class NotificationPagerActivity extends android.support.v4.app.FragmentAc
 				fullImageView.setVisibility(View.VISIBLE);
 
 			} else {
-		    	l.setBackgroundColor(lmp);			
+		    	background.setBackgroundColor(lightMutedColor);			
 			}
 						
 			
