@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralnerel.swapps.launcherwear.PrefsHelper;
@@ -69,10 +68,6 @@ public class NotificationsAdapter extends ArrayAdapter {
         if(row == null) {
             LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
             row = inflater.inflate(layoutResource, parent, false);
-
-            RelativeLayout r = (RelativeLayout)row.findViewById(R.id.background2);
-
-            RelativeLayout iconWrapper = (RelativeLayout)row.findViewById(R.id.background2);
 
             holder = new NotificationViewHolder();
             holder.divider = row.findViewById(R.id.divider);
@@ -209,9 +204,8 @@ public class NotificationsAdapter extends ArrayAdapter {
 
                     holder.image.setVisibility(View.VISIBLE);
                     Bitmap image = iconNotification.getImage();
-                    Bitmap imageBmp = image;
 
-                    holder.image.setImageBitmap(imageBmp);
+                    holder.image.setImageBitmap(image);
                 }
 
                 // For contacts, a title equal to the package name is hidden.
