@@ -3,8 +3,6 @@ package com.ralnerel.swapps.link.item;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.AudioManager;
-import android.os.PowerManager;
 import android.widget.Toast;
 
 import com.ralnerel.swapps.launcherwear.R;
@@ -84,16 +82,16 @@ public class ActionItem
         // Each row is parsed into a temporary ActionItem. There is no break, so the last matching
         // row wins.
         for (int i = 0; i < arraySize ; i++) {
-            ActionItem interupt = new ActionItem(context, listItems[i], "action");
-            if (interupt.getActionKey().equals(key)) {
+            ActionItem actionRow = new ActionItem(context, listItems[i], "action");
+            if (actionRow.getActionKey().equals(key)) {
                 found = true;
                 source = "action";
-                iconName = interupt.getIconName();
-                layout = interupt.getLayout();
-                iconFlag = interupt.getIconFlag();
-                flagIndicator = interupt.getFlagIndicator();
-                badge = interupt.getBadge();
-                tipKey = interupt.getTipKey();
+                iconName = actionRow.getIconName();
+                layout = actionRow.getLayout();
+                iconFlag = actionRow.getIconFlag();
+                flagIndicator = actionRow.getFlagIndicator();
+                badge = actionRow.getBadge();
+                tipKey = actionRow.getTipKey();
             }
         }
         // The information array is searched only when no action matched, so an action key hides an
@@ -102,16 +100,16 @@ public class ActionItem
             String[] listItemsInfo = context.getResources().getStringArray(R.array.information);
             int arraySizeInfo = listItemsInfo.length;
             for (int j = 0; j < arraySizeInfo; j++) {
-                ActionItem interruptInfo = new ActionItem(context, listItemsInfo[j], "information");
-                if (interruptInfo.getActionKey().equals(key)) {
+                ActionItem infoRow = new ActionItem(context, listItemsInfo[j], "information");
+                if (infoRow.getActionKey().equals(key)) {
                     foundInformation = true;
                     source = "information";
-                    iconName = interruptInfo.getIconName();
-                    layout = interruptInfo.getLayout();
-                    iconFlag = interruptInfo.getIconFlag();
-                    flagIndicator = interruptInfo.getFlagIndicator();
-                    badge = interruptInfo.getBadge();
-                    tipKey = interruptInfo.getTipKey();
+                    iconName = infoRow.getIconName();
+                    layout = infoRow.getLayout();
+                    iconFlag = infoRow.getIconFlag();
+                    flagIndicator = infoRow.getFlagIndicator();
+                    badge = infoRow.getBadge();
+                    tipKey = infoRow.getTipKey();
                 }
             }
         }
@@ -284,9 +282,9 @@ public class ActionItem
         }
         else if(source.equals("information")) {
             if (key.equals("missedcalls")) {
-                String missEDcal =  PrefsHelper.getStatus(context, "nbmissedcalls", "0");
+                String missedCalls =  PrefsHelper.getStatus(context, "nbmissedcalls", "0");
                 // Opens the missed-call screen only when the stored count is neither "" nor "0".
-                if (!missEDcal.equals("") & !missEDcal.equals("0")) {
+                if (!missedCalls.equals("") & !missedCalls.equals("0")) {
                     PrefsHelper.launchActivity(context, CallLastMissedActivity.class);
                     if (PrefsHelper.getBooleanPref(context, "hapticiconfeedbackenabled", Boolean.valueOf(true))) {
                         PrefsHelper.vibrate(context, 100);
@@ -353,10 +351,10 @@ public class ActionItem
                 // it was "1".
                 if (key.equals("quick_wifi_hotspot")){
                     String hotspotEnabled = PrefsHelper.getStatus(context, "wifihotspot", "0");
-                    String eiabledWifi = PrefsHelper.getStatus(context, "wifi", "0");
+                    String wifiEnabled = PrefsHelper.getStatus(context, "wifi", "0");
                     if (hotspotEnabled.equals("1")) {
-                        PrefsHelper.setPrefString(context, "wifistatebeforehotspot", eiabledWifi);
-                        if (eiabledWifi.equals("1"))
+                        PrefsHelper.setPrefString(context, "wifistatebeforehotspot", wifiEnabled);
+                        if (wifiEnabled.equals("1"))
                             PrefsHelper.setStatus(context, "wifi", "0");
                     } else {
                         PrefsHelper.setStatus(context, "wifi", PrefsHelper.getPrefString(context, "wifistatebeforehotspot", "0"));
@@ -371,7 +369,6 @@ public class ActionItem
             } else if (key.equals("quick_ring")) {
                 int actualRing = PrefsHelper.getIntPref(context, "ring", 0);
                 PrefsHelper.logInt(context, actionTag, "mode", actualRing);
-                AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                 int newRing = 0;
                 // Ring cycles 0→2→1→0. When builversion is above 20, 1 goes to 2 instead. Any
                 // other value becomes 0.
@@ -412,7 +409,6 @@ public class ActionItem
                 // still runs.
                 int stayOnQuickLastState = Integer.parseInt(PrefsHelper.getPrefString(context, "quick_stayon", "1"));
 
-                PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 switch (stayOnQuickLastState) {
                     case 0:
                         PrefsHelper.broadcastToActivity(context, "WearActivity", "Message", "STAYON");
