@@ -579,8 +579,8 @@ public class ItemPanel
 	        
 			// Column and row are percentages of panelSize: column 25 on a 320 px panel gives a
 			// left margin of 80 px.
-			params.setMargins(		(int) ((float) (item.getColumn()/100f)*panelSize),
-									(int) ((float) (item.getRow()/100f)*panelSize) + margin,
+			params.setMargins(		(int) ((item.getColumn()/100f)*panelSize),
+									(int) ((item.getRow()/100f)*panelSize) + margin,
 									0,
 									0);
 			iconLayout.setLayoutParams(params);				
@@ -669,8 +669,8 @@ public class ItemPanel
 		        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 		        		ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 						
-			params.setMargins(		(int) ((float) (item.getColumn()/100f)*panelSize),
-									(int) ((float) (item.getRow()/100f)*panelSize) + margin,
+			params.setMargins(		(int) ((item.getColumn()/100f)*panelSize),
+									(int) ((item.getRow()/100f)*panelSize) + margin,
 									0,
 									0);
 						
@@ -784,7 +784,7 @@ public class ItemPanel
 		iconXs.add((double)unit);								iconYs.add((double)-unit);
 		iconXs.add((double)unit);								iconYs.add((double)0);
 		iconXs.add((double)unit);								iconYs.add((double)unit);
-		iconXs.add((double)0.0);							iconYs.add((double)unit);
+		iconXs.add(0.0);							iconYs.add((double)unit);
 		iconXs.add((double)-unit);							iconYs.add((double)unit);
 		iconXs.add((double)-unit);							iconYs.add((double)0);
 	}
