@@ -544,8 +544,6 @@ public class ItemPanel
 		RelativeLayout iconLayout;
 		LauncherItem item;
 		
-		RelativeLayout iconLayoutForPadding = (RelativeLayout) rootView.findViewById(R.id.r0);
-		
 		int margin = 0;
 		if (PrefsHelper.isMoto360())
 		{
@@ -588,12 +586,12 @@ public class ItemPanel
 			iconLayouts.add(iconLayout);
 		}
 		
-		RelativeLayout oldRLP = (RelativeLayout) rootView.findViewById(R.id.r0);
+		RelativeLayout paddingLayout = (RelativeLayout) rootView.findViewById(R.id.r0);
 
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) oldRLP.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) paddingLayout.getLayoutParams();
 
 		params.setMargins(0,  0 + margin, 0, 0);
-		oldRLP.setLayoutParams(params);
+		paddingLayout.setLayoutParams(params);
 		
 		iconsLayout.requestLayout();
 		
@@ -697,13 +695,11 @@ public class ItemPanel
 	{
 		int i = 1;
 		RelativeLayout iconLayout;
-		int slot;
 
 		for (Iterator it = iconLayouts.iterator(); it.hasNext();)
 		{			
 			iconLayout = (RelativeLayout) it.next();
 			iconLayout = ((RelativeLayout) iconLayout.findViewById(R.id.r2));
-			slot = ((int) iconLayout.getTag());
 			iconLayout.setOnClickListener(new IconClickListener(this, i));
 			iconLayout.setOnLongClickListener(new IconLongClickListener(this, i));
 			i++;
