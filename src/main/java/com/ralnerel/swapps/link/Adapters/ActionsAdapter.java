@@ -62,14 +62,14 @@ public class ActionsAdapter extends ArrayAdapter {
             holder = (ActionsViewHolder) row.getTag();
         }
 
-        ActionItem notifItem = (ActionItem)items.get(position);
-        Bitmap bitmap = notifItem.getIcon(this.context, Color.parseColor("#000000"));
+        ActionItem actionItem = (ActionItem)items.get(position);
+        Bitmap bitmap = actionItem.getIcon(this.context, Color.parseColor("#000000"));
         // A null bitmap clears the icon, so a recycled row shows no image of the item before.
         holder.icon.setImageBitmap(bitmap);
-        holder.appName.setText(notifItem.getTitle(this.context));
+        holder.appName.setText(actionItem.getTitle(this.context));
         // getTip is called on every bind, and "" means no help. INVISIBLE keeps the icon's space.
         // Invisible views receive no clicks, so an earlier listener left on the row does nothing.
-        if (!notifItem.getTip(this.context).equals(""))
+        if (!actionItem.getTip(this.context).equals(""))
         {
             holder.helpIcon.setVisibility(View.VISIBLE);
             holder.helpIcon.setOnClickListener(new ActionHelpClickListener(this, position));
