@@ -87,7 +87,7 @@ public class TimeItem
     public RelativeLayout createView(Context context, LauncherItem launcherItem, float scale)
     {
 		ThemeConfig themeConfig = PrefsHelper.getThemeConfig(context);
-		Boolean ItemText = launcherItem.isShowText();
+		Boolean showText = launcherItem.isShowText();
         int labelColor = launcherItem.getLabelColorInt();
 		int iconColor = launcherItem.getIconColorInt();
 		float ImageScale = launcherItem.getScale();
@@ -113,12 +113,11 @@ public class TimeItem
 		TextView textView = (TextView) Layout.findViewById(R.id.t);
 		textView.setTypeface(themeConfig.getTypeface(context, "timer"));
         ProgressBar progressBar = (ProgressBar) Layout.findViewById(R.id.progressBar);
-		if (ItemText) {
+		if (showText) {
             // With a label shown, the time text gets 70% of the icon width.
             timeView.getLayoutParams().width = (int)(0.7F * iconSize);
             textView.setText(getText(context));
-			final int color = labelColor;
-			textView.setTextColor(color);
+			textView.setTextColor(labelColor);
 			textView.setVisibility(View.VISIBLE);
 		}
 		else {
@@ -126,8 +125,7 @@ public class TimeItem
             timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             textView.setVisibility(View.GONE);
 		}
-		final int color = iconColor;
-		timeView.setTextColor(color);
+		timeView.setTextColor(iconColor);
         progressBar.setVisibility(View.GONE);
 		return Layout;
 	}
