@@ -82,7 +82,7 @@ public class SysInfoItem {
 		int autoBrightnessValue = 0;
 		try {
 			screenBrightness = Settings.System.getInt( resolver, Settings.System.SCREEN_BRIGHTNESS );
-			screenBrightness = (float)screenBrightness/255*100;
+			screenBrightness = screenBrightness/255*100;
 			autoBrightnessValue = Settings.System.getInt( resolver, Settings.System.SCREEN_BRIGHTNESS_MODE );
 		} catch ( SettingNotFoundException snfe ) {
 			snfe.printStackTrace();
