@@ -52,8 +52,8 @@ public class TaskerItem {
 		// substring throws.
 		if (task.contains("set") & task.contains("watchmakerface")) {
 			final String iconPath = context.getString(R.string.watchmakericonspath);
-			int finFaceName = task.indexOf("watchmakerface");
-			String faceName = task.substring(3, finFaceName);
+			int faceNameEnd = task.indexOf("watchmakerface");
+			String faceName = task.substring(3, faceNameEnd);
 			bitmap = PrefsHelper.loadBitmapFile(context, iconPath + faceName + ".jpg", 128);
 			// When the file is missing, an icon is requested (locally on a wearable, otherwise
 			// from the peer). This call still returns null.
