@@ -10,10 +10,10 @@ public class KeyLabel
 	 * The first argument becomes key and the third becomes label, so the argument order differs
 	 * from the field order.
 	 */
-	public KeyLabel(String label_, String extra_, String localizedLabel_)
+	public KeyLabel(String key_, String extra_, String label_)
 	{
-		key = label_;
-		label = localizedLabel_;
+		key = key_;
+		label = label_;
 		extra = extra_;
 	}
 	
