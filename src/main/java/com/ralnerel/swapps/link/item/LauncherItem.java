@@ -186,11 +186,11 @@ public class LauncherItem {
 
 	}
 
-	public LauncherItem(String lineref, TimeItem myinfoitem) {
+	public LauncherItem(String lineref, TimeItem timeItem) {
 
 		ref = lineref;
 		type = "Time";
-		time = myinfoitem;
+		time = timeItem;
 
 	}
 
@@ -212,11 +212,11 @@ public class LauncherItem {
 
 
 
-	public LauncherItem(String lineref, ContactItem contct) {
+	public LauncherItem(String lineref, ContactItem contact) {
 
 		ref = lineref;
 		type = "Contact";
-		contact = contct;
+		this.contact = contact;
 
 	}
 
