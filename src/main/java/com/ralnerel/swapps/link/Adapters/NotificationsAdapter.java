@@ -227,23 +227,23 @@ public class NotificationsAdapter extends ArrayAdapter {
     private Bitmap getCachedIcon(String packageName) {
         Bitmap icon;
         // -1 means "not found"; otherwise this holds the matching index.
-        int packageExists = -1;
+        int cachedIndex = -1;
         int index = 0;
         // Linear scan, costing one comparison per cached package on each lookup.
         for(String storedPackageName : (List<String>)this.packageNames) {
             if (storedPackageName.equals(packageName)) {
-                packageExists = index;
+                cachedIndex = index;
             }
             index = index + 1;
         }
         // On a miss the icon is fetched and appended to both lists together, so their indexes stay
         // aligned. If getAppIcon returns null, that null is cached and never retried.
-        if (packageExists == -1) {
+        if (cachedIndex == -1) {
             icon = PrefsHelper.getAppIcon(this.context, packageName);
             this.packageNames.add(packageName);
             this.bitmaps.add(icon);
         } else {
-            icon = (Bitmap)this.bitmaps.get(packageExists);
+            icon = (Bitmap)this.bitmaps.get(cachedIndex);
         }
         return icon;
     }
