@@ -251,7 +251,7 @@ public class TimeItem
 	 * A stopwatch click resets it. A countdown click opens SetTimerActivity2 with the tag and the
 	 * current defaultValue.
 	 */
-	public void handleClick(Context context, String toggleString)
+	public void handleClick(Context context, String tag)
 	{
 		if (isStopwatch())
 		{
@@ -259,7 +259,7 @@ public class TimeItem
 		}
 		else if (isCountdown())
 		{
-			PrefsHelper.startActivityWithExtras(context, SetTimerActivity2.class, "tag", toggleString,"value", defaultValue);
+			PrefsHelper.startActivityWithExtras(context, SetTimerActivity2.class, "tag", tag,"value", defaultValue);
 		}
 	}
 
