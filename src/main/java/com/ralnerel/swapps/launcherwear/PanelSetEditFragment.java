@@ -215,7 +215,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
         String key = PrefsHelper.toPanelRef(sref);
         PrefsHelper.log(context, logTag,"newpanelref",key);
         newPanel = new ItemPanel(context, key, true);
-        pageSet.toggleItemPanel(context,newPanel);
+        pageSet.addItemPanel(context,newPanel);
         pageSet.saveItemPageSet(context);
 
         pageSet.pushNewItemPageSet(context);

@@ -154,7 +154,7 @@ public class SlideAppView extends LongPressHandler {
         String newpanelref = PrefsHelper.toPanelRef(ref);
         PrefsHelper.logMessage(panelContext, tag, "newpanelref", newpanelref);
         subPanel = new ItemPanel(panelContext, newpanelref, true);
-        pageSet.toggleItemPanel(panelContext, subPanel);
+        pageSet.addItemPanel(panelContext, subPanel);
         pageSet.saveItemPageSet(panelContext);
         pageSet.pushUpdate(panelContext);
         panelItems = pageSet.getSubPanels();

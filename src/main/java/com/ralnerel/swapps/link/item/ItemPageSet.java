@@ -136,7 +136,7 @@ public class ItemPageSet
 	 * replaced and moved to the end of the list, panelsRefList is left as it is, and nothing is
 	 * saved.
 	 */
-	public void toggleItemPanel(Context context, ItemPanel itemPanel) 
+	public void addItemPanel(Context context, ItemPanel itemPanel) 
 	{
 		Boolean found = Arrays.asList(PrefsHelper.splitList(panelsRefList, "::itemPanelRef::")).contains(itemPanel.getRef());
 
