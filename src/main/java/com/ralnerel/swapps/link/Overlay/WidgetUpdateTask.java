@@ -21,8 +21,8 @@ class WidgetUpdateTask implements Runnable {
     public void run() {
         service.updateWidgetVisibility(widget, behavior.isOn());
         if (behavior.isOn()) {
-            if (behavior.isOnVisible()) {
-                service.scheduleHide(widget, behavior.getOnValue(), service.lastTime);
+            if (behavior.isOnDelayEnabled()) {
+                service.scheduleHide(widget, behavior.getOnDelay(), service.lastTime);
             }
         }
     }

@@ -152,11 +152,11 @@ public class BehaviorList
 		return findBehavior("on").isEnabled();
 	}
 
-	public Boolean isOnVisible() {
+	public Boolean isOnDelayEnabled() {
 		return findBehavior("on").isDelayEnabled();
 	}
 
-	public int getOnValue() {
+	public int getOnDelay() {
 		return findBehavior("on").getDelay();
 	}
 
