@@ -813,7 +813,7 @@ public class LauncherItem {
 	/**
 	 * True for any informational action. buildIcon separately checks the missed-calls key.
 	 */
-	public boolean showsMissedCalls() {
+	public boolean isInformation() {
 
 		Boolean op = false;
 		if (type.equals("Action")){
@@ -1295,7 +1295,7 @@ public class LauncherItem {
 					Bitmap img;
 					// Only an action with key "missedcalls" uses the shared missed-calls bitmap.
 					// If that bitmap is null, the item's own icon is used.
-					if (showsMissedCalls()){
+					if (isInformation()){
 						if (getAction().getActionKey().equals("missedcalls")){
 							img = PrefsHelper.getMissedCallsBitmap(c);
 	                    	if (img == null){
@@ -1475,7 +1475,7 @@ public class LauncherItem {
 					
 					Bitmap img;
 					
-					if (showsMissedCalls()){
+					if (isInformation()){
 						if (getAction().getActionKey().equals("missedcalls")){
 							img = PrefsHelper.getMissedCallsBitmap(c);
 	                    	if (img == null){
