@@ -309,7 +309,7 @@ public class WearActivity2 extends FragmentActivity implements SensorEventListen
     }
 
     public void sendMessage(String  message){
-        (new SendMessageTask3(this,message)).execute();
+        (new WearActivitySendMessageTask(this,message)).execute();
     }
 
 

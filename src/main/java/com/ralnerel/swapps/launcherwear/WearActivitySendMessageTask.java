@@ -9,12 +9,12 @@ import com.google.android.gms.wearable.Wearable;
 /**
  * Sends one message to the connected node away from the main thread.
  */
-class SendMessageTask3 extends AsyncTask<Void,Void,Void> {
+class WearActivitySendMessageTask extends AsyncTask<Void,Void,Void> {
 
     final WearActivity2 activity;
     final String message;
 
-    SendMessageTask3(WearActivity2 actActivity, String mess)
+    WearActivitySendMessageTask(WearActivity2 actActivity, String mess)
     {
         this.activity = actActivity;
         this.message = mess;
@@ -44,7 +44,7 @@ class SendMessageTask3 extends AsyncTask<Void,Void,Void> {
                 PrefsHelper.log(WearActivity2.appContext, activity.logTag, "sendMessage", message.substring(0, 499));
             }
 
-            ResultCallback<MessageApi.SendMessageResult> resultCallback = new SendResultCallback2(this);
+            ResultCallback<MessageApi.SendMessageResult> resultCallback = new WearActivitySendResultCallback(this);
 
             // Needs apiClient and wearableApi to be set first.
             Wearable.MessageApi.sendMessage(activity.apiClient, activity.wearableApi.getId(), fullMessage, null).setResultCallback(resultCallback);

@@ -6,11 +6,11 @@ import com.google.android.gms.wearable.MessageApi;
 /**
  * Receives the send result and does nothing with it. A failure is neither retried nor logged.
  */
-class SendResultCallback2 implements ResultCallback<MessageApi.SendMessageResult> {
+class WearActivitySendResultCallback implements ResultCallback<MessageApi.SendMessageResult> {
 
-    final SendMessageTask3 task;
+    final WearActivitySendMessageTask task;
 
-    SendResultCallback2(SendMessageTask3 actTask)
+    WearActivitySendResultCallback(WearActivitySendMessageTask actTask)
     {
         this.task = actTask;
     }
