@@ -512,7 +512,7 @@ public class PhoneActivity extends android.support.v7.app.AppCompatActivity impl
 		
 	
 	public void setRemoteDark( String message ) {
-		new SendMessageTask2(this,message).execute();
+		new RemoteDarkSendMessageTask(this,message).execute();
 	}
  
 	@Override

@@ -1,12 +1,12 @@
 package com.ralnerel.swapps.launcherwear;
 
 /**
- * Result callback attached to each SendMessageTask2 send. It keeps the task reference.
+ * Result callback attached to each RemoteDarkSendMessageTask send. It keeps the task reference.
  */
 class SendMessageCallback implements com.google.android.gms.common.api.ResultCallback<com.google.android.gms.wearable.MessageApi.SendMessageResult> {
-    final SendMessageTask2 sendTask;
+    final RemoteDarkSendMessageTask sendTask;
 
-    SendMessageCallback(SendMessageTask2 mainActivityRef) {
+    SendMessageCallback(RemoteDarkSendMessageTask mainActivityRef) {
         sendTask = mainActivityRef;
     }
 

@@ -3,7 +3,7 @@ package com.ralnerel.swapps.launcherwear;
 import android.os.AsyncTask;
 
 /**
- * Same flow as SendMessageTask2, except the second send argument comes from node.getId()
+ * Same flow as RemoteDarkSendMessageTask, except the second send argument comes from node.getId()
  * instead of nodeId.
  */
 class WearSendMessageTask extends AsyncTask<Void, Void, Void> {

@@ -6,11 +6,11 @@ import android.os.AsyncTask;
  * Sends a message through the activity's apiClient, skipping it when it equals the last message
  * sent.
  */
-class SendMessageTask2 extends AsyncTask<Void, Void, Void> {
+class RemoteDarkSendMessageTask extends AsyncTask<Void, Void, Void> {
     final PhoneActivity phoneActivity;
     final String message;
 
-    SendMessageTask2(PhoneActivity mainActivity, String message) {
+    RemoteDarkSendMessageTask(PhoneActivity mainActivity, String message) {
         phoneActivity = mainActivity;
         this.message = message;
     }
