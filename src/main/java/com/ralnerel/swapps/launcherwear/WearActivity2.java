@@ -46,7 +46,7 @@ public class WearActivity2 extends FragmentActivity implements SensorEventListen
 
     // Variables for Services to send data
     GoogleApiClient apiClient;
-    Node wearableApi;
+    Node peerNode;
 
     /**
      * Appended to each outgoing message after "$" and raised once per actual send. It starts at 0

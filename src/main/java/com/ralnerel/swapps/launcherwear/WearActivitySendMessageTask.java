@@ -46,8 +46,8 @@ class WearActivitySendMessageTask extends AsyncTask<Void,Void,Void> {
 
             ResultCallback<MessageApi.SendMessageResult> resultCallback = new WearActivitySendResultCallback(this);
 
-            // Needs apiClient and wearableApi to be set first.
-            Wearable.MessageApi.sendMessage(activity.apiClient, activity.wearableApi.getId(), fullMessage, null).setResultCallback(resultCallback);
+            // Needs apiClient and peerNode to be set first.
+            Wearable.MessageApi.sendMessage(activity.apiClient, activity.peerNode.getId(), fullMessage, null).setResultCallback(resultCallback);
             // Saved once the send is requested, not once delivery is confirmed.
             PrefsHelper.putString(WearActivity2.appContext, "lastsentmessage", message);
         }
