@@ -34,13 +34,13 @@ final class SavePreferenceTask extends AsyncTask<Void, Integer, Void> {
         Pattern spltp = Pattern.compile(":part:");
         // The split is regex-based. ":pref:" contains no regex metacharacters, so it matches
         // literally.
-        String[] value = storedprefs.split(splp.pattern());
+        String[] entries = storedprefs.split(splp.pattern());
 
         if (!storedprefs.equals("")) {
             Log.i("val", this.value);
             // The string is rebuilt, and entries whose key is not persistent are dropped from it.
-            for (int i = 0; i < value.length; i++) {
-                savePref = value[i];
+            for (int i = 0; i < entries.length; i++) {
+                savePref = entries[i];
                 String[] partvalue = spltp.split(savePref, -1);
                 // Single & evaluates both sides, so every stored entry must split into at least
                 // two parts.
