@@ -24,17 +24,17 @@ class SelectActionClickListener implements AdapterView.OnItemClickListener {
         // position indexes the static items list directly, so the list must match the adapter's
         // order.
         ActionItem it = SelectActionActivity.items.get(position);
-        boolean gotBoolean1=it.getActionKey().equals("lastwhatsapppic");
+        boolean isWhatsAppPic=it.getActionKey().equals("lastwhatsapppic");
         // The non-short-circuit & evaluates both sides. Only "lastwhatsapppic" requires WhatsApp;
         // without it a toast is shown and nothing is saved.
-        if (!PrefsHelper.isAppInstalled(selectActivity.appContext,"com.whatsapp")&gotBoolean1) {
+        if (!PrefsHelper.isAppInstalled(selectActivity.appContext,"com.whatsapp")&isWhatsAppPic) {
             PrefsHelper.showToast(selectActivity.appContext, R.string.youneedwhatsapp);
         } else {
             LauncherItem selectedLauncherItem = new LauncherItem(SelectActionActivity.iconRef,it);
-            boolean gotBoolean2=it.getActionKey().equals("quick_ring");
+            boolean isQuickRing=it.getActionKey().equals("quick_ring");
             // A stored "builversion" above 20 only adds a warning; "quick_ring" is still saved. A
             // missing value defaults to 17, so no warning.
-            if ((PrefsHelper.getIntPref(selectActivity.appContext, "builversion", 17)>20)&gotBoolean2) {
+            if ((PrefsHelper.getIntPref(selectActivity.appContext, "builversion", 17)>20)&isQuickRing) {
                 PrefsHelper.showToast(selectActivity.appContext, R.string.issuelollipopsilent);
             }
             PrefsHelper.saveLauncherItem(selectActivity.appContext,selectedLauncherItem);
