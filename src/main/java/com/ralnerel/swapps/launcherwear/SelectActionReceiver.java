@@ -21,12 +21,12 @@ class SelectActionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // The "Message" extra must be present, since equals is called on it directly.
-        String gotString = intent.getStringExtra("Message");
-        Log.d("BroadcastReceiver ClockSetupActivity", "Got message: " + gotString);
+        String message = intent.getStringExtra("Message");
+        Log.d("BroadcastReceiver ClockSetupActivity", "Got message: " + message);
 
-        if (gotString.equals("refreshlist")) {
+        if (message.equals("refreshlist")) {
             // Nothing to do on a list refresh.
-        } else if (gotString.equals("setAll")) {
+        } else if (message.equals("setAll")) {
             // The progress indicator stays up until an "endwait" message arrives. The delayed task
             // only sets confTag.
             selectActivity.showProgress();
@@ -36,9 +36,9 @@ class SelectActionReceiver extends BroadcastReceiver {
             Handler handler = new Handler();
             handler.postDelayed(new SelectActionDelayRunnable(this),
                     1000);
-        } else if (gotString.equals("endwait")) {
+        } else if (message.equals("endwait")) {
             selectActivity.hideProgress();
-        } else if (gotString.equals("showhelp")) {
+        } else if (message.equals("showhelp")) {
 
             // "Help" must be a decimal string index into items. Other text throws
             // NumberFormatException; an out-of-range index throws from get.
@@ -52,11 +52,11 @@ class SelectActionReceiver extends BroadcastReceiver {
             if (!SelectActionActivity.helpDialogShown) {
                 SelectActionActivity.helpDialogShown = true;
                 final SelectActionDialogOkListener
-                        okKlicked = new SelectActionDialogOkListener(this);
+                        okListener = new SelectActionDialogOkListener(this);
                 SelectActionActivity.dialog = new MaterialDialog(SelectActionActivity.activityContext)
                         .setTitle(title)
                         .setMessage(desc)
-                        .setPositiveButton(R.string.ok, okKlicked);
+                        .setPositiveButton(R.string.ok, okListener);
                 // An exception thrown by show is logged, not rethrown.
                 try {
                     SelectActionActivity.dialog.show();
