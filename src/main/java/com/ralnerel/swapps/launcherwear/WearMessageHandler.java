@@ -47,9 +47,7 @@ public class WearMessageHandler {
         messageId = messageInfo.getMessageId();
         command = messageInfo.getCommand();
         payload = messageInfo.getPayload();
-        String temp = "MessageText";
-        String temp2 = command;
-        PrefsHelper.log(context, tag, temp, temp2);
+        PrefsHelper.log(context, tag, "MessageText", command);
         if (command.equals("SOS")) {
             PrefsHelper.startSos(context);
         }
