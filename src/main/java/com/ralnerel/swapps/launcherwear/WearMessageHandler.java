@@ -412,11 +412,11 @@ public class WearMessageHandler {
     void handleWhatsappImageSend() {
         PrefsHelper.log(context, tag, "NotificationWhatsappImageSend", "NotificationWhatsappImageSend");
         int splitter = payload.indexOf("data:");
-        String temp = payload.substring(0, splitter);
+        String contact = payload.substring(0, splitter);
         String image = payload.substring(splitter + 5);
-        PrefsHelper.log(context, tag, "info", temp);
+        PrefsHelper.log(context, tag, "info", contact);
         PrefsHelper.putString(context, "WhatsappImage", image);
-        PrefsHelper.putString(context, "WhatsappContact", temp);
+        PrefsHelper.putString(context, "WhatsappContact", contact);
         PrefsHelper.launchActivity(context, SplashScreen.class, "Action", "NotificationWhatsappImage");
     }
 
@@ -648,8 +648,8 @@ public class WearMessageHandler {
                 String componentKey = payload.substring(split + 1, payload.length());
                 String bitmap = PrefsHelper.getAppBitmap(context, androidKey, componentKey);
                 if (bitmap.equals("")) {
-                    Bitmap bitmapDrawable = PrefsHelper.loadAppIcon(context, androidKey, componentKey);
-                    bitmap = PrefsHelper.encodeScaledBitmap(bitmapDrawable, 64);
+                    Bitmap icon = PrefsHelper.loadAppIcon(context, androidKey, componentKey);
+                    bitmap = PrefsHelper.encodeScaledBitmap(icon, 64);
                 }
                 PrefsHelper.sendMessage(context, "NewAppBitmap" + "/" + payload + ":" + "data:" + bitmap);
             }
@@ -710,21 +710,21 @@ public class WearMessageHandler {
     }
 
     void notificationReceived() {
-        IconNotification temp = new IconNotification(payload);
-        PrefsHelper.confirmNotification(context, temp);
+        IconNotification notification = new IconNotification(payload);
+        PrefsHelper.confirmNotification(context, notification);
     }
 
     void newContact() {
-        ContactInfo testcase = new ContactInfo(payload);
-        PrefsHelper.saveContact(context, testcase);
-        PrefsHelper.log(context, tag, "getcontact", testcase.getName());
+        ContactInfo contact = new ContactInfo(payload);
+        PrefsHelper.saveContact(context, contact);
+        PrefsHelper.log(context, tag, "getcontact", contact.getName());
         PrefsHelper.sendMessage(context, "ContactReceived" + "/" + payload);
 
     }
 
     void contactReceived() {
-        ContactInfo testcase = new ContactInfo(payload);
-        PrefsHelper.confirmContact(context, testcase);
+        ContactInfo contact = new ContactInfo(payload);
+        PrefsHelper.confirmContact(context, contact);
     }
 
     void newContactBitmap() {
@@ -764,18 +764,18 @@ public class WearMessageHandler {
     }
 
     void newIconData() {
-        LauncherItem temp = new LauncherItem(context, payload, false);
-        PrefsHelper.saveIcon(context, temp);
+        LauncherItem item = new LauncherItem(context, payload, false);
+        PrefsHelper.saveIcon(context, item);
     }
 
     void resetOneIcon() {
-        LauncherItem temp = new LauncherItem(context, payload, false);
-        PrefsHelper.resetIcon(context, temp);
+        LauncherItem item = new LauncherItem(context, payload, false);
+        PrefsHelper.resetIcon(context, item);
     }
 
     void resetOneWidget() {
-        LauncherItem temp = new LauncherItem(context, payload, false);
-        PrefsHelper.resetWidget(context, temp);
+        LauncherItem item = new LauncherItem(context, payload, false);
+        PrefsHelper.resetWidget(context, item);
     }
 
     void newItemPanelData() {
