@@ -66,16 +66,16 @@ public class SelectTimerActivity extends ListActivity {
                         .setContentView(R.layout.locationtext);
 
                 TimeItem timer = (TimeItem) timers.get(position);
-                // packageName holds getType() and appName holds getMinutes(). They are used only
+                // The timer's type and minutes are used only
                 // as the dialog's title and message.
-                final String packageName = timer.getType();
-                final String appName = timer.getMinutes();
+                final String type = timer.getType();
+                final String minutes = timer.getMinutes();
 
-                String detailgs = packageName + " - " + appName;
+                String detailgs = type + " - " + minutes;
                 TextView detailText = (TextView) dialog.findViewById(R.id.location);
                 detailText.setText(detailgs);
-                dialog.setTitle(packageName);
-                dialog.setMessage(appName);
+                dialog.setTitle(type);
+                dialog.setMessage(minutes);
 
                 ImageView close = (ImageView) dialog.findViewById(R.id.close);
                 close.setImageBitmap(PrefsHelper.getAssetBitmap(baseContext, "close"));
@@ -135,8 +135,8 @@ public class SelectTimerActivity extends ListActivity {
         for(int i=0; i<mStrings.length;i++){
             String name=mStrings[i];
             String[] values=name.split(",");
-            TimeItem timer1=new TimeItem(values[0], values[1]);
-            timerList.add(timer1);
+            TimeItem timer=new TimeItem(values[0], values[1]);
+            timerList.add(timer);
         }
 
         return timerList;
