@@ -37,7 +37,7 @@ public class SelectSwappIconColorActivity extends Activity {
     String className = "SelectSwappIconColorActivity";
     static Boolean isLoading=false;
     MaterialDialog waitDialog;
-    static LauncherItem preferredColorFromBitmap;
+    static LauncherItem editedItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,14 +52,14 @@ public class SelectSwappIconColorActivity extends Activity {
         parentRef = bundle.getString("parent");
         preferences = PrefsHelper.getThemeConfig(baseContext);
         // getLauncherItem must return an item. Its icon bitmap is the preview drawn in every cell.
-        preferredColorFromBitmap=PrefsHelper.getLauncherItem(baseContext);
+        editedItem=PrefsHelper.getLauncherItem(baseContext);
         setContentView(R.layout.grid_iconscolor);
 
         // Grid view
         gridView = (GridView) findViewById(R.id.gridView);
 
         colors = listIconColors();
-        Bitmap bm=preferredColorFromBitmap.getIcon(baseContext);
+        Bitmap bm=editedItem.getIcon(baseContext);
 
         colorAdapter = new IconColorAdapter(SelectSwappIconColorActivity.this,
                 R.layout.row_grid_iconcolors, colors, bm);
@@ -103,8 +103,8 @@ public class SelectSwappIconColorActivity extends Activity {
                                 }
                                 // the panel editor waits for its edited item with the new colour
                                 if (colorType.contains("icon")) {
-                                    preferredColorFromBitmap.setIconColor(colorName);
-                                    PrefsHelper.setEditedIcon(baseContext, preferredColorFromBitmap);
+                                    editedItem.setIconColor(colorName);
+                                    PrefsHelper.setEditedIcon(baseContext, editedItem);
                                     PrefsHelper.sendLocalMessage(baseContext, parentRef, "Message", "backfromiconcolor", "id", PrefsHelper.getTimestamp());
                                 }
                             }
