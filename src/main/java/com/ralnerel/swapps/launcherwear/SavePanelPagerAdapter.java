@@ -53,7 +53,7 @@ public class SavePanelPagerAdapter extends PagerAdapter {
     // POSITION_NONE: every page is rebuilt when the data set changes
     @Override
     public int getItemPosition(Object paramObject) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SavePanelPagerAdapter extends PagerAdapter {
                 return;
             }
             int j = this.panel.pageViews.keyAt(i);
-            View localView = (View)this.panel.pageViews.get(j);
+            View localView = this.panel.pageViews.get(j);
         }
     }
 }
