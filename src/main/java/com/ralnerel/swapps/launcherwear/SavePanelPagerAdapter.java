@@ -14,28 +14,28 @@ public class SavePanelPagerAdapter extends PagerAdapter {
 
     final ShowSavePanelSet panel;
 
-    public SavePanelPagerAdapter(ShowSavePanelSet paramShowSavePanelSet) {
-        this.panel = paramShowSavePanelSet;
+    public SavePanelPagerAdapter(ShowSavePanelSet panelSet) {
+        this.panel = panelSet;
     }
 
     @Override
-    public Object instantiateItem(View paramView, int paramInt) {
+    public Object instantiateItem(View container, int position) {
         // ViewPager.addView throws if this view already has a parent, so getView must return a
         // detached view.
-        ItemPanel localItemPanel = (ItemPanel)this.panel.panels.get(paramInt);
-        View localView = localItemPanel.getView();
-        ((ViewPager)paramView).addView(localView);
-        this.panel.pageViews.put(paramInt, localView);
+        ItemPanel itemPanel = (ItemPanel)this.panel.panels.get(position);
+        View view = itemPanel.getView();
+        ((ViewPager)container).addView(view);
+        this.panel.pageViews.put(position, view);
         // The view itself is the page key, which isViewFromObject compares by identity.
-        return localView;
+        return view;
     }
 
     @Override
-    public void destroyItem(View paramView, int paramInt, Object paramObject) {
-        View localView = (View)paramObject;
-        ((ViewPager)paramView).removeView(localView);
+    public void destroyItem(View container, int position, Object object) {
+        View view = (View)object;
+        ((ViewPager)container).removeView(view);
         // Removes the position key, so pageViews only holds pages that are currently attached.
-        this.panel.pageViews.remove(paramInt);
+        this.panel.pageViews.remove(position);
     }
 
     @Override
@@ -44,15 +44,15 @@ public class SavePanelPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
-        if (paramView == ((View)paramObject))
+    public boolean isViewFromObject(View view, Object object) {
+        if (view == ((View)object))
             return true;
         return false;
     }
 
     // POSITION_NONE: every page is rebuilt when the data set changes
     @Override
-    public int getItemPosition(Object paramObject) {
+    public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
 
@@ -63,8 +63,8 @@ public class SavePanelPagerAdapter extends PagerAdapter {
                 super.notifyDataSetChanged();
                 return;
             }
-            int j = this.panel.pageViews.keyAt(i);
-            View localView = this.panel.pageViews.get(j);
+            int key = this.panel.pageViews.keyAt(i);
+            View view = this.panel.pageViews.get(key);
         }
     }
 }
