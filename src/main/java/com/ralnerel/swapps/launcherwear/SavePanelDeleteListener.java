@@ -9,11 +9,11 @@ class SavePanelDeleteListener implements View.OnClickListener {
 
     final ShowSavePanelSet panel;
 
-    SavePanelDeleteListener(ShowSavePanelSet paramShowSavePanelSet) {
-        this.panel = paramShowSavePanelSet;
+    SavePanelDeleteListener(ShowSavePanelSet panelSet) {
+        this.panel = panelSet;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The save is deleted before SelectSaveActivity gets its "delete" message.
         PrefsHelper.deleteSave(this.panel.context, this.panel.saveName);

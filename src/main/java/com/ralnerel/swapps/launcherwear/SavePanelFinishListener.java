@@ -9,11 +9,11 @@ class SavePanelFinishListener implements View.OnClickListener {
 
     final ShowSavePanelSet panel;
 
-    SavePanelFinishListener(ShowSavePanelSet paramShowSavePanelSet) {
-        this.panel = paramShowSavePanelSet;
+    SavePanelFinishListener(ShowSavePanelSet panelSet) {
+        this.panel = panelSet;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.panel.finish();
     }

@@ -9,11 +9,11 @@ class SavePanelHideListener implements View.OnClickListener {
 
     final ShowSavePanelSet panel;
 
-    SavePanelHideListener(ShowSavePanelSet paramShowSavePanelSet) {
-        this.panel = paramShowSavePanelSet;
+    SavePanelHideListener(ShowSavePanelSet panelSet) {
+        this.panel = panelSet;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.panel.menu.hide();
     }

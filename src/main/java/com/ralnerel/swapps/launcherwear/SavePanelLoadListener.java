@@ -9,11 +9,11 @@ class SavePanelLoadListener implements View.OnClickListener {
 
     final ShowSavePanelSet panel;
 
-    SavePanelLoadListener(ShowSavePanelSet paramShowSavePanelSet) {
-        this.panel = paramShowSavePanelSet;
+    SavePanelLoadListener(ShowSavePanelSet panelSet) {
+        this.panel = panelSet;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The load request carries fileRef and a fresh message id, and is sent before finish()
         // while the panel's fields are still in use.

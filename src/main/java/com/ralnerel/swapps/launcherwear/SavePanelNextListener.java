@@ -9,11 +9,11 @@ class SavePanelNextListener implements View.OnClickListener {
 
     final ShowSavePanelSet panel;
 
-    SavePanelNextListener(ShowSavePanelSet paramShowSavePanelSet) {
-        this.panel = paramShowSavePanelSet;
+    SavePanelNextListener(ShowSavePanelSet panelSet) {
+        this.panel = panelSet;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.panel.showNext();
     }

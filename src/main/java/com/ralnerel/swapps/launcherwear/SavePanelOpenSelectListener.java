@@ -9,11 +9,11 @@ class SavePanelOpenSelectListener implements View.OnClickListener {
 
     final ShowSavePanelSet panel;
 
-    SavePanelOpenSelectListener(ShowSavePanelSet paramShowSavePanelSet) {
-        this.panel = paramShowSavePanelSet;
+    SavePanelOpenSelectListener(ShowSavePanelSet panelSet) {
+        this.panel = panelSet;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         PrefsHelper.launchActivity(this.panel.context, SelectSaveActivity.class);
         this.panel.menu.hide();

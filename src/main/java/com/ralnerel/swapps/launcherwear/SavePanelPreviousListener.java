@@ -9,11 +9,11 @@ class SavePanelPreviousListener implements View.OnClickListener {
 
     final ShowSavePanelSet panel;
 
-    SavePanelPreviousListener(ShowSavePanelSet paramShowSavePanelSet) {
-        this.panel = paramShowSavePanelSet;
+    SavePanelPreviousListener(ShowSavePanelSet panelSet) {
+        this.panel = panelSet;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         this.panel.showPrevious();
     }

@@ -9,11 +9,11 @@ class SavePanelSaveListener implements View.OnClickListener {
 
     final ShowSavePanelSet panel;
 
-    SavePanelSaveListener(ShowSavePanelSet paramShowSavePanelSet) {
-        this.panel = paramShowSavePanelSet;
+    SavePanelSaveListener(ShowSavePanelSet panelSet) {
+        this.panel = panelSet;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The three steps run in this order so the pages are rebuilt only after the set has been
         // saved and stored.
