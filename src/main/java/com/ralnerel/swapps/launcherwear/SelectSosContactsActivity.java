@@ -350,7 +350,7 @@ public class SelectSosContactsActivity extends ListActivity {
      */
     private BroadcastReceiver updateReceiver=new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
             String command=intent.getStringExtra("command");
             if("Contactadded".equals(command)){

@@ -138,10 +138,10 @@ public class SelectSubPanelIconActivity extends Activity {
      */
     private BroadcastReceiver updateReceiver=new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext,
-                              Intent paramAnonymousIntent) {
-            String command = paramAnonymousIntent.getStringExtra("Receipt");
-            String key = paramAnonymousIntent.getStringExtra("key");
+        public void onReceive(Context context,
+                              Intent intent) {
+            String command = intent.getStringExtra("Receipt");
+            String key = intent.getStringExtra("key");
             if (command != null) {
                 if (key != null) {
                     if (command.equals("AlreadyActived")) {} else {
@@ -150,7 +150,7 @@ public class SelectSubPanelIconActivity extends Activity {
                 } else if (command.equals("refresh")) {
                     gridView.invalidateViews();
                 }
-            } else if (paramAnonymousIntent.getBooleanExtra("refreshIfInBackground", false)) {
+            } else if (intent.getBooleanExtra("refreshIfInBackground", false)) {
                 SelectSubPanelIconActivity.this.finish();
             }
         }

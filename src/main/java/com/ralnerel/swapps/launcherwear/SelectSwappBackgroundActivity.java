@@ -145,10 +145,10 @@ public class SelectSwappBackgroundActivity extends Activity {
 
     private BroadcastReceiver updateReceiver=new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext,
-                              Intent paramAnonymousIntent) {
-            String command = paramAnonymousIntent.getStringExtra("Receipt");
-            String key = paramAnonymousIntent.getStringExtra("key");
+        public void onReceive(Context context,
+                              Intent intent) {
+            String command = intent.getStringExtra("Receipt");
+            String key = intent.getStringExtra("key");
             // This is the same Receipt/key protocol as the other picker screens: a key with
             // anything but "AlreadyActived" closes, "refresh" redraws, and refreshIfInBackground
             // closes.
@@ -160,7 +160,7 @@ public class SelectSwappBackgroundActivity extends Activity {
                 } else if (command.equals("refresh")) {
                     gridView.invalidateViews();
                 }
-            } else if (paramAnonymousIntent.getBooleanExtra("refreshIfInBackground", false)) {
+            } else if (intent.getBooleanExtra("refreshIfInBackground", false)) {
                 SelectSwappBackgroundActivity.this.finish();
             }
         }

@@ -121,10 +121,10 @@ public class SelectSwappBackgroundColorActivity extends Activity {
 
     private BroadcastReceiver updateReceiver=new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext,
-                              Intent paramAnonymousIntent) {
-            String command = paramAnonymousIntent.getStringExtra("Receipt");
-            String key = paramAnonymousIntent.getStringExtra("key");
+        public void onReceive(Context context,
+                              Intent intent) {
+            String command = intent.getStringExtra("Receipt");
+            String key = intent.getStringExtra("key");
             if (command != null) {
                 if (key != null) {
                     if (command.equals("AlreadyActived")) {} else {
@@ -134,7 +134,7 @@ public class SelectSwappBackgroundColorActivity extends Activity {
                     // "refresh" redraws the existing grid without rereading the colours.
                     gridView.invalidateViews();
                 }
-            } else if (paramAnonymousIntent.getBooleanExtra("refreshIfInBackground", false)) {
+            } else if (intent.getBooleanExtra("refreshIfInBackground", false)) {
                 SelectSwappBackgroundColorActivity.this.finish();
             }
         }

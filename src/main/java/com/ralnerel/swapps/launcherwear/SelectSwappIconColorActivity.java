@@ -143,10 +143,10 @@ public class SelectSwappIconColorActivity extends Activity {
 
     private BroadcastReceiver updateReceiver=new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext,
-                              Intent paramAnonymousIntent) {
-            String command = paramAnonymousIntent.getStringExtra("Receipt");
-            String key = paramAnonymousIntent.getStringExtra("key");
+        public void onReceive(Context context,
+                              Intent intent) {
+            String command = intent.getStringExtra("Receipt");
+            String key = intent.getStringExtra("key");
             if (command != null) {
                 if (key != null) {
                     if (command.equals("AlreadyActived")) {} else {
@@ -155,7 +155,7 @@ public class SelectSwappIconColorActivity extends Activity {
                 } else if (command.equals("refresh")) {
                     gridView.invalidateViews();
                 }
-            } else if (paramAnonymousIntent.getBooleanExtra("refreshIfInBackground", false)) {
+            } else if (intent.getBooleanExtra("refreshIfInBackground", false)) {
                 SelectSwappIconColorActivity.this.finish();
             }
         }

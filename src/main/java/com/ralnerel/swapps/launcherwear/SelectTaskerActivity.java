@@ -219,10 +219,10 @@ public class SelectTaskerActivity extends ListActivity {
 
     private BroadcastReceiver updateReceiver=new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext,
-                              Intent paramAnonymousIntent) {
-            String command = paramAnonymousIntent.getStringExtra("Receipt");
-            String key = paramAnonymousIntent.getStringExtra("key");
+        public void onReceive(Context context,
+                              Intent intent) {
+            String command = intent.getStringExtra("Receipt");
+            String key = intent.getStringExtra("key");
             if (command != null) {
                 if (key != null) {
                     if (command.equals("AlreadyActived")) {} else {
@@ -231,7 +231,7 @@ public class SelectTaskerActivity extends ListActivity {
                 } else if (command.equals("refresh")) {
 
                 }
-            } else if (paramAnonymousIntent.getBooleanExtra("refreshIfInBackground", false)) {
+            } else if (intent.getBooleanExtra("refreshIfInBackground", false)) {
                 SelectTaskerActivity.this.finish();
             }
         }

@@ -96,10 +96,10 @@ public class SelectTaskerIconActivity extends Activity {
 
     private BroadcastReceiver updateReceiver=new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext,
-                              Intent paramAnonymousIntent) {
-            String command = paramAnonymousIntent.getStringExtra("Receipt");
-            String key = paramAnonymousIntent.getStringExtra("key");
+        public void onReceive(Context context,
+                              Intent intent) {
+            String command = intent.getStringExtra("Receipt");
+            String key = intent.getStringExtra("key");
             // With a "key" extra, anything but "AlreadyActived" closes the screen. "refresh"
             // redraws the grid. With no Receipt, refreshIfInBackground=true closes the screen.
             if (command != null) {
@@ -110,7 +110,7 @@ public class SelectTaskerIconActivity extends Activity {
                 } else if (command.equals("refresh")) {
                     gridView.invalidateViews();
                 }
-            } else if (paramAnonymousIntent.getBooleanExtra("refreshIfInBackground", false)) {
+            } else if (intent.getBooleanExtra("refreshIfInBackground", false)) {
                 SelectTaskerIconActivity.this.finish();
             }
         }

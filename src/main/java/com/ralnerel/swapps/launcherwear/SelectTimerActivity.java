@@ -155,10 +155,10 @@ public class SelectTimerActivity extends ListActivity {
 
     private BroadcastReceiver updateReceiver=new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramAnonymousContext,
-                              Intent paramAnonymousIntent) {
-            String command = paramAnonymousIntent.getStringExtra("Receipt");
-            String key = paramAnonymousIntent.getStringExtra("key");
+        public void onReceive(Context context,
+                              Intent intent) {
+            String command = intent.getStringExtra("Receipt");
+            String key = intent.getStringExtra("key");
             if (command != null) {
                 if (key != null) {
                     if (command.equals("AlreadyActived")) {} else {
@@ -167,7 +167,7 @@ public class SelectTimerActivity extends ListActivity {
                 } else if (command.equals("refresh")) {
 
                 }
-            } else if (paramAnonymousIntent.getBooleanExtra("refreshIfInBackground", false)) {
+            } else if (intent.getBooleanExtra("refreshIfInBackground", false)) {
                 SelectTimerActivity.this.finish();
             }
         }
