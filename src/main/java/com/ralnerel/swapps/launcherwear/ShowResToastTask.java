@@ -18,7 +18,7 @@ final class ShowResToastTask implements Runnable {
         Looper.prepare();
         // Resolves the string resource on this thread and shows it for 3500 ms. The Looper keeps
         // the thread alive afterwards.
-        com.github.johnpersano.supertoasts.SuperToast.create(context, context.getString(messageRes), 3500).show();
+        com.github.johnpersano.supertoasts.SuperToast.create(context, context.getString(messageRes), com.github.johnpersano.supertoasts.SuperToast.Duration.LONG).show();
         Looper.loop();
     }
 }

@@ -17,7 +17,7 @@ final class ShowShortResToastTask implements Runnable {
 
         Looper.prepare();
         // Same as the long variant, but shown for 2000 ms.
-        com.github.johnpersano.supertoasts.SuperToast.create(context, context.getString(messageRes), 2000).show();
+        com.github.johnpersano.supertoasts.SuperToast.create(context, context.getString(messageRes), com.github.johnpersano.supertoasts.SuperToast.Duration.SHORT).show();
         Looper.loop();
     }
 }

@@ -20,7 +20,7 @@ final class ShowToastTask implements Runnable {
 
         Looper.prepare();
         // Shown for 3500 ms.
-        com.github.johnpersano.supertoasts.SuperToast.create(context, message, 3500).show();
+        com.github.johnpersano.supertoasts.SuperToast.create(context, message, com.github.johnpersano.supertoasts.SuperToast.Duration.LONG).show();
         Looper.loop();
     }
 }
