@@ -29,7 +29,7 @@ final class UpdateAppListTask extends AsyncTask<Void, Integer, Void> {
 
         PrefsHelper.writeLog(context, PrefsHelper.logEnabled, "updateAppListData", "updateAppListData");
         String packName, acName, appName, appItemString, appName2;
-        String pagName = "";
+        String allApps = "";
         Intent launchIntent;
         Bitmap snapShot;
         // Get the app list.
@@ -85,9 +85,9 @@ final class UpdateAppListTask extends AsyncTask<Void, Integer, Void> {
 
                     AppItem appItem = new AppItem(appName2, deviceTarget, packName, acName);
                     appItemString = appItem.serialize();
-                    // Items keep the order the package manager returns. pagName starts empty, so
+                    // Items keep the order the package manager returns. allApps starts empty, so
                     // an empty list is stored as "".
-                    pagName = PrefsHelper.appendItem(pagName, "::oneapp::", appItemString);
+                    allApps = PrefsHelper.appendItem(allApps, "::oneapp::", appItemString);
                 }
             }
 
@@ -155,7 +155,7 @@ final class UpdateAppListTask extends AsyncTask<Void, Integer, Void> {
                         // This is a watch target recognized string.
                         AppItem appItem = new AppItem(appName2, "watch", packageInfo.packageName, acName);
                         appItemString = appItem.serialize();
-                        pagName = PrefsHelper.appendItem(pagName, "::oneapp::", appItemString);
+                        allApps = PrefsHelper.appendItem(allApps, "::oneapp::", appItemString);
 
                     }
                 }
@@ -169,14 +169,14 @@ final class UpdateAppListTask extends AsyncTask<Void, Integer, Void> {
 
         // The list is written and sent only when it differs from the stored value. An unchanged
         // list triggers nothing remote.
-        if (!PrefsHelper.getStringPref(context, PrefsHelper.getDevicePrefix(context) + "AllApp", "").equals(pagName)) {
-            PrefsHelper.putStringPref(context, PrefsHelper.getDevicePrefix(context) + "AllApp", pagName);
+        if (!PrefsHelper.getStringPref(context, PrefsHelper.getDevicePrefix(context) + "AllApp", "").equals(allApps)) {
+            PrefsHelper.putStringPref(context, PrefsHelper.getDevicePrefix(context) + "AllApp", allApps);
             if (PrefsHelper.isWatch(context)) {
                 if (PrefsHelper.getBooleanPref(context, "firstwearrun", true)) {
                     PrefsHelper.storeBooleanPref(context, "firstwearrun", false);
                 }
                 // The whole list travels as the text after "remoteallApp/".
-                PrefsHelper.sendToRemote(context, "remoteallApp/" + pagName);
+                PrefsHelper.sendToRemote(context, "remoteallApp/" + allApps);
                 PrefsHelper.storeBooleanPref(context, "firststartdone", true);
             }
             else if (PrefsHelper.isPhone(context)) {
