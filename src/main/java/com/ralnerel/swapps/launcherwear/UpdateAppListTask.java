@@ -28,7 +28,7 @@ final class UpdateAppListTask extends AsyncTask<Void, Integer, Void> {
     protected Void doInBackground(Void... params) {
 
         PrefsHelper.writeLog(context, PrefsHelper.logEnabled, "updateAppListData", "updateAppListData");
-        String packName, acName, appName, appItemString, appName2;
+        String packName, acName, appName, appItemString, activityLabel;
         String allApps = "";
         Intent launchIntent;
         Bitmap snapShot;
@@ -62,7 +62,7 @@ final class UpdateAppListTask extends AsyncTask<Void, Integer, Void> {
                 // Create an item from package- and ActivityName and a default activity icon.
                 if (launchIntent != null && appName != null) {
                     acName = resolveInfo.activityInfo.name;
-                    appName2 = resolveInfo.loadLabel(context.getPackageManager()).toString();
+                    activityLabel = resolveInfo.loadLabel(context.getPackageManager()).toString();
 
                     // An icon is encoded only when no "Bitmap" pref exists for this
                     // package/activity key. A stored icon is kept across runs until that pref is
@@ -83,7 +83,7 @@ final class UpdateAppListTask extends AsyncTask<Void, Integer, Void> {
                         PrefsHelper.putStringPref(context, PrefsHelper.getAppKey(packName, acName) + "Bitmap", PrefsHelper.encodeIcon(snapShot, 64));
                     }
 
-                    AppItem appItem = new AppItem(appName2, deviceTarget, packName, acName);
+                    AppItem appItem = new AppItem(activityLabel, deviceTarget, packName, acName);
                     appItemString = appItem.serialize();
                     // Items keep the order the package manager returns. allApps starts empty, so
                     // an empty list is stored as "".
@@ -114,7 +114,7 @@ final class UpdateAppListTask extends AsyncTask<Void, Integer, Void> {
 
                     if (appName != null) {
                         acName = resolveInfo.activityInfo.name;
-                        appName2 = resolveInfo.loadLabel(context.getPackageManager()).toString();
+                        activityLabel = resolveInfo.loadLabel(context.getPackageManager()).toString();
                         String saveName = PrefsHelper.getAppKey(packageInfo.packageName, acName);
                         String savedBitmap = PrefsHelper.getStringPref(context, saveName + "Bitmap", "");
                         // Label overrides below apply on every run. The icon lookups apply only
@@ -124,13 +124,13 @@ final class UpdateAppListTask extends AsyncTask<Void, Integer, Void> {
 
                         // These activity labels and icons are taken from the app's own resources.
                         if (acName.equals("com.google.android.deskclock.SetAlarmActivity")) {
-                            appName2 = context.getString(R.string.setalarm);
+                            activityLabel = context.getString(R.string.setalarm);
                         }
                         else if (acName.equals("com.google.android.deskclock.ShowAlarmsActivity")) {
-                            appName2 = context.getString(R.string.showalarms);
+                            activityLabel = context.getString(R.string.showalarms);
                         }
                         else if (acName.equals("com.google.android.deskclock.SetTimerActivity")) {
-                            appName2 = context.getString(R.string.settimer);
+                            activityLabel = context.getString(R.string.settimer);
                         }
 
                         if (savedBitmap.equals("")) {
@@ -153,7 +153,7 @@ final class UpdateAppListTask extends AsyncTask<Void, Integer, Void> {
 
 
                         // This is a watch target recognized string.
-                        AppItem appItem = new AppItem(appName2, "watch", packageInfo.packageName, acName);
+                        AppItem appItem = new AppItem(activityLabel, "watch", packageInfo.packageName, acName);
                         appItemString = appItem.serialize();
                         allApps = PrefsHelper.appendItem(allApps, "::oneapp::", appItemString);
 
