@@ -16,52 +16,52 @@ public class WidgetItem {
     String ref;
     Boolean enabled;
 
-    public WidgetItem(Context context, String name, String ref, int position, Boolean isFolder, String label, String extra) {
+    public WidgetItem(Context context, String name, String ref, int position, Boolean visible, String label, String extra) {
         this.ref = ref;
         this.context = context;
         this.position = position;
-        // isFolder is stored in "visible" and returned by getVisible; isFile goes to "enabled".
-        this.visible = isFolder;
+        // visible is returned by getVisible, enabled by getEnabled.
+        this.visible = visible;
         this.subtitle = label;
         this.extra = extra;
         this.title = name;
     }
 
-    public WidgetItem(Context context, String name, String ref, int position, Boolean isFolder, String label) {
+    public WidgetItem(Context context, String name, String ref, int position, Boolean visible, String label) {
         this.ref = ref;
         this.context = context;
         this.position = position;
-        this.visible = isFolder;
+        this.visible = visible;
         this.subtitle = label;
         this.title = name;
     }
 
-    public WidgetItem(Context context, String name, String ref, int position, Boolean isFolder, Boolean isFile) {
+    public WidgetItem(Context context, String name, String ref, int position, Boolean visible, Boolean enabled) {
         this.ref = ref;
         this.context = context;
         this.position = position;
-        this.visible = isFolder;
-        this.enabled = isFile;
+        this.visible = visible;
+        this.enabled = enabled;
         this.title = name;
     }
 
     /**
      * Without a position argument the entry gets position 0.
      */
-    public WidgetItem(Context context, String name, String ref, Boolean isFolder, Boolean isFile) {
+    public WidgetItem(Context context, String name, String ref, Boolean visible, Boolean enabled) {
         this.ref = ref;
         this.context = context;
-        this.visible = isFolder;
+        this.visible = visible;
         this.title = name;
         this.position = 0;
-        this.enabled = isFile;
+        this.enabled = enabled;
     }
 
-    public WidgetItem(Context context, String name, String ref, int position, Boolean isFolder) {
+    public WidgetItem(Context context, String name, String ref, int position, Boolean visible) {
         this.ref = ref;
         this.context = context;
         this.position = position;
-        this.visible = isFolder;
+        this.visible = visible;
         this.title = name;
     }
 
@@ -71,7 +71,7 @@ public class WidgetItem {
     }
 
     /**
-     * Null when the entry was built by a constructor without isFile.
+     * Null when the entry was built by a constructor without enabled.
      */
     public Boolean getEnabled() {
         return this.enabled;
