@@ -48,7 +48,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
     ItemPanel newPanel;
     View rootView;
     LauncherItem item;
-    String selectedRef = "", pendingSourceTag, screenshotPath, savePath;
+    String selectedRef = "", refToUpdate, screenshotPath, savePath;
     private RelativeLayout iconRow;
     private ImageView exitView, labelColorView, deleteView, iconColorView, confirmView;
     EditText labelEdit;
@@ -63,7 +63,7 @@ public class PanelSetEditFragment extends Fragment implements View.OnClickListen
     Boolean labelFocused = false;
     Boolean waitDialogShown = false;
     Boolean editMode = false;
-    String pendingLabel = "";
+    String lastId = "";
 
     /**
      * Registered in onActivityCreated and unregistered in onStop, both through LocalBroadcastManager on context, for

@@ -34,9 +34,9 @@ class WidgetMessageReceiver extends BroadcastReceiver {
         String id = b.getString("id");
         // Messages without an id are dropped without logging.
         if (id != null) {
-            // pendingLabel holds the last handled id and is updated for every message, known or
+            // lastId holds the last handled id and is updated for every message, known or
             // not.
-            if (!id.equals(owner.pendingLabel)) {
+            if (!id.equals(owner.lastId)) {
                 if (message.equals("loadfile")) {
                     String ref = b.getString("fileref");
                     owner.loadPageSet(ref);
@@ -121,7 +121,7 @@ class WidgetMessageReceiver extends BroadcastReceiver {
                 } else if (message.equals("editicon")) {
                     // The edited item is loaded from prefs, where the sender saved it before
                     // broadcasting.
-                    owner.pendingSourceTag = b.getString("reftoupdate");
+                    owner.refToUpdate = b.getString("reftoupdate");
                     owner.item = PrefsHelper.loadEditedItem(context);
                     owner.showEditPanel();
                 } else if (message.equals("closeediticon")) {
@@ -172,7 +172,7 @@ class WidgetMessageReceiver extends BroadcastReceiver {
                     }
                 }
                 // Recorded even for unrecognized messages, so a repeat is still skipped.
-                owner.pendingLabel = id;
+                owner.lastId = id;
             } else
                 PrefsHelper.log(context, owner.logTag, "SetPieFragment ref", "old intent");
         }
