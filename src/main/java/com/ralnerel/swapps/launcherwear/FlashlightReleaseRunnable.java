@@ -3,10 +3,10 @@ package com.ralnerel.swapps.launcherwear;
 import android.util.Log;
 
 class FlashlightReleaseRunnable implements Runnable {
-    final FlashlightTimerRunnable self;
+    final FlashlightTimerRunnable owner;
 
 	FlashlightReleaseRunnable(FlashlightTimerRunnable owner) {
-        this.self = owner;
+        this.owner = owner;
     }
 
 	@Override
@@ -16,7 +16,7 @@ class FlashlightReleaseRunnable implements Runnable {
         if (PrefsHelper.camera != null) {
             // The null check turns a release after the camera was already freed into a no-op.
             try {
-                PrefsHelper.setStringPref(self.context, "flashlight", "0");
+                PrefsHelper.setStringPref(owner.context, "flashlight", "0");
                 PrefsHelper.camera.release();
                 // Clearing the shared field is how other code sees that the camera is released.
                 PrefsHelper.camera = null;

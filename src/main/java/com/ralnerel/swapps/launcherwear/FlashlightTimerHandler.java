@@ -8,10 +8,10 @@ import android.os.Message;
  * effect.
  */
 class FlashlightTimerHandler extends Handler {
-	final FlashlightTimerRunnable self;
+	final FlashlightTimerRunnable owner;
 
 	FlashlightTimerHandler(FlashlightTimerRunnable owner) {
-        this.self = owner;
+        this.owner = owner;
 	}
 
 	@Override

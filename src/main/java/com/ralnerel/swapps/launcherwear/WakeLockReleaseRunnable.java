@@ -1,16 +1,16 @@
 package com.ralnerel.swapps.launcherwear;
 
 class WakeLockReleaseRunnable implements Runnable {
-	final WakeLockTimerRunnable self;
+	final WakeLockTimerRunnable owner;
 
 	WakeLockReleaseRunnable(WakeLockTimerRunnable owner) {
-        this.self = owner;
+        this.owner = owner;
     }
 
 	@Override
 	public void run() {
         // Runs once, 15 seconds after WakeLockTimerRunnable starts.
-        self.wLock.release();
-        PrefsHelper.writeLog(self.context, PrefsHelper.logEnabled, "release", "release");
+        owner.wLock.release();
+        PrefsHelper.writeLog(owner.context, PrefsHelper.logEnabled, "release", "release");
 	}
 }

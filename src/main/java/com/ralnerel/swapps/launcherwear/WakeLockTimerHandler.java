@@ -7,10 +7,10 @@ import android.os.Message;
  * handleMessage is empty, so dispatched messages do nothing.
  */
 class WakeLockTimerHandler extends Handler {
-	final WakeLockTimerRunnable self;
+	final WakeLockTimerRunnable owner;
 
 	WakeLockTimerHandler(WakeLockTimerRunnable owner) {
-        this.self = owner;
+        this.owner = owner;
 	}
 
 	@Override

@@ -4,18 +4,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 class WifiHotspotEnableRunnable implements Runnable {
-    final WifiHotspotRunnable self;
+    final WifiHotspotRunnable owner;
 
     WifiHotspotEnableRunnable(WifiHotspotRunnable owner) {
-        this.self = owner;
+        this.owner = owner;
     }
 
     @Override
     public void run() {
 
-        PrefsHelper.refreshToggles(self.context, true);
+        PrefsHelper.refreshToggles(owner.context, true);
         // The hotspot toggle is refreshed a second time after a short delay.
-        if (self.action.equals("quick_wifi_hotspot")) {
+        if (owner.action.equals("quick_wifi_hotspot")) {
             // new Handler() binds to this thread's Looper, the one WifiHotspotRunnable prepared.
             // The follow-up therefore runs about 6 seconds after start.
             Handler handler = new Handler();

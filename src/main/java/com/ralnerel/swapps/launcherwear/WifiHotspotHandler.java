@@ -7,10 +7,10 @@ import android.os.Message;
  * handleMessage is empty, so dispatched messages do nothing.
  */
 class WifiHotspotHandler extends Handler {
-	final WifiHotspotRunnable self;
+	final WifiHotspotRunnable owner;
 
 	WifiHotspotHandler(WifiHotspotRunnable owner) {
-        this.self = owner;
+        this.owner = owner;
 	}
 
 	@Override
