@@ -2,8 +2,6 @@ package com.ralnerel.swapps.link.Overlay;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -36,7 +34,7 @@ public class BottomOverlayView extends EdgeOverlayView {
 
         // An "update" message on the "AppOverlayViewBottom" action re-runs applySize, so
         // preference changes show without rebuilding the view.
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("AppOverlayViewBottom"));
+        listen(receiver, "AppOverlayViewBottom");
     }
 
     @Override
@@ -121,15 +119,6 @@ public class BottomOverlayView extends EdgeOverlayView {
         int dist = Math.abs(touchStartY - touchHeight);
         PrefsHelper.handleSwipeDistance(context, dist);
         Log.i("onTouchEvent_Up", String.valueOf(dist));
-    }
-
-    /**
-     * Leaving the window, the zone also stops taking its "update" broadcasts.
-     */
-    @Override
-    public void dismiss() {
-        super.dismiss();
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     @Override

@@ -2,8 +2,6 @@ package com.ralnerel.swapps.link.Overlay;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -29,7 +27,7 @@ public class LeftOverlayView extends EdgeOverlayView {
         super(service, R.layout.overlay, 1);
 
         // An "update" on "AppOverlayViewLeft" re-runs applySize.
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("AppOverlayViewLeft"));
+        listen(receiver, "AppOverlayViewLeft");
     }
 
     @Override
@@ -114,15 +112,6 @@ public class LeftOverlayView extends EdgeOverlayView {
 
         PrefsHelper.handleSwipeDistance(context, dist);
         Log.i("onTouchEvent_Up", String.valueOf(dist));
-    }
-
-    /**
-     * Leaving the window, the zone also stops taking its "update" broadcasts.
-     */
-    @Override
-    public void dismiss() {
-        super.dismiss();
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     @Override

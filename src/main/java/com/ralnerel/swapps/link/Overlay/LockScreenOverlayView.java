@@ -2,8 +2,6 @@ package com.ralnerel.swapps.link.Overlay;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -31,7 +29,7 @@ public class LockScreenOverlayView extends ZoneOverlayView {
         super(service, R.layout.activity_main_wear, 1);
         // The context comes from the service's static instance, not from the constructor argument.
         context = LockScreenOverlayService2.instance;
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("LockScreenAppOverlayView"));
+        listen(receiver, "LockScreenAppOverlayView");
     }
 
     @Override
@@ -93,16 +91,6 @@ public class LockScreenOverlayView extends ZoneOverlayView {
             PrefsHelper.vibrate(context, 100);
         }
     }
-
-    /**
-     * Leaving the window, the shield also stops taking its "hide" and "unhide" broadcasts.
-     */
-    @Override
-    public void dismiss() {
-        super.dismiss();
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
-    }
-
     @Override
     public boolean handleLongClick() {
         return true;

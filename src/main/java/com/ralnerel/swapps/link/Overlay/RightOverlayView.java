@@ -2,8 +2,6 @@ package com.ralnerel.swapps.link.Overlay;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -29,7 +27,7 @@ public class RightOverlayView extends EdgeOverlayView {
         super(service, R.layout.overlay, 1);
 
         // An "update" on "AppOverlayViewRight" re-runs applySize.
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("AppOverlayViewRight"));
+        listen(receiver, "AppOverlayViewRight");
     }
 
     @Override
@@ -116,15 +114,6 @@ public class RightOverlayView extends EdgeOverlayView {
         int dist = Math.abs(touchStartX - touchWidth);
         PrefsHelper.handleSwipeDistance(context, dist);
         Log.i("onTouchEvent_Up", String.valueOf(dist));
-    }
-
-    /**
-     * Leaving the window, the zone also stops taking its "update" broadcasts.
-     */
-    @Override
-    public void dismiss() {
-        super.dismiss();
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     @Override

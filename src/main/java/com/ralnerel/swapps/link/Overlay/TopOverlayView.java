@@ -2,8 +2,6 @@ package com.ralnerel.swapps.link.Overlay;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -30,7 +28,7 @@ public class TopOverlayView extends EdgeOverlayView {
         super(service, R.layout.overlay_top, 1);
 
         // An "update" on "AppOverlayViewTop" re-runs applySize.
-        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, new IntentFilter("AppOverlayViewTop"));
+        listen(receiver, "AppOverlayViewTop");
     }
 
     @Override
@@ -104,15 +102,6 @@ public class TopOverlayView extends EdgeOverlayView {
         int dist = Math.abs(touchStartY - touchHeight);
         PrefsHelper.handleSwipeDistance(context, dist);
         Log.i("onTouchEvent_Up", String.valueOf(dist));
-    }
-
-    /**
-     * Leaving the window, the zone also stops taking its "update" broadcasts.
-     */
-    @Override
-    public void dismiss() {
-        super.dismiss();
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }
 
     @Override

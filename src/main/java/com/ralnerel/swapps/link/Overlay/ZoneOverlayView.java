@@ -1,5 +1,8 @@
 package com.ralnerel.swapps.link.Overlay;
 
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 
 /**
@@ -9,6 +12,9 @@ import android.view.MotionEvent;
  * window that takes touches and wraps the zone's content.
  */
 public abstract class ZoneOverlayView extends OverlayView {
+
+    /** The receiver that listen registered; dismiss unregisters it. */
+    private BroadcastReceiver registeredReceiver;
 
     public ZoneOverlayView(OverlayService service, int layoutRessource, int notificationId) {
         super(service, layoutRessource, notificationId, 0, 0);
@@ -23,6 +29,15 @@ public abstract class ZoneOverlayView extends OverlayView {
         onPrepare();
         setOnLongClickListener(new OverlayLongClickListener(this));
         super.init();
+    }
+
+    /**
+     * Registers the zone's receiver for local broadcasts with this action, until the zone leaves
+     * the window.
+     */
+    protected void listen(BroadcastReceiver receiver, String action) {
+        registeredReceiver = receiver;
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter(action));
     }
 
     protected abstract void onPrepare();
@@ -56,10 +71,14 @@ public abstract class ZoneOverlayView extends OverlayView {
     }
 
     /**
-     * Takes the zone out of the window. A new zone is built for the next show.
+     * Takes the zone out of the window, and its receiver off the broadcasts. A new zone is built
+     * for the next show.
      */
     public void dismiss() {
         removeFromWindow();
+        if (registeredReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(registeredReceiver);
+        }
     }
 
     public void removeOverlay() {
